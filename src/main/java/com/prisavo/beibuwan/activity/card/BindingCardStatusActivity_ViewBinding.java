@@ -1,0 +1,62 @@
+package com.prisavo.beibuwan.activity.card;
+
+import android.support.annotation.CallSuper;
+import android.support.annotation.UiThread;
+import android.view.View;
+import android.widget.Button;
+import android.widget.TextView;
+
+import butterknife.Unbinder;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
+
+import com.prisavo.beibuwan.R;
+
+public class BindingCardStatusActivity_ViewBinding implements Unbinder {
+
+    private BindingCardStatusActivity target;
+
+    private View buttonView;
+    private View nextView;
+
+    @UiThread
+    public BindingCardStatusActivity_ViewBinding(final BindingCardStatusActivity target, View source) {
+        this.target = target;
+        target.titleName_ = Utils.findRequiredViewAsType(source, R.id.resultstatus_title_name, "field 'titleName_'", TextView.class);
+        target.stauts_ = Utils.findRequiredViewAsType(source, R.id.resultstatus_status, "field 'stauts_'", TextView.class);
+        buttonView = Utils.findRequiredView(source, R.id.resultstatus_button, "field 'button_' and method 'onClickButton'");
+        target.button_ = Utils.castView(buttonView, R.id.resultstatus_button, "field 'button_'", Button.class);
+        buttonView.setOnClickListener(new DebouncingOnClickListener() {
+            @Override
+            public void doClick(View view) {
+                target.onClickButton();
+            }
+        });
+        nextView = Utils.findRequiredView(source, R.id.resultstatus_next, "field 'next_' and method 'onClickNext'");
+        target.next_ = Utils.castView(nextView, R.id.resultstatus_next, "field 'next_'", TextView.class);
+        nextView.setOnClickListener(new DebouncingOnClickListener() {
+            @Override
+            public void doClick(View view) {
+                target.onClickNext();
+            }
+        });
+    }
+
+    @Override
+    @CallSuper
+    public void unbind() {
+        BindingCardStatusActivity target = this.target;
+        if (target == null) throw new IllegalStateException("Bindings already cleared.");
+        this.target = null;
+
+        target.titleName_ = null;
+        target.stauts_ = null;
+        target.button_ = null;
+        target.next_ = null;
+
+        buttonView.setOnClickListener(null);
+        buttonView = null;
+        nextView.setOnClickListener(null);
+        nextView = null;
+    }
+}

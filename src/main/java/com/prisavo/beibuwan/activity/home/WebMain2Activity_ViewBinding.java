@@ -1,0 +1,53 @@
+package com.prisavo.beibuwan.activity.home;
+
+import android.support.annotation.CallSuper;
+import android.support.annotation.UiThread;
+import android.view.View;
+import android.widget.TextView;
+
+import butterknife.Unbinder;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
+
+import com.github.lzyzsd.jsbridge.BridgeWebView;
+import com.prisavo.beibuwan.R;
+import com.prisavo.beibuwan.widget.SplashView;
+
+public class WebMain2Activity_ViewBinding implements Unbinder {
+  private WebMain2Activity target;
+
+  private View backView;
+
+  @UiThread
+  public WebMain2Activity_ViewBinding(final WebMain2Activity target, View source) {
+    this.target = target;
+
+    View view;
+    target.mWebView = Utils.findRequiredViewAsType(source, R.id.test_webView, "field 'mWebView'", BridgeWebView.class);
+    target.mSplashView = Utils.findRequiredViewAsType(source, R.id.splashview, "field 'mSplashView'", SplashView.class);
+    target.titleTextView = Utils.findRequiredViewAsType(source, R.id.banner_title, "field 'titleTextView'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.webview_back, "method 'OnClickBack'");
+    backView = view;
+    view.setOnClickListener(new DebouncingOnClickListener() {
+      @Override
+      public void doClick(View v) {
+        target.OnClickBack();
+      }
+    });
+  }
+
+  @Override
+  @CallSuper
+  public void unbind() {
+    WebMain2Activity target = this.target;
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+    this.target = null;
+
+    target.mWebView = null;
+    target.mSplashView = null;
+    target.titleTextView = null;
+
+    backView.setOnClickListener(null);
+    backView = null;
+  }
+}

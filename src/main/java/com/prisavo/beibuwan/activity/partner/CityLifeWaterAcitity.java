@@ -1,0 +1,145 @@
+package com.prisavo.beibuwan.activity.partner;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.text.TextUtils;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import butterknife.BindView;
+import butterknife.OnClick;
+
+import com.prisavo.beibuwan.R;
+import com.prisavo.beibuwan.base.BaseActivity;
+import com.prisavo.beibuwan.dialog.ConfirmDialog;
+import com.prisavo.beibuwan.helper.ToastUtil2;
+
+/**
+ * Water account form. It has the same flow and layout as the electricity form, but sends
+ * subBizType WATER and help type 1.
+ */
+public class CityLifeWaterAcitity extends BaseActivity
+{
+    @BindView(R.id.city_bind_group)
+    protected TextView  mGroupEditText;
+
+    @BindView(R.id.city_bind_user)
+    protected EditText  mUserEditText;
+
+    /**
+     * Set only by the picker result. It stays null until a choice comes back, and submit refuses
+     * to go on while it is empty.
+     */
+    private String      instId  = null;
+
+    @Override
+    protected void initViews()
+    {
+        super.initViews();
+    }
+
+    @OnClick(R.id.city_bind_back)
+    public void onClickBack()
+    {
+        finish();
+    }
+
+    @OnClick(R.id.city_bind_submit)
+    public void onClickSubmit()
+    {
+        // The institution is checked before the account number, so one tap shows at most one
+        // toast.
+        if (TextUtils.isEmpty(instId)) {
+            ToastUtil2.showShort(CityLifeWaterAcitity.this, "请选择缴费单位");
+            return;
+        }
+
+        // trim() makes an entry of only spaces count as empty.
+        String userNo = mUserEditText.getText().toString().trim();
+        if (TextUtils.isEmpty(userNo)) {
+            ToastUtil2.showShort(CityLifeWaterAcitity.this, "请输入户号");
+            return;
+        }
+
+        // The url parameter's separators are percent-escaped (%26 is '&', %3D is '='), so billKey
+        // and instId stay inside it. For example, userNo "8800" ends the string with
+        // "billKey%3D8800%26instId%3D" followed by instId.
+        final String url = "alipays://platformapi/startapp?appId=20000193&url=%2Fwww%2FeBill.htm%3Freferer%3DGOPAY%26subBizType%3DWATER%26billKey%3D"
+            + userNo + "%26instId%3D" + instId;
+        new ConfirmDialog(getSelf(), getString(R.string.citylife_dlg_msg_alipay), "取消",
+            getString(R.string.citylife_dlg_btn_goto), new ConfirmDialog.ConfirmListener() {
+                @Override
+                public void onConfirm()
+                {
+                    openAlipayUrl(url);
+                }
+
+                @Override
+                public void onDismissed()
+                {
+
+                }
+
+                @Override
+                public void onCancel()
+                {
+
+                }
+            }).show();
+    }
+
+    private void openAlipayUrl(String url)
+    {
+        try {
+            // Restrict the parsed intent to browsable targets without an explicit component
+            Intent intent = Intent.parseUri(url, Intent.URI_INTENT_SCHEME);
+            intent.addCategory(Intent.CATEGORY_BROWSABLE);
+            intent.setComponent(null);
+            startActivity(intent);
+        }
+        catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    @OnClick(R.id.city_bind_group_container)
+    public void onClickGroup()
+    {
+        // Request code 2 must match the check in onActivityResult.
+        startPageForResult(CityLifeWaterGroupAcitity.class, 2);
+    }
+
+    @OnClick(R.id.city_bind_help)
+    public void onClickHelp()
+    {
+        Bundle bundle = new Bundle();
+        // Type 1 makes the help screen open the water setup.
+        bundle.putInt("type", 1);
+        startPage(CityLifeHelpAcitity.class, bundle);
+    }
+
+    @Override
+    public void onBackPressed()
+    {
+        onClickBack();
+    }
+
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data)
+    {
+        super.onActivityResult(requestCode, resultCode, data);
+
+        // A cancelled pick, including back from the picker, leaves the previous choice in place.
+        if (requestCode == 2 && resultCode == RESULT_OK && data != null) {
+            instId = data.getStringExtra("inst_id");
+            String instName = data.getStringExtra("inst_name");
+            mGroupEditText.setText(instName);
+        }
+    }
+
+    @Override
+    public int getLayoutId()
+    {
+        return R.layout.activity_city_life_bind;
+    }
+}
