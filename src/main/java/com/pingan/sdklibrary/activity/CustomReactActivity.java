@@ -465,8 +465,8 @@ public class CustomReactActivity extends RxAppCompatActivity implements DefaultH
 		String encryStr = GsonUtils.getSignString(mAgentModel);
 		RequestBody requestBody = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), encryStr);
 		ApiFactory.getAppApi().uploadAgentData(requestBody)
-				.compose(this.<String>bindToLifecycle())
-				.compose(RxSchedulers.<String>compose())
+				.compose(this.bindToLifecycle())
+				.compose(RxSchedulers.compose())
 				.subscribe(new BaseObserver<String>(mContext, false) {
 					@Override
 					public void onSucess(String responseInfo) {
@@ -505,8 +505,8 @@ public class CustomReactActivity extends RxAppCompatActivity implements DefaultH
 		String encryStr = GsonUtils.getSignString(mAgentModel);
 		RequestBody requestBody = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), encryStr);
 		ApiFactory.getAppApi().uploadAgentData(requestBody)
-				.compose(this.<String>bindToLifecycle())
-				.compose(RxSchedulers.<String>compose())
+				.compose(this.bindToLifecycle())
+				.compose(RxSchedulers.compose())
 				.subscribe(new BaseObserver<String>(mContext, false) {
 					@Override
 					public void onSucess(String responseInfo) {

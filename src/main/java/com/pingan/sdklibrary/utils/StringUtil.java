@@ -90,7 +90,7 @@ public class StringUtil {
         return Double.valueOf(df.format(da));
     }
 
-    public static String formartFloat(float f)
+    public static String formartFloat(double f)
     {
         DecimalFormat df = new DecimalFormat("######0.00");
         return df.format(f);

@@ -46,7 +46,7 @@ public class CardBusinessAdapter extends BaseAdapter<PrefectureGoodsItemData> {
         holder.loadImage(R.id.goods_base_item_left_image, data.getAttach_path());
         holder.setText2(R.id.goods_base_item_left_name, data.getGoods_name());
         holder.setText2(R.id.goods_base_item_left_price, String.valueOf(data.getSell_price()));
-        holder.setText2(R.id.goods_base_item_left_num, data.getCount());
+        holder.setIntText(R.id.goods_base_item_left_num, data.getCount());
         // The goods number is read back from the tag on click, so the listener does not keep the
         // item itself.
         holder.getView(R.id.goods_base_item_left).setTag(data.getGoods_no());
@@ -67,7 +67,7 @@ public class CardBusinessAdapter extends BaseAdapter<PrefectureGoodsItemData> {
             holder.loadImage(R.id.goods_base_item_right_image, rightData.getAttach_path());
             holder.setText2(R.id.goods_base_item_right_name, rightData.getGoods_name());
             holder.setText2(R.id.goods_base_item_right_price, String.valueOf(rightData.getSell_price()));
-            holder.setText2(R.id.goods_base_item_right_num, rightData.getCount());
+            holder.setIntText(R.id.goods_base_item_right_num, rightData.getCount());
             holder.getView(R.id.goods_base_item_right).setTag(rightData.getGoods_no());
             holder.getView(R.id.goods_base_item_right).setOnClickListener(new View.OnClickListener() {
                 @Override

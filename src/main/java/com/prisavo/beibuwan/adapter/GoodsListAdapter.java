@@ -32,7 +32,7 @@ public class GoodsListAdapter extends BaseAdapter<GoodsListItemData> {
         holder.loadImage(R.id.goods_base_item_left_image, goodsListItemDataleft.getAttach_path());
         holder.setText2(R.id.goods_base_item_left_name, goodsListItemDataleft.getGoods_name());
         holder.setText2(R.id.goods_base_item_left_price, String.valueOf(goodsListItemDataleft.getSell_price()));
-        holder.setText2(R.id.goods_base_item_left_num, goodsListItemDataleft.getCount());
+        holder.setIntText(R.id.goods_base_item_left_num, goodsListItemDataleft.getCount());
 
         // The click handler reads the goods number from the view tag, not from a captured item.
         // Rebinding a recycled row therefore also updates its target.
@@ -58,7 +58,7 @@ public class GoodsListAdapter extends BaseAdapter<GoodsListItemData> {
             holder.loadImage(R.id.goods_base_item_right_image, goodsListItemDataright.getAttach_path());
             holder.setText2(R.id.goods_base_item_right_name, goodsListItemDataright.getGoods_name());
             holder.setText2(R.id.goods_base_item_right_price, String.valueOf(goodsListItemDataright.getSell_price()));
-            holder.setText2(R.id.goods_base_item_right_num, goodsListItemDataright.getCount());
+            holder.setIntText(R.id.goods_base_item_right_num, goodsListItemDataright.getCount());
 
             holder.getView(R.id.goods_base_item_right).setTag(goodsListItemDataright.getGoods_no());
 

@@ -53,7 +53,7 @@ public class InfoListAdapter extends BaseAdapter {
 
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        return createViewHolder(parent, viewType);
+        return createItemViewHolder(parent, viewType);
     }
 
     @Override
@@ -99,7 +99,7 @@ public class InfoListAdapter extends BaseAdapter {
     }
 
     @Override
-    public BaseViewHolder createViewHolder(ViewGroup parent, int viewType) {
+    public BaseViewHolder createItemViewHolder(ViewGroup parent, int viewType) {
         LayoutInflater inflater = LayoutInflater.from(activity);
         if (viewType == ItemType.NO_PIC.ordinal()) {
             View v = LayoutInflater.from(parent.getContext()).inflate(R.layout.info_item1, parent, false);

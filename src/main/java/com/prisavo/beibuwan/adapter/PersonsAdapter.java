@@ -108,7 +108,7 @@ public class PersonsAdapter extends BaseAdapter<UserPersonData> {
                     public void onConfirm() {
                         // The token is read when the user confirms, not when the dialog is built.
                         String token = BaseApplication.getInstance().getToken();
-                        ApiClient.getService().deleteUserPerson(token, serviceNo)
+                        ApiClient.getService().deletePerson(token, serviceNo)
                                 .compose(RxSchedulers.<ApiResponse<String>>compose())
                                 .subscribe(new LoadingObserver<String>(activity) {
                                     // Refreshing casts the host to UserPersonActivity, so a

@@ -847,13 +847,13 @@ public interface ApiService {
      * 景区支付——商户单号生成
      */
     @POST("http://scenic.example:8781/bbw-scenic-front/scenic/order/initPayOrderNo")
-    Observable<BaseCallModel<String>> initScenicPayOrder(@Body RequestBody body);
+    Observable<BaseCallModel<Object>> initScenicPayOrder(@Body RequestBody body);
 
     /**
      * 景区支付——商户支付
      */
     @POST("http://scenic.example:8781/bbw-scenic-front/scenic/order/payOrder")
-    Observable<BaseCallModel<String>> payScenicOrder(@Body RequestBody body);
+    Observable<BaseCallModel<Object>> payScenicOrder(@Body RequestBody body);
 
     /**
      * 用户——身份证正面识别

@@ -54,6 +54,10 @@ public class BluetoothReadCardFragment extends BaseFragment {
         ((ReadCardActivity) getActivity()).startSync();
     }
 
+    public void setSyncEnabled(boolean enabled) {
+        getView().findViewById(R.id.base_bluetooth_button).setEnabled(enabled);
+    }
+
     public void updateDeviceList() {
         device_ll_.removeAllViews();
         if (devices == null || getContext() == null) {

@@ -183,7 +183,7 @@ public class BluetoothReadInfoActivity extends BaseActivity {
      */
     private void prepareWriteData() {
         if (!checkLogin()) return;
-        ApiClient.getService().queryServSup(
+        ApiClient.getService().getServiceSupplier(
                 BaseApplication.getInstance().getToken(),
                 cardState.cardNo)
                 .compose(this.bindToLifecycle()
@@ -232,7 +232,7 @@ public class BluetoothReadInfoActivity extends BaseActivity {
      */
     private void requestBindCard(String cardNo) {
         if (!checkLogin()) return;
-        ApiClient.getService().bindCard(
+        ApiClient.getService().bindCardSimple(
                 BaseApplication.getInstance().getToken(),
                 cardNo,
                 String.valueOf(balance))
@@ -270,7 +270,7 @@ public class BluetoothReadInfoActivity extends BaseActivity {
      */
     private void queryCardInfo(String cardNo) {
         if (!checkLogin()) return;
-        ApiClient.getService().checkCardState(
+        ApiClient.getService().getYktCardInfo(
                 BaseApplication.getInstance().getToken(),
                 cardNo,
                 String.valueOf(balance))
@@ -327,14 +327,14 @@ public class BluetoothReadInfoActivity extends BaseActivity {
         if (!checkLogin()) return;
         cardState.prepare();
         cardState.buildWriteRequest();
-        ApiClient.getService().requestWriteCard(
+        ApiClient.getService().applyYktCardWrite(
                 BaseApplication.getInstance().getToken(),
                 cardNo,
                 orderNo,
                 cardState.writeRequest.toString())
-                .compose(this.<YKTWriteStateData>bindToLifecycle()
+                .compose(this.<ApiResponse<YKTWriteStateData>>bindToLifecycle()
                 )
-                .compose(RxSchedulers.<YKTWriteStateData>compose())
+                .compose(RxSchedulers.<ApiResponse<YKTWriteStateData>>compose())
                 .subscribe(new LoadingObserver<YKTWriteStateData>(getSelf(), false) {
                     @Override
                     public void onSuccess(ApiResponse<YKTWriteStateData> response) {
@@ -395,14 +395,14 @@ public class BluetoothReadInfoActivity extends BaseActivity {
     private void commitWriteStatus() {
         if (!checkLogin()) return;
         cardState.setWriteFlag(0);
-        ApiClient.getService().submitWriteResult(
+        ApiClient.getService().confirmYktCardWrite(
                 BaseApplication.getInstance().getToken(),
                 cardNo,
                 orderNo,
                 cardState.writeResult.toString())
-                .compose(this.<YKTWriteStateData>bindToLifecycle()
+                .compose(this.<ApiResponse<YKTWriteStateData>>bindToLifecycle()
                 )
-                .compose(RxSchedulers.<YKTWriteStateData>compose())
+                .compose(RxSchedulers.<ApiResponse<YKTWriteStateData>>compose())
                 .subscribe(new LoadingObserver<YKTWriteStateData>(getSelf(), false) {
                     @Override
                     public void onSuccess(ApiResponse<YKTWriteStateData> response) {
@@ -441,7 +441,7 @@ public class BluetoothReadInfoActivity extends BaseActivity {
      */
     private void reportWriteOrder() {
         if (!checkLogin()) return;
-        ApiClient.getService().submitRepairResult(
+        ApiClient.getService().repairCard(
                 BaseApplication.getInstance().getToken(),
                 cardNo,
                 repairData.getOrder_no(),

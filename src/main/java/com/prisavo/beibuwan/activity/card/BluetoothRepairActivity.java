@@ -135,7 +135,7 @@ public class BluetoothRepairActivity extends BaseActivity {
      */
     private void prepareWriteData() {
         if (!checkLogin()) return;
-        ApiClient.getService().queryServSup(
+        ApiClient.getService().getServiceSupplier(
                 BaseApplication.getInstance().getToken(),
                 cardState.cardNo)
                 .compose(this.bindToLifecycle()
@@ -183,7 +183,7 @@ public class BluetoothRepairActivity extends BaseActivity {
      */
     private void reportRepairOrder() {
         if (!checkLogin()) return;
-        ApiClient.getService().submitRepairResult(
+        ApiClient.getService().repairCard(
                 BaseApplication.getInstance().getToken(),
                 cardNo,
                 repairData.getOrder_no(),

@@ -113,7 +113,7 @@ public class CommonReadCardFragment extends BaseFragment
             ((ReadCardActivity) getActivity()).showProgress("读取卡信息中");
             // bindToLifecycle ends the request with the fragment, so callbacks do not run on a
             // destroyed view.
-            ApiClient.getService().queryCardInfo(BaseApplication.getInstance().getToken(), cardNo, null)
+            ApiClient.getService().bindCardSimple(BaseApplication.getInstance().getToken(), cardNo, null)
                     .compose(this.<ApiResponse<String>>bindToLifecycle())
                     .compose(RxSchedulers.<ApiResponse<String>>compose())
                     .subscribe(new LoadingObserver<String>(getActivity(), "读取卡信息中")
@@ -150,7 +150,7 @@ public class CommonReadCardFragment extends BaseFragment
     {
         if (((ReadCardActivity) getActivity()).checkLogin())
         {
-            ApiClient.getService().queryYktCardInfo(BaseApplication.getInstance().getToken(), cardNo,
+            ApiClient.getService().getYktCardInfo(BaseApplication.getInstance().getToken(), cardNo,
                     null).compose(this.<ApiResponse<YKTCardData>>bindToLifecycle())
                     .compose(RxSchedulers.<ApiResponse<YKTCardData>>compose())
                     .subscribe(new LoadingObserver<YKTCardData>(getActivity(), "读取卡信息中")

@@ -289,7 +289,7 @@ public class CradTransactionHistoryOneActivity extends BaseActivity {
             }
 
             // 20 records per page; "cz" selects recharge records.
-            ApiClient.getService().getYktRechargeList(BaseApplication.getInstance().getToken(), cardNo, startDate, endDate, page, "20", "cz")
+            ApiClient.getService().queryCardRechargeRecords(BaseApplication.getInstance().getToken(), cardNo, startDate, endDate, page, "20", "cz")
                     .compose(bindToLifecycle())
                     .compose(RxSchedulers.compose())
                     .subscribe(new LoadingObserver<YKTCardRechargeListData>(getSelf(), false) {
@@ -356,7 +356,7 @@ public class CradTransactionHistoryOneActivity extends BaseActivity {
                     break;
             }
 
-            ApiClient.getService().getYktConsumeList(BaseApplication.getInstance().getToken(), cardNo, startDate, endDate, page, "20", "xf")
+            ApiClient.getService().queryCardConsumeRecords(BaseApplication.getInstance().getToken(), cardNo, startDate, endDate, page, "20", "xf")
                     .compose(bindToLifecycle())
                     .compose(RxSchedulers.compose())
                     .subscribe(new LoadingObserver<YKTCardConsumeListData>(getSelf(), false) {

@@ -101,7 +101,7 @@ public class NFCReadCardFragment extends BaseFragment {
     private void bindCard(String cardNo){
         if (((ReadCardActivity)getActivity()).checkLogin()) {
             // The balance is sent in yuan as text, e.g. 12.34 becomes "12.34".
-            ApiClient.getService().bindYktCard(BaseApplication.getInstance().getToken(),cardNo,String.valueOf(amount)).compose(bindToLifecycle())
+            ApiClient.getService().bindCardSimple(BaseApplication.getInstance().getToken(),cardNo,String.valueOf(amount)).compose(bindToLifecycle())
                     .compose(RxSchedulers.compose())
                     .subscribe(new LoadingObserver<String>(getActivity()) {
                         @Override
@@ -139,7 +139,7 @@ public class NFCReadCardFragment extends BaseFragment {
      */
     private void readYktCard(String cardNo){
         if (((ReadCardActivity)getActivity()).checkLogin()) {
-            ApiClient.getService().queryYktCard(BaseApplication.getInstance().getToken(), cardNo,String.valueOf(amount)).compose(bindToLifecycle())
+            ApiClient.getService().getYktCardInfo(BaseApplication.getInstance().getToken(), cardNo,String.valueOf(amount)).compose(bindToLifecycle())
                     .compose(RxSchedulers.compose())
                     .subscribe(new LoadingObserver<YKTCardData>(getActivity(), "识别中") {
                         @Override

@@ -186,7 +186,7 @@ public class NFCRepairActivity extends BaseActivity {
         // Does nothing when the user is not logged in.
         if (checkLogin()) {
             ApiClient.getService()
-                    .queryTerminalInfo(BaseApplication.getInstance().getToken(), cardWriteData.cardNo)
+                    .getServiceSupplier(BaseApplication.getInstance().getToken(), cardWriteData.cardNo)
                     .compose(bindToLifecycle())
                     .compose(RxSchedulers.<ApiResponse<ServSupData>>compose())
                     .subscribe(new LoadingObserver<ServSupData>(getSelf(), false) {
@@ -228,7 +228,7 @@ public class NFCRepairActivity extends BaseActivity {
         // the intent.
         if (checkLogin()) {
             ApiClient.getService()
-                    .uploadRepair(BaseApplication.getInstance().getToken(), cardNo, repairData.getOrder_no(), cardWriteData.resultData.toString())
+                    .repairCard(BaseApplication.getInstance().getToken(), cardNo, repairData.getOrder_no(), cardWriteData.resultData.toString())
                     .compose(bindToLifecycle())
                     .compose(RxSchedulers.<ApiResponse<String>>compose())
                     .subscribe(new LoadingObserver<String>(getSelf()) {

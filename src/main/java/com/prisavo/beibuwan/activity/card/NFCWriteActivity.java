@@ -191,7 +191,7 @@ public class NFCWriteActivity extends BaseActivity {
     private void fetchTerminalInfo() {
         if (checkLogin()) {
             ApiClient.getService()
-                    .queryTerminalInfo(BaseApplication.getInstance().getToken(), cardWriteData.cardNo)
+                    .getServiceSupplier(BaseApplication.getInstance().getToken(), cardWriteData.cardNo)
                     .compose(bindToLifecycle())
                     .compose(RxSchedulers.<ApiResponse<ServSupData>>compose())
                     .subscribe(new LoadingObserver<ServSupData>(getSelf(), false) {
@@ -239,7 +239,7 @@ public class NFCWriteActivity extends BaseActivity {
             LogUtil.e("cardJsonData:" + cardWriteData.applyData.toString());
 
             ApiClient.getService()
-                    .applyWriteCard(BaseApplication.getInstance().getToken(), cardNo, orderNo, cardWriteData.applyData.toString())
+                    .applyYktCardWrite(BaseApplication.getInstance().getToken(), cardNo, orderNo, cardWriteData.applyData.toString())
                     .compose(bindToLifecycle())
                     .compose(RxSchedulers.<ApiResponse<YKTWriteStateData>>compose())
                     .subscribe(new LoadingObserver<YKTWriteStateData>(getSelf(), false) {
@@ -311,7 +311,7 @@ public class NFCWriteActivity extends BaseActivity {
             if (nfcCardWriter.readCardState()) {
                 cardWriteData.buildResultData(0);
                 ApiClient.getService()
-                        .confirmWriteCard(BaseApplication.getInstance().getToken(), cardNo, orderNo, cardWriteData.resultData.toString())
+                        .confirmYktCardWrite(BaseApplication.getInstance().getToken(), cardNo, orderNo, cardWriteData.resultData.toString())
                         .compose(bindToLifecycle())
                         .compose(RxSchedulers.<ApiResponse<YKTWriteStateData>>compose())
                         .subscribe(new LoadingObserver<YKTWriteStateData>(getSelf(), false) {
@@ -363,7 +363,7 @@ public class NFCWriteActivity extends BaseActivity {
         // attempted again.
         if (checkLogin()) {
             ApiClient.getService()
-                    .uploadRepair(BaseApplication.getInstance().getToken(), cardNo, repairData.getOrder_no(), cardWriteData.resultData.toString())
+                    .repairCard(BaseApplication.getInstance().getToken(), cardNo, repairData.getOrder_no(), cardWriteData.resultData.toString())
                     .compose(bindToLifecycle())
                     .compose(RxSchedulers.<ApiResponse<String>>compose())
                     .subscribe(new LoadingObserver<String>(getSelf()) {

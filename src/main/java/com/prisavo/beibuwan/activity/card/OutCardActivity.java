@@ -64,8 +64,8 @@ public class OutCardActivity extends BaseActivity {
      */
     @OnClick(R.id.outcard_bindcard)
     public void onClicBind(){
-        if(BaseApplication.getInstance().isLogin()){
-            if(BaseApplication.getInstance().isRealName()){
+        if(BaseApplication.getInstance().isLoggedIn()){
+            if(BaseApplication.getInstance().isAuthed()){
                 startPage(ReadCardActivity.class);
             }else{
                 startPage(RealNameAuthenticationActivity.class);

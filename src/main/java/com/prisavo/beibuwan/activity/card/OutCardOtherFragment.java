@@ -76,7 +76,7 @@ public class OutCardOtherFragment extends BaseFragment {
 
     private void modifyRemark(final String cardNo, final String remark) {
         LogUtil2.log("lenita", "modifyRemarkCardNo = " + cardNo);
-        ApiClient.getService().modifyCardRemark(BaseApplication.getInstance().getToken(),
+        ApiClient.getService().modifyCardNickname(BaseApplication.getInstance().getToken(),
                 cardNo, remark)
                 .compose(bindToLifecycle())
                 .compose(RxSchedulers.<ApiResponse<BalanceQueryBean>>compose())
@@ -131,7 +131,7 @@ public class OutCardOtherFragment extends BaseFragment {
 
     public void loadCardList() {
         if (((OutCardActivity) getActivity()).checkLogin()) {
-            ApiClient.getService().getOtherCardList(BaseApplication.getInstance().getToken())
+            ApiClient.getService().getDczkCardList(BaseApplication.getInstance().getToken())
                     .compose(bindToLifecycle())
                     .compose(RxSchedulers.<ApiResponse<ListResponse<CardListData>>>compose())
                     .subscribe(new LoadingObserver<ListResponse<CardListData>>(getActivity(), false) {

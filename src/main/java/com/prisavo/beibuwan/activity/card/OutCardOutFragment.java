@@ -61,7 +61,7 @@ public class OutCardOutFragment extends BaseFragment {
 
     public void loadCardList() {
         if (((OutCardActivity) getActivity()).checkLogin()) {
-            ApiClient.getService().getOutCardList(BaseApplication.getInstance().getToken())
+            ApiClient.getService().getMyCardList(BaseApplication.getInstance().getToken())
                     .compose(bindToLifecycle())
                     .compose(RxSchedulers.<ApiResponse<ListResponse<CardListData>>>compose())
                     .subscribe(new LoadingObserver<ListResponse<CardListData>>(getActivity(), false) {

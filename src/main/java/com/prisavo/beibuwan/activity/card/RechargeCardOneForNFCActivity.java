@@ -391,7 +391,7 @@ public class RechargeCardOneForNFCActivity extends BaseActivity {
                     }
 
                     @Override
-                    public void onFinished() {
+                    public void onRequestFailed() {
                     }
                 });
     }
@@ -403,7 +403,7 @@ public class RechargeCardOneForNFCActivity extends BaseActivity {
      */
     private void checkCard() {
         if (checkLogin()) {
-            ApiClient.getService().queryCard(BaseApplication.getInstance().getToken(), cardNo, null)
+            ApiClient.getService().getYktCardInfo(BaseApplication.getInstance().getToken(), cardNo, null)
                     .compose(bindToLifecycle())
                     .compose(RxSchedulers.<ApiResponse<YKTCardData>>compose())
                     .subscribe(new LoadingObserver<YKTCardData>(getSelf(), "提交订单中……") {
@@ -424,7 +424,7 @@ public class RechargeCardOneForNFCActivity extends BaseActivity {
                         }
 
                         @Override
-                        public void onFinished() {
+                        public void onRequestFailed() {
                         }
                     });
         }
@@ -492,7 +492,7 @@ public class RechargeCardOneForNFCActivity extends BaseActivity {
                         }
 
                         @Override
-                        public void onFinished() {
+                        public void onRequestFailed() {
                         }
                     });
         }

@@ -315,7 +315,7 @@ public class RechargeCardOutFragment extends BaseFragment {
 
         // Spaces are stripped from the card number for the request only; the intent below passes
         // it unstripped. Money is sent as Double text, e.g. 50.0 goes as "50.0".
-        ApiClient.getService().createCardOrder(BaseApplication.getInstance().getToken(), card_no.replace(" ", ""), String.valueOf(selectedMoney))
+        ApiClient.getService().createRechargeOrder(BaseApplication.getInstance().getToken(), card_no.replace(" ", ""), String.valueOf(selectedMoney))
                 .compose(RxSchedulers.compose())
                 .subscribe(new LoadingObserver<CardOrderEditData>(getActivity()) {
 
@@ -419,7 +419,7 @@ public class RechargeCardOutFragment extends BaseFragment {
             return;
         }
         // bindToLifecycle stops delivery once the fragment's lifecycle ends.
-        ApiClient.getService().getCardList(BaseApplication.getInstance().getToken())
+        ApiClient.getService().getMyCardList(BaseApplication.getInstance().getToken())
                 .compose(bindToLifecycle())
                 .compose(RxSchedulers.compose())
                 .subscribe(new LoadingObserver<ListResponse<CardListData>>(getActivity(), false) {

@@ -39,6 +39,8 @@ import java.util.List;
 
 public class ApplyActivity extends BaseActivity {
 
+    private static final String TAG = "ApplyActivity";
+
     @BindView(R.id.ll_list)
     protected LinearLayout ll_list;
     @BindView(R.id.et_name)
@@ -316,7 +318,7 @@ public class ApplyActivity extends BaseActivity {
             idNo.append(person.getService_no() + ",");
         }
         idNo.deleteCharAt(idNo.length() - 1);
-        ApiClient.getService().createOrder(
+        ApiClient.getService().createTrainOrder(
                 BaseApplication.getInstance().getToken(),
                 idNo.toString(),
                 schedule.getDepartorgcode(),
@@ -348,12 +350,12 @@ public class ApplyActivity extends BaseActivity {
                     }
 
                     @Override
-                    public void onError(String msg) {
+                    public void onMessage(String msg) {
                         showErrorToast(msg);
                     }
 
                     @Override
-                    public void onFinish() {
+                    public void onRequestFailed() {
                     }
                 });
     }

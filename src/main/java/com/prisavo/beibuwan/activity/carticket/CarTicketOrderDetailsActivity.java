@@ -426,10 +426,10 @@ public class CarTicketOrderDetailsActivity extends BaseActivity {
      * 加载数据
      */
     private void loadOrderDetails() {
-        ApiClient.getService().getCarTicketOrderDetails(BaseApplication.getInstance().getToken(), orderNo)
+        ApiClient.getService().getTrainOrderDetail(BaseApplication.getInstance().getToken(), orderNo)
                 .compose(this.bindToLifecycle())
                 .compose(RxSchedulers.compose())
-                .subscribe(new LoadingObserver<GKXOderDetailsData>(getContext()) {
+                .subscribe(new LoadingObserver<GKXOderDetailsData>(getSelf()) {
                     @Override
                     public void onSuccess(ApiResponse<GKXOderDetailsData> data) {
                         // When the response has no data, the previously shown details are left
@@ -451,10 +451,10 @@ public class CarTicketOrderDetailsActivity extends BaseActivity {
     }
 
     private void startCountDown() {
-        ApiClient.getService().getServerTime()
+        ApiClient.getService().getServerDate()
                 .compose(this.bindToLifecycle())
                 .compose(RxSchedulers.compose())
-                .subscribe(new LoadingObserver<String>(getContext(), false) {
+                .subscribe(new LoadingObserver<String>(getSelf(), false) {
                     @Override
                     public void onSuccess(ApiResponse<String> data) {
                         // The order expires ten minutes after its order time, so the remaining
@@ -493,10 +493,10 @@ public class CarTicketOrderDetailsActivity extends BaseActivity {
     private void cancelOrder() {
         // Without a login, no request is sent.
         if (checkLogin()) {
-            ApiClient.getService().cancelCarTicketOrder(BaseApplication.getInstance().getToken(), orderDetails.getOrder_no())
+            ApiClient.getService().returnTrainOrder(BaseApplication.getInstance().getToken(), orderDetails.getOrder_no())
                     .compose(this.bindToLifecycle())
                     .compose(RxSchedulers.compose())
-                    .subscribe(new LoadingObserver<GKXOderDetailsData>(getContext(), false) {
+                    .subscribe(new LoadingObserver<GKXOderDetailsData>(getSelf(), false) {
                         @Override
                         public void onSuccess(ApiResponse<GKXOderDetailsData> data) {
                             ToastUtil2.showShort(getApplicationContext(), "取消成功");
@@ -529,10 +529,10 @@ public class CarTicketOrderDetailsActivity extends BaseActivity {
             // This drops the trailing comma, so ["A1","B2"] becomes "A1,B2". ticketNos must not be
             // empty, because delete(-1, 0) on an empty builder throws.
             sb.delete(sb.length()-1, sb.length());
-            ApiClient.getService().refundCarTicket(BaseApplication.getInstance().getToken(), refundId, orderDetails.getOrder_no(), sb.toString())
+            ApiClient.getService().returnTrainTickets(BaseApplication.getInstance().getToken(), refundId, orderDetails.getOrder_no(), sb.toString())
                     .compose(this.bindToLifecycle())
                     .compose(RxSchedulers.compose())
-                    .subscribe(new LoadingObserver<GKXOderDetailsData>(getContext(), "退款中，请稍后") {
+                    .subscribe(new LoadingObserver<GKXOderDetailsData>(getSelf(), "退款中，请稍后") {
                         @Override
                         public void onSuccess(ApiResponse<GKXOderDetailsData> data) {
                             ToastUtil2.showShort(getApplicationContext(), "退款成功");

@@ -152,7 +152,7 @@ public class HotCityFragment extends BaseFragment {
 
     private void loadHotCities() {
 
-        ApiClient.getInstance().getHotCities()
+        ApiClient.getService().getHotDepartCities()
                 .compose(this.bindToLifecycle())
                 .compose(RxSchedulers.compose())
                 .subscribe(new LoadingObserver<ListResponse<DepartCityData>>(getActivity()) {

@@ -120,11 +120,11 @@ public class PersonAddActivity extends BaseActivity {
         };
         // A type other than 1, 2 or 3 sends no request.
         if (type == 1) {
-            ApiClient.getInstance().addPerson(BaseApplication.getInstance().getToken(), name, idcard, mobile)
+            ApiClient.getService().addPerson(BaseApplication.getInstance().getToken(), name, idcard, mobile)
                     .compose(RxSchedulers.compose())
                     .subscribe(observer);
         } else if (type == 2 || type == 3) {
-            ApiClient.getInstance().updatePerson(BaseApplication.getInstance().getToken(), serviceNo, name, idcard, mobile)
+            ApiClient.getService().editPerson(BaseApplication.getInstance().getToken(), serviceNo, name, idcard, mobile)
                     .compose(RxSchedulers.compose())
                     .subscribe(observer);
         }

@@ -97,7 +97,7 @@ public class PersonManagerActivity extends BaseActivity {
     }
 
     public void loadPersons() {
-        ApiClient.getInstance().getPersons(BaseApplication.getInstance().getToken())
+        ApiClient.getService().getPersonList(BaseApplication.getInstance().getToken())
                 .compose(this.bindToLifecycle())
                 .compose(RxSchedulers.compose())
                 .subscribe(new LoadingObserver<ListResponse<UserPersonData>>(getSelf()) {
@@ -107,7 +107,7 @@ public class PersonManagerActivity extends BaseActivity {
                         persons.clear();
                         persons.addAll(response.getData().getList());
                         adapter.notifyDataSetChanged();
-                        adapter.onDataChanged();
+                        adapter.notifyDataSetChanged();
                     }
 
                     @Override

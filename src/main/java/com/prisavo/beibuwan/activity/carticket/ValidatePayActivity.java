@@ -55,9 +55,9 @@ public class ValidatePayActivity extends BaseActivity {
 
 
     @Override
-    protected void init() {
-        super.init();
-        getParams();
+    protected void initViews() {
+        super.initViews();
+        loadParams();
         initViewData();
         loadServerTime();
     }
@@ -70,7 +70,7 @@ public class ValidatePayActivity extends BaseActivity {
     /**
      * 获取参数
      */
-    public void getParams() {
+    public void loadParams() {
         orderData = (GKXOderDetailsData) getIntent().getSerializableExtra("gkxData");
         price = getIntent().getStringExtra("price");
         datetime=getIntent().getStringExtra("datetime");
@@ -107,7 +107,7 @@ public class ValidatePayActivity extends BaseActivity {
     }
 
     /**
-     * Extra keys must match those read in getParams.
+     * Extra keys must match those read in loadParams.
      */
     public static void start(Context context, GKXOderDetailsData orderData, String price,String datetime) {
         Intent intent = new Intent(context, ValidatePayActivity.class);
@@ -156,7 +156,7 @@ public class ValidatePayActivity extends BaseActivity {
      * 获取服务器时间，计算剩余支付时间
      */
     private void loadServerTime() {
-        ApiClient.getService().getServerTime()
+        ApiClient.getService().getServerDate()
                 .compose(bindToLifecycle())
                 .compose(RxSchedulers.compose())
                 .subscribe(new LoadingObserver<String>(getSelf(), false) {
@@ -202,7 +202,7 @@ public class ValidatePayActivity extends BaseActivity {
     private void cancelOrder() {
         // Cancelling needs a logged-in token, and nothing happens otherwise.
         if (checkLogin()) {
-            ApiClient.getService().cancelCarTicketOrder(BaseApplication.getInstance().getToken(),orderData.getOrder_no())
+            ApiClient.getService().returnTrainOrder(BaseApplication.getInstance().getToken(),orderData.getOrder_no())
                     .compose(bindToLifecycle())
                     .compose(RxSchedulers.compose())
                     .subscribe(new LoadingObserver<GKXOderDetailsData>(getSelf(), false) {

@@ -75,14 +75,14 @@ public class GaoSuTongXingActivity extends BaseActivity {
         super.initViews();
         // Formats the balance with two decimals, so "12.5" becomes "12.50". Float.valueOf throws
         // on null or non-numeric text.
-        balanceText = String.format("%.2f", Float.valueOf(BaseApplication.getInstance().getUserInfo().getAccount_balance()));
+        balanceText = String.format("%.2f", Float.valueOf(BaseApplication.getInstance().getUserData().getAccount_balance()));
         // The balance is shown by default when the preference has never been set.
         boolean isCb = PreferenceManager.getDefaultSharedPreferences(getSelf()).getBoolean("isCbMoney", true);
         highway_cb_hide.setChecked(isCb);
         gaosutongxing_money.setText(isCb ? balanceText : "****");
         // "0" sends the user to the no-password page with request code 2. Loading the key then
         // waits for onActivityResult.
-        if ("0".equals(BaseApplication.getInstance().getUserInfo().getNo_passwd_by_scancode())) {
+        if ("0".equals(BaseApplication.getInstance().getUserData().getNo_passwd_by_scancode())) {
             Bundle bundle = new Bundle();
             bundle.putInt("type", 1);
             startPageForResult(OpenSecretPaymentThruwayActivity.class, bundle, 2);
@@ -143,7 +143,7 @@ public class GaoSuTongXingActivity extends BaseActivity {
                 privateKey = RsaUtil.loadPrivateKey(Base64Util.decode(base64Private));
                 userIndex = preferences.getLong(AppSetData.keyuserIndex, 0);
                 mwVersion = preferences.getString(AppSetData.keymwVersion, "");
-                nonceStr = BaseApplication.getInstance().getUserInfo().getNoncestr();
+                nonceStr = BaseApplication.getInstance().getUserData().getNoncestr();
                 authCodeSecret = preferences.getString(AppSetData.ecard_authCodeSecret, "");
                 authCodeSecretEffTime = preferences.getLong(AppSetData.ecard_authCodeSecretEffTime, 0);
                 verNo = preferences.getInt(AppSetData.ecard_verNo, 0);
@@ -213,7 +213,7 @@ public class GaoSuTongXingActivity extends BaseActivity {
     }
 
     private void requestSmsData() {
-        ApiClient.getService().getErWeiMaSms(BaseApplication.getInstance().getToken(), BaseApplication.getInstance().getUserInfo().getMobile())
+        ApiClient.getService().sendQrSmsCode(BaseApplication.getInstance().getToken(), BaseApplication.getInstance().getUserData().getMobile())
                 .compose(bindToLifecycle())
                 .compose(RxSchedulers.compose())
                 .subscribe(new LoadingObserver<ErWeiMaSMSData>(getSelf(), false) {
@@ -257,13 +257,13 @@ public class GaoSuTongXingActivity extends BaseActivity {
         params.put("msgNo", erWeiMaSmsData.getMsgNo());
         params.put("msgContext", smsCode);
         params.put("nonceStr", erWeiMaSmsData.getNonceStr());
-        params.put("userNo", BaseApplication.getInstance().getUserInfo().getUserno());
+        params.put("userNo", BaseApplication.getInstance().getUserData().getUserno());
         // Signed with the new private key whose public key travels in the same request, so the two
         // belong to one pair.
         String sign = SignUtil.signParams(params, privateKey);
 
 
-        ApiClient.getService().submitPublicKey(BaseApplication.getInstance().getToken(), publicKey, erWeiMaSmsData.getMsgNo(), timestamps, sign)
+        ApiClient.getService().uploadWalletPublicKey(BaseApplication.getInstance().getToken(), publicKey, erWeiMaSmsData.getMsgNo(), timestamps, sign)
                 .compose(bindToLifecycle())
                 .compose(RxSchedulers.compose())
                 .subscribe(new LoadingObserver<PukeyData>(getSelf()) {
@@ -278,7 +278,7 @@ public class GaoSuTongXingActivity extends BaseActivity {
                         mwVersion = erWeiMaSmsData.getMwVersion();
                         nonceStr = erWeiMaSmsData.getNonceStr();
 
-                        edit.putString(AppSetData.USER_QR, BaseApplication.getInstance().getUserInfo().getMobile());
+                        edit.putString(AppSetData.USER_QR, BaseApplication.getInstance().getUserData().getMobile());
                         // commit() writes synchronously, so the new key is in preferences before
                         // checkPaymentPassword reads it back from there.
                         edit.putString(AppSetData.privatekey, Base64Util.encode(privateKey.getEncoded()));
@@ -327,10 +327,10 @@ public class GaoSuTongXingActivity extends BaseActivity {
         String strRand = sb.toString();
         // Unlike the QR requests, this user index is the string from the user info, not the long
         // field.
-        String userIndex = BaseApplication.getInstance().getUserInfo().getUserindex();
+        String userIndex = BaseApplication.getInstance().getUserData().getUserindex();
 
-        String phoneNo = BaseApplication.getInstance().getUserInfo().getMobile();
-        String nonceStr = BaseApplication.getInstance().getUserInfo().getNoncestr();
+        String phoneNo = BaseApplication.getInstance().getUserData().getMobile();
+        String nonceStr = BaseApplication.getInstance().getUserData().getNoncestr();
 
         //获得SharePrefernece中的私钥对象
         String base64Private = preferences.getString(AppSetData.privatekey, "");
@@ -357,7 +357,7 @@ public class GaoSuTongXingActivity extends BaseActivity {
         LogUtil2.debug("----ecard_randSecret-----", nonceStr);
         LogUtil2.debug("----ecard_localTime-----", localTime + "");
         LogUtil2.debug("----strRand-----", strRand);
-        ApiClient.getService().getPayPasswordStatus(BaseApplication.getInstance().getToken(),
+        ApiClient.getService().checkWalletPassword(BaseApplication.getInstance().getToken(),
                 "8000001", sign, localTime, strRand, userIndex, "json")
                 .compose(bindToLifecycle())
                 .compose(RxSchedulers.compose())
@@ -424,7 +424,7 @@ public class GaoSuTongXingActivity extends BaseActivity {
         String strRand = sb.toString();
         // Uses the field set from preferences or from the SMS data.
         long userIndex = GaoSuTongXingActivity.this.userIndex;
-        String phoneNo = BaseApplication.getInstance().getUserInfo().getMobile();
+        String phoneNo = BaseApplication.getInstance().getUserData().getMobile();
         String nonceStr = GaoSuTongXingActivity.this.nonceStr;
 
         Map<String, Object> params = new HashMap<String, Object>();
@@ -437,7 +437,7 @@ public class GaoSuTongXingActivity extends BaseActivity {
 
         // Signed with the same field key used later to decrypt the returned secret.
         String sign = SignUtil.signParams(params, privateKey);
-        ApiClient.getService().getAuthCodeSecret(BaseApplication.getInstance().getToken(),
+        ApiClient.getService().getQrCodeDivisorKey(BaseApplication.getInstance().getToken(),
                 "7000002", localTime, strRand, userIndex, sign)
                 .compose(bindToLifecycle())
                 .compose(RxSchedulers.compose())
@@ -458,7 +458,7 @@ public class GaoSuTongXingActivity extends BaseActivity {
                         edit.commit();
                         // Built with the server time from this response.
                         buildQrCode(data.getEcard_serverTime());
-                        dismissProgress();
+                        hideProgress();
                     }
 
                     @Override
@@ -495,9 +495,9 @@ public class GaoSuTongXingActivity extends BaseActivity {
         }
         String strRand = sb.toString();
         long userIndex = GaoSuTongXingActivity.this.userIndex;
-        String phoneNo = BaseApplication.getInstance().getUserInfo().getMobile();
+        String phoneNo = BaseApplication.getInstance().getUserData().getMobile();
         // nonceStr comes from the user info here, whereas refreshAuthCode uses the field.
-        String nonceStr = BaseApplication.getInstance().getUserInfo().getNoncestr();
+        String nonceStr = BaseApplication.getInstance().getUserData().getNoncestr();
         Map<String, Object> params = new HashMap<String, Object>();
         params.put("ecard_msgType", "7000001");
         params.put("ecard_localTime", localTime);
@@ -507,7 +507,7 @@ public class GaoSuTongXingActivity extends BaseActivity {
         params.put("ecard_randSecret", nonceStr);
 
         String sign = SignUtil.signParams(params, privateKey);
-        ApiClient.getService().getOnlineFactor(BaseApplication.getInstance().getToken(), "7000001", localTime, strRand, userIndex, sign)
+        ApiClient.getService().getQrCodeDivisor(BaseApplication.getInstance().getToken(), "7000001", localTime, strRand, userIndex, sign)
                 .compose(bindToLifecycle())
                 .compose(RxSchedulers.compose())
                 .subscribe(new LoadingObserver<QrCordOnLineDivisor>(getSelf(), false) {
@@ -527,7 +527,7 @@ public class GaoSuTongXingActivity extends BaseActivity {
                             // forces a fetch on first use.
                             if (authCodeSecretEffTime - data.getEcard_serverTime() > 120) {
                                 buildQrCode(data.getEcard_serverTime());
-                                dismissProgress();
+                                hideProgress();
                             } else {
                                 refreshAuthCode();
                             }

@@ -126,7 +126,7 @@ public class HighWayAddThreeFragment extends BaseFragment {
             case 201:
                 success = true;
                 imgType.setImageResource(R.mipmap.checkbox_checked);
-                EventBus.a().d("itemSuccess");
+                EventBus.getDefault().post("itemSuccess");
                 break;
 
             default:
@@ -134,7 +134,7 @@ public class HighWayAddThreeFragment extends BaseFragment {
                 imgType.setImageResource(R.mipmap.icon_notice);
                 btnReturn.setText("继续验证绑定");
                 btnBack.setText("取消绑定");
-                EventBus.a().d("itemError");
+                EventBus.getDefault().post("itemError");
                 break;
         }
     }

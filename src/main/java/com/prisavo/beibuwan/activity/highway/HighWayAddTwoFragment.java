@@ -182,7 +182,7 @@ public class HighWayAddTwoFragment extends BaseFragment {
         // The arguments are positional and must follow submitCarInfo's parameter order. plateNum,
         // plateNumColor, carColor, carType and isNew come from the arguments bundle.
         ApiClient.getService()
-                .submitCarInfo(BaseApplication.getInstance().getToken(),
+                .bindCar(BaseApplication.getInstance().getToken(),
                         bundle.getString("plateNum"),
                         bundle.getString("plateNumColor"),
                         carPhotoResult,
@@ -240,7 +240,7 @@ public class HighWayAddTwoFragment extends BaseFragment {
         bundle.putString("secondPhotoResult", secondPhotoResult);
         bundle1.putBundle("item2bundle", bundle);
         // Posted as a Bundle whose "item" is "item2", with the data under "item2bundle".
-        EventBus.a().d(bundle1);
+        EventBus.getDefault().post(bundle1);
     }
 
     /**

@@ -133,7 +133,7 @@ public class HighWayCompanyVerificationActivity extends BaseActivity{
         // photoPath last. Reordering them changes what each parameter receives. bindToLifecycle
         // ties the request to this activity's lifecycle.
         ApiClient.getService()
-                .submitCompanyVerification(BaseApplication.getInstance().getToken(), itemBundle.getString("plateNum"), itemBundle.getString("plateNumColor"), itemBundle.getString("carPhotoResult"),itemBundle.getString("carColor"),itemBundle.getString("carType"),itemBundle.getString("tvCarUser"),itemBundle.getString("tvCarNumber"),itemBundle.getString("frontPphotoResult"),itemBundle.getString("secondPhotoResult"),itemBundle.getString("isNew"),photoPath)
+                .bindEnterpriseCar(BaseApplication.getInstance().getToken(), itemBundle.getString("plateNum"), itemBundle.getString("plateNumColor"), itemBundle.getString("carPhotoResult"),itemBundle.getString("carColor"),itemBundle.getString("carType"),itemBundle.getString("tvCarUser"),itemBundle.getString("tvCarNumber"),itemBundle.getString("frontPphotoResult"),itemBundle.getString("secondPhotoResult"),itemBundle.getString("isNew"),photoPath)
                 .compose(bindToLifecycle())
                 .compose(RxSchedulers.compose())
                 .subscribe(new LoadingObserver<String>(getSelf()) {

@@ -71,7 +71,7 @@ public class HighWayOrderDetailsActivity extends BaseActivity {
         }
         // The request is sent even with an empty or null order number.
         ApiClient.getService()
-                .getHighWayOrderDetail(BaseApplication.getInstance().getToken(), orderNo)
+                .getHighwayOrderDetail(BaseApplication.getInstance().getToken(), orderNo)
                 .compose(bindToLifecycle())
                 .compose(RxSchedulers.<ApiResponse<HighWayDetailData>>compose())
                 .subscribe(new LoadingObserver<HighWayDetailData>(getSelf(), "查询中...") {

@@ -95,9 +95,9 @@ public class HighWayRangeActivity extends BaseActivity {
     }
 
     private void loadData() {
-        ApiClient.getService().getHighWayRangeList().compose(this.<ApiResponse<ListResponse<HighWayRangeData>>>bindToLifecycle())
+        ApiClient.getService().getSupportedCities().compose(this.<ApiResponse<ListResponse<HighWayRangeData>>>bindToLifecycle())
                 .compose(RxSchedulers.<ApiResponse<ListResponse<HighWayRangeData>>>compose())
-                .subscribe(new LoadingObserver<ApiResponse<ListResponse<HighWayRangeData>>>(getSelf(), true) {
+                .subscribe(new LoadingObserver<ListResponse<HighWayRangeData>>(getSelf(), true) {
                     @Override
                     public void onRequestFailed() {
 

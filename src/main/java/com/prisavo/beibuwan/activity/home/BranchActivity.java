@@ -137,7 +137,7 @@ public class BranchActivity extends BaseActivity {
     //每页30条
     private void loadPage(int page) {
 
-        ApiClient.getService().getBranchList(page, 30)
+        ApiClient.getService().getBranchOffices(page, 30)
                 .compose(bindToLifecycle()).compose(RxSchedulers.compose())
                 .subscribe(new LoadingObserver<ListResponse<BranchData>>(getSelf(), false) {
                     @Override

@@ -203,7 +203,7 @@ public class CardBusinessActivity extends BaseActivity {
     }
 
     public void loadCardList(final CardAction action) {
-        ApiClient.getService().getCardList(BaseApplication.getInstance().getToken())
+        ApiClient.getService().getMyCardList(BaseApplication.getInstance().getToken())
                 .compose(this.bindToLifecycle())
                 .compose(RxSchedulers.compose())
                 .subscribe(new LoadingObserver<ListResponse<CardListData>>(getSelf(), "读取卡信息中……") {
@@ -248,7 +248,7 @@ public class CardBusinessActivity extends BaseActivity {
     }
 
     public void loadRechargeCardList(final CardAction action) {
-        ApiClient.getService().getRechargeCardList(BaseApplication.getInstance().getToken())
+        ApiClient.getService().getDczkCardList(BaseApplication.getInstance().getToken())
                 .compose(this.bindToLifecycle())
                 .compose(RxSchedulers.compose())
                 .subscribe(new LoadingObserver<ListResponse<CardListData>>(getSelf(), "读取卡信息中……") {
@@ -291,7 +291,7 @@ public class CardBusinessActivity extends BaseActivity {
 
    private void loadBroadData() {
 
-       ApiClient.getService().getBroadList()
+       ApiClient.getService().getBbsBroadcasts()
                .compose(RxSchedulers.compose())
                .compose(this.bindToLifecycle())
                .subscribe(new LoadingObserver<ListResponse<BBSBroadData>>(getSelf()) {

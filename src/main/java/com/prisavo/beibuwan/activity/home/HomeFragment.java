@@ -405,7 +405,7 @@ public class HomeFragment extends BaseFragment {
     }
 
     private void loadBanners() {
-        ApiClient.getService().getBroadList().compose(RxSchedulers.<ListResponse<BBSBroadData>>compose())
+        ApiClient.getService().getBbsBroadcasts().compose(RxSchedulers.<ApiResponse<ListResponse<BBSBroadData>>>compose())
                 .compose(bindToLifecycle()).subscribe(new LoadingObserver<ListResponse<BBSBroadData>>(getActivity(), false) {
             @Override
             public void onSuccess(ApiResponse<ListResponse<BBSBroadData>> t) {
@@ -433,7 +433,7 @@ public class HomeFragment extends BaseFragment {
     }
 
     private void loadAffiches() {
-        ApiClient.getService().getAfficheList().compose(bindToLifecycle()).compose(RxSchedulers.<ListResponse<BBSAfficheData>>compose()).subscribe(new LoadingObserver<ListResponse<BBSAfficheData>>(getActivity(), false) {
+        ApiClient.getService().getBbsAnnouncements().compose(bindToLifecycle()).compose(RxSchedulers.<ApiResponse<ListResponse<BBSAfficheData>>>compose()).subscribe(new LoadingObserver<ListResponse<BBSAfficheData>>(getActivity(), false) {
             @Override
             public void onSuccess(ApiResponse<ListResponse<BBSAfficheData>> t) {
                 afficheList = t.getData().getList();
@@ -457,7 +457,7 @@ public class HomeFragment extends BaseFragment {
      * 加载上架商品
      */
     public void loadOnSaleGoods() {
-        ApiClient.getService().getGoodsOnSaleList().compose(RxSchedulers.<ListResponse<GoodsOnSaleData>>compose())
+        ApiClient.getService().getGoodsOnSale().compose(RxSchedulers.<ApiResponse<ListResponse<GoodsOnSaleData>>>compose())
                 .subscribe(new LoadingObserver<ListResponse<GoodsOnSaleData>>(getActivity(), false) {
                     @Override
                     public void onSuccess(ApiResponse<ListResponse<GoodsOnSaleData>> t) {
@@ -481,7 +481,7 @@ public class HomeFragment extends BaseFragment {
      * 专区商品
      */
     public void loadPrefectureGoods() {
-        ApiClient.getService().getPrefectureGoods().compose(bindToLifecycle()).compose(RxSchedulers.<PrefectureGoodsData>compose())
+        ApiClient.getService().getPrefectureGoods().compose(bindToLifecycle()).compose(RxSchedulers.<ApiResponse<PrefectureGoodsData>>compose())
                 .subscribe(new LoadingObserver<PrefectureGoodsData>(getActivity(), false) {
                     @Override
                     public void onSuccess(ApiResponse<PrefectureGoodsData> t) {
@@ -591,9 +591,9 @@ public class HomeFragment extends BaseFragment {
 
     private void loadMenuData() {
         String versionCode = AppUtils.getVersionCode(getActivity()) + "";
-        ApiClient.getService().getMenuList("ANDROID", versionCode, "8", "")
+        ApiClient.getService().getAppFunctions("ANDROID", versionCode, "8", "")
                 .compose(bindToLifecycle())
-                .compose(RxSchedulers.<String>compose())
+                .compose(RxSchedulers.<ApiResponse<String>>compose())
                 .subscribe(new LoadingObserver<String>(getActivity(), false) {
                     @Override
                     public void onRequestFailed() {

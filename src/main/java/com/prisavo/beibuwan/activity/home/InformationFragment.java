@@ -106,7 +106,7 @@ public class InformationFragment extends BaseFragment {
 
   private void loadInformationPage() {
     ApiClient.getService()
-            .getInformationList(String.valueOf(pageNo), String.valueOf(pageSize), typeInfo.getType_no())
+            .getArticleContents(String.valueOf(pageNo), String.valueOf(pageSize), typeInfo.getType_no())
             .compose(RxSchedulers.compose())
             .subscribe(new LoadingObserver<ListResponse<InformationItemData>>(getActivity(), false) {
               @Override

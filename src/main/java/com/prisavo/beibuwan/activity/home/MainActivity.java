@@ -478,7 +478,7 @@ public class MainActivity extends BaseActivity {
      */
     private void checkUpdate() {
         ApiClient.getService()
-                .checkAppVersion("1", "1", "" + AppUtils.getVersionCode(activity))
+                .getAppVersion("1", "1", "" + AppUtils.getVersionCode(activity))
                 .compose(bindToLifecycle())
                 .compose(RxSchedulers.compose())
                 .subscribe(new LoadingObserver<AppInfoData>(activity, false) {

@@ -56,7 +56,7 @@ public class MetroActivity extends BaseActivity {
      * appended to what is already shown.
      */
     private void loadData() {
-        ApiClient.getService().getMetroList()
+        ApiClient.getService().getMetroData()
                 .compose(bindToLifecycle())
                 .compose(RxSchedulers.compose())
                 .subscribe(new LoadingObserver<ListResponse<MetroData>>(getSelf(), false) {

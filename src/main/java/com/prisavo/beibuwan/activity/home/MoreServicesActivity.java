@@ -71,7 +71,7 @@ public class MoreServicesActivity extends BaseActivity {
 
     private void loadGridData() {
         String versionName = AppUtils.getVersionCode(getSelf()) + "";
-        ApiClient.getService().getGridMenuList("ANDROID", versionName, "8",
+        ApiClient.getService().getAppFunctions("ANDROID", versionName, "8",
                 "0")
                 .compose(bindToLifecycle())
                 .compose(RxSchedulers.<ApiResponse<String>>compose())

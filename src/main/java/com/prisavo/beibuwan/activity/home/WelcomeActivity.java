@@ -85,7 +85,7 @@ public class WelcomeActivity extends RxAppCompatActivity {
      * 检查获取最新的活动
      */
     private void loadActivities() {
-        ApiClient.getService().getActivityList("all")
+        ApiClient.getService().getActivities("all")
                 .compose(bindToLifecycle()).compose(RxSchedulers.compose())
                 .subscribe(new LoadingObserver<ListResponse<HuoDongData>>(this, false) {
                     @Override
@@ -116,7 +116,7 @@ public class WelcomeActivity extends RxAppCompatActivity {
     }
 
     public void loadCards() {
-        ApiClient.getService().getCardList(BaseApplication.getInstance().getToken())
+        ApiClient.getService().getMyCardList(BaseApplication.getInstance().getToken())
                 .compose(bindToLifecycle()).compose(RxSchedulers.compose())
                 .subscribe(new LoadingObserver<ListResponse<CardListData>>(this, false) {
                     @Override
@@ -143,7 +143,7 @@ public class WelcomeActivity extends RxAppCompatActivity {
     }
 
     public void loadOtherCards() {
-        ApiClient.getService().getAltCardList(BaseApplication.getInstance().getToken())
+        ApiClient.getService().getDczkCardList(BaseApplication.getInstance().getToken())
                 .compose(bindToLifecycle()).compose(RxSchedulers.compose())
                 .subscribe(new LoadingObserver<ListResponse<CardListData>>(this, false) {
                     @Override
@@ -248,7 +248,7 @@ public class WelcomeActivity extends RxAppCompatActivity {
     private void loadMenu() {
         // Sent as a string, so version code 12 becomes "12".
         String versionCode = AppUtils.getVersionCode(this) + "";
-        ApiClient.getService().getMenu("ANDROID", versionCode, "8", "")
+        ApiClient.getService().getAppFunctions("ANDROID", versionCode, "8", "")
                 .compose(bindToLifecycle()).compose(RxSchedulers.compose())
                 .subscribe(new LoadingObserver<String>(this, false) {
                     @Override

@@ -111,7 +111,7 @@ public class GoodsCommentFragment extends BaseFragment {
      * 获取商品评论
      */
     private void loadComments() {
-        ApiClient.getService().getGoodsComments(goodsNo, "20", page + "")
+        ApiClient.getService().getGoodsEvaluations(goodsNo, "20", page + "")
                 .compose(bindToLifecycle()).compose(RxSchedulers.compose())
                 .subscribe(new LoadingObserver<ListResponse<GoodsCommentData>>(getActivity()) {
                     @Override

@@ -123,7 +123,7 @@ public class GoodsInfoFragment extends BaseFragment implements View.OnClickListe
 
     private void loadComments() {
         String goodId = goods.getGoods_no();
-        ApiClient.getService().getGoodsComments(goodId,"1","1")
+        ApiClient.getService().getGoodsEvaluations(goodId,"1","1")
                 .compose(bindToLifecycle())
                 .compose(RxSchedulers.<ApiResponse<ListResponse<GoodsCommentData>>>compose())
                 .subscribe(new LoadingObserver<ListResponse<GoodsCommentData>>(getActivity()) {

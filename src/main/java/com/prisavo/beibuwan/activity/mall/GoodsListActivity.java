@@ -119,7 +119,7 @@ public class GoodsListActivity extends BaseActivity {
     if (id.equals("-1")){
       id = cardTypeData.getId();
     }
-    ApiClient.getService().getGoodsSubTypes(id)
+    ApiClient.getService().getCardGoodsTypes(id)
       .compose(bindToLifecycle())
       .compose(RxSchedulers.<ApiResponse<ListResponse<GoodsTypeItemData>>>compose())
       .subscribe(new LoadingObserver<ListResponse<GoodsTypeItemData>>(getSelf()) {

@@ -142,7 +142,7 @@ public class GoodsListFragment extends BaseFragment {
 							page, pageSize)
 							.compose(this.<ApiResponse<ListResponse<GoodsListItemData>>>bindToLifecycle())
 							.compose(RxSchedulers.<ApiResponse<ListResponse<GoodsListItemData>>>compose())
-							.subscribe(new LoadingObserver<ApiResponse<ListResponse<GoodsListItemData>>>(getActivity()) {
+							.subscribe(new LoadingObserver<ListResponse<GoodsListItemData>>(getActivity()) {
 								@Override
 								public void onSuccess(ApiResponse<ListResponse<GoodsListItemData>> response) {
 									// The list is cleared only on the first success after a

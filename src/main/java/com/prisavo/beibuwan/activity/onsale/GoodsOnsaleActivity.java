@@ -100,7 +100,7 @@ public class GoodsOnsaleActivity extends BaseActivity {
     public void fetchGoods() {
         // bindToLifecycle drops the result once the activity's lifecycle ends, so the callbacks do
         // not touch unbound views.
-        ApiClient.getService().getOnsaleGoods()
+        ApiClient.getService().getPrefectureGoods()
                 .compose(bindToLifecycle())
                 .compose(RxSchedulers.compose())
                 .subscribe(
@@ -112,14 +112,14 @@ public class GoodsOnsaleActivity extends BaseActivity {
                             }
 
                             @Override
-                            public void onFailure(String msg) {
+                            public void onRequestFailed() {
                                 // The retry button in this view calls requestGoods again, and a
                                 // later success hides it.
                                 mNoNetWorkLL.setVisibility(View.VISIBLE);
                             }
 
                             @Override
-                            public void onFinish() {
+                            public void onMessage(String msg) {
                             }
                         }
                 );

@@ -104,7 +104,7 @@ public class BalancePaymentActivity extends BaseActivity {
 
     //查询页面信息
     private void queryBalancePayData() {
-        ApiClient.getService().queryBalanceOrder(BaseApplication.getInstance().getToken(), payKey, payChannelId, intentExtras.getString("orderPrice"), intentExtras.getString("orderNo"), intentExtras.getString("productName"), intentExtras.getString("remark"))
+        ApiClient.getService().initWalletPay(BaseApplication.getInstance().getToken(), payKey, payChannelId, intentExtras.getString("orderPrice"), intentExtras.getString("orderNo"), intentExtras.getString("productName"), intentExtras.getString("remark"))
                 .compose(bindToLifecycle())
                 .compose(RxSchedulers.compose())
                 .subscribe(new LoadingObserver<BalancePayData>(getSelf()) {
@@ -142,7 +142,7 @@ public class BalancePaymentActivity extends BaseActivity {
         String jsonData = GsonUtils.getSignString(initPay);
         RequestBody body = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), jsonData);
 
-        ApiClient.getService().initPay(body)
+        ApiClient.getService().initScenicPayOrder(body)
                 .compose(bindToLifecycle())
                 .compose(RxSchedulers.compose())
                 .subscribe(new BaseObserver<Object>(activity, false) {
@@ -228,7 +228,7 @@ public class BalancePaymentActivity extends BaseActivity {
             e.printStackTrace();
         }
 
-        ApiClient.getService().balancePay(
+        ApiClient.getService().payWithBalance(
                 BaseApplication.getInstance().getToken(),
                 payKey,
                 payChannelId,
@@ -320,7 +320,7 @@ public class BalancePaymentActivity extends BaseActivity {
 
         String jsonData = GsonUtils.getSignString(requestBeanPayOrder);
         RequestBody body = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), jsonData);
-        ApiClient.getService().payOrder(body)
+        ApiClient.getService().payScenicOrder(body)
                 .compose(bindToLifecycle())
                 .compose(RxSchedulers.compose())
                 .subscribe(new BaseObserver<Object>(activity, true) {

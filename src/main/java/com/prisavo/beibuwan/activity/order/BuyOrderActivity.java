@@ -38,6 +38,8 @@ import java.util.List;
 
 public class BuyOrderActivity extends BaseActivity {
 
+    private static final String TAG = "BuyOrderActivity";
+
     @BindView(R.id.layout_order_youhui)
     protected LinearLayout layout_order_youhui;
     @BindView(R.id.tv_select_order_youhui)
@@ -342,7 +344,7 @@ public class BuyOrderActivity extends BaseActivity {
      * 获取地址信息
      */
     private void loadAddress() {
-        ApiClient.getService().getAddress(BaseApplication.getInstance().getToken())
+        ApiClient.getService().getDefaultAddress(BaseApplication.getInstance().getToken())
                 .compose(this.<ApiResponse<AddressData>>bindToLifecycle())
                 .compose(RxSchedulers.<ApiResponse<AddressData>>compose())
                 .subscribe(new LoadingObserver<AddressData>(this.getSelf()) {
@@ -454,7 +456,7 @@ public class BuyOrderActivity extends BaseActivity {
             goodsGroupId = TextUtils.isEmpty(goodsGroup.getGroup_id()) ? "" : goodsGroup.getGroup_id();
         }
 
-        ApiClient.getService().createOrder(BaseApplication.getInstance().getToken(),
+        ApiClient.getService().placeGoodsOrder(BaseApplication.getInstance().getToken(),
                 name,
                 phone,
                 addr,

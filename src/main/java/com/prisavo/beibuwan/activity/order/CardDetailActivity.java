@@ -180,7 +180,7 @@ public class CardDetailActivity extends BaseActivity {
 
     private void requestOrderDetail() {//订单详情
         // bindToLifecycle ties the request to this activity's lifecycle.
-        ApiClient.getService().queryOrderDetail(BaseApplication.getInstance().getToken(), orderNo).compose(bindToLifecycle()).compose(RxSchedulers.<ApiResponse<OrderListItemData>>compose())
+        ApiClient.getService().getRechargeDetails(BaseApplication.getInstance().getToken(), orderNo).compose(bindToLifecycle()).compose(RxSchedulers.<ApiResponse<OrderListItemData>>compose())
                 .subscribe(new LoadingObserver<OrderListItemData>(getSelf()) {
                     @Override
                     public void onSuccess(ApiResponse<OrderListItemData> data) {
@@ -530,7 +530,7 @@ public class CardDetailActivity extends BaseActivity {
     private void applyRefund() {
         // The request is sent only when checkLogin returns true.
         if (checkLogin()) {
-            ApiClient.getService().refundOrder(BaseApplication.getInstance().getToken(),orderNo).compose(RxSchedulers.<ApiResponse<String>>compose())
+            ApiClient.getService().applyRechargeRefund(BaseApplication.getInstance().getToken(),orderNo).compose(RxSchedulers.<ApiResponse<String>>compose())
                     .subscribe(new LoadingObserver<String>(getSelf()) {
                         @Override
                         public void onSuccess(ApiResponse<String> resp) {

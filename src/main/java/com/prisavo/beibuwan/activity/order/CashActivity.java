@@ -170,7 +170,7 @@ public class CashActivity extends BaseActivity {
 
     private void queryBalance() {
         ApiClient.getService()
-                .getBalance(BaseApplication.getInstance().getToken())
+                .getAccountBalance(BaseApplication.getInstance().getToken())
                 .compose(bindToLifecycle())
                 .compose(RxSchedulers.compose())
                 .subscribe(new LoadingObserver<BalanceQueryBean>(getSelf(), "正在查询余额...") {
@@ -401,7 +401,7 @@ public class CashActivity extends BaseActivity {
         LogUtil2.info("----ecard_localTime-----", localTime + "");
         LogUtil2.info("----strRand-----", strRand + "");
 
-        ApiClient.getService().checkPayPassword(BaseApplication.getInstance().getToken(), "8000001", sign, localTime, strRand, tempuserIndex, "json")
+        ApiClient.getService().checkWalletPassword(BaseApplication.getInstance().getToken(), "8000001", sign, localTime, strRand, tempuserIndex, "json")
                 .compose(bindToLifecycle()).compose(RxSchedulers.compose())
                 .subscribe(new LoadingObserver<PayPasswordData>(getSelf()) {
                     @Override
@@ -485,7 +485,7 @@ public class CashActivity extends BaseActivity {
      */
     private void requestQrCode() {
         ApiClient.getService()
-                .getQrCodeSms(BaseApplication.getInstance().getToken(), BaseApplication.getInstance().getUserData().getMobile())
+                .sendQrSmsCode(BaseApplication.getInstance().getToken(), BaseApplication.getInstance().getUserData().getMobile())
                 .compose(bindToLifecycle())
                 .compose(RxSchedulers.compose())
                 .subscribe(new LoadingObserver<ErWeiMaSMSData>(getSelf(), false) {
@@ -530,7 +530,7 @@ public class CashActivity extends BaseActivity {
         paramsMap.put("userNo", BaseApplication.getInstance().getUserData().getUserno());
         String sign = SignUtil.signParams(paramsMap, privateKey);
         ApiClient.getService()
-                .uploadPublicKey(BaseApplication.getInstance().getToken(), pubKey, qrData.getMsgNo(), expireTime, sign)
+                .uploadWalletPublicKey(BaseApplication.getInstance().getToken(), pubKey, qrData.getMsgNo(), expireTime, sign)
                 .compose(bindToLifecycle())
                 .compose(RxSchedulers.compose())
                 .subscribe(new LoadingObserver<PukeyData>(getSelf()) {
@@ -588,7 +588,7 @@ public class CashActivity extends BaseActivity {
         requestBean.setEncryptUuid(BaseApplication.getInstance().getUserData().getUserno() + "_" + BaseApplication.getInstance().getUserData().getUserindex());//会员后台编号_接口返回的UserIndex
         String body = GsonUtils.getSignString(requestBean);
         RequestBody requestBody = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), body);
-        ApiClient.getService().initPay(requestBody)
+        ApiClient.getService().initScenicPayOrder(requestBody)
                 .compose(bindToLifecycle())
                 .compose(RxSchedulers.compose())
                 .subscribe(new BaseObserver(activity, true) {
@@ -643,7 +643,7 @@ public class CashActivity extends BaseActivity {
 
         String body = GsonUtils.getSignString(requestBeanPayOrder);
         RequestBody requestBody = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), body);
-        ApiClient.getService().payOrder(requestBody)
+        ApiClient.getService().payScenicOrder(requestBody)
                 .compose(bindToLifecycle())
                 .compose(RxSchedulers.compose())
                 .subscribe(new BaseObserver(activity, true) {

@@ -77,7 +77,7 @@ public class GoodRefundActivity extends BaseActivity {
     //申请退款
     private void submitRefund() {
         if (checkLogin()) {
-            ApiClient.getService().applyRefund(BaseApplication.getInstance().getToken(),
+            ApiClient.getService().applyOrderRefund(BaseApplication.getInstance().getToken(),
                     orderNo, editText.getText().toString())
                     .compose(bindToLifecycle())
                     .compose(RxSchedulers.<ApiResponse<String>>compose())

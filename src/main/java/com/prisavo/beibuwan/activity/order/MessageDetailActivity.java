@@ -42,7 +42,7 @@ public class MessageDetailActivity extends BaseActivity {
 
             // All three callbacks are empty, so the outcome of the read request never changes this
             // screen.
-            ApiClient.getService().readMessage(
+            ApiClient.getService().updateMessageStatus(
                     BaseApplication.getInstance().getToken(),
                     newsData.getService_no())
                     .compose(bindToLifecycle())

@@ -57,7 +57,7 @@ public class MessageFragment extends BaseFragment {
     private void loadMessages() {
         // NoticeFragment makes this same request. Each fragment keeps only its own share of the
         // result.
-        ApiClient.getService().getMessages(
+        ApiClient.getService().getThruwayMessages(
                 BaseApplication.getInstance().getToken(),
                 "0",
                 "100")

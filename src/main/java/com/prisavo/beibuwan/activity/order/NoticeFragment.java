@@ -53,7 +53,7 @@ public class NoticeFragment extends BaseFragment {
     }
 
     private void loadNotices() {
-        ApiClient.getService().getMessages(
+        ApiClient.getService().getThruwayMessages(
                 BaseApplication.getInstance().getToken(),
                 "0",
                 "100")

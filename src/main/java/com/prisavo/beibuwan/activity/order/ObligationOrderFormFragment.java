@@ -110,7 +110,7 @@ public class ObligationOrderFormFragment extends BaseFragment {
             }
         });
 
-        adapter.setOnLoadMoreListener(mRecycleView, new BaseAdapter.OnLoadMoreListener() {
+        adapter.setLoadMoreListener(mRecycleView, new BaseAdapter.OnLoadMoreListener() {
             @Override
             public void onLoadMore() {
                 // The page number goes up before the request is sent, so the response handlers see

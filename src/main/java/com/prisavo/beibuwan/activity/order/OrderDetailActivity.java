@@ -182,7 +182,7 @@ public class OrderDetailActivity extends BaseActivity {
         // The detail is requested with the current login token. onRequestFailed does nothing, so
         // the views are left unbound on a network failure.
         ApiClient.getService()
-                .getOrderDetail(BaseApplication.getInstance().getToken(), orderNo)
+                .getOrderDetails(BaseApplication.getInstance().getToken(), orderNo)
                 .compose(bindToLifecycle())
                 .compose(RxSchedulers.compose())
                 .subscribe(new LoadingObserver<OrderListItemData>(getSelf()) {
@@ -499,7 +499,7 @@ public class OrderDetailActivity extends BaseActivity {
     private void remindDelivery() {
         if (checkLogin()) {
             ApiClient.getService()
-                    .remindSendGoods(BaseApplication.getInstance().getToken(), order.getOrder_no())      //提醒发货
+                    .remindOrder(BaseApplication.getInstance().getToken(), order.getOrder_no())      //提醒发货
                     .compose(bindToLifecycle())
                     .compose(RxSchedulers.compose())
                     .subscribe(new LoadingObserver<String>(getSelf()) {
@@ -570,7 +570,7 @@ public class OrderDetailActivity extends BaseActivity {
         // opened on the order page.
         if (checkLogin()) {
 
-            ApiClient.getService().confirmReceiveGoods(BaseApplication.getInstance().getToken(), order.getOrder_no())
+            ApiClient.getService().confirmOrderReceipt(BaseApplication.getInstance().getToken(), order.getOrder_no())
                     .compose(bindToLifecycle())
                     .compose(RxSchedulers.compose())
                     .subscribe(new LoadingObserver<String>(getSelf()) {

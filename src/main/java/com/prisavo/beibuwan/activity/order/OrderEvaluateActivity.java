@@ -122,7 +122,7 @@ public class OrderEvaluateActivity extends BaseActivity {
         // request.
         if (!TextUtils.isEmpty(editText.getText().toString())) {
             ApiClient.getService()
-                    .commitEvaluate(BaseApplication.getInstance().getToken(), orderNo, editText.getText().toString(), image1Base64, image2Base64, image3Base64, image4Base64)
+                    .submitOrderEvaluation(BaseApplication.getInstance().getToken(), orderNo, editText.getText().toString(), image1Base64, image2Base64, image3Base64, image4Base64)
                     .compose(bindToLifecycle())
                     .compose(RxSchedulers.compose())
                     .subscribe(new ApiSubscriber<String>(getSelf()) {

@@ -74,7 +74,7 @@ public class PaySuccessActivity extends BaseActivity {
         // A null response, null data or an error message all fall back to MainActivity with page
         // "order_page".
         ApiClient.getService()
-                .getOrderDetail(BaseApplication.getInstance().getToken(), orderNo)
+                .getOrderDetails(BaseApplication.getInstance().getToken(), orderNo)
                 .compose(bindToLifecycle())
                 .compose(RxSchedulers.compose())
                 .subscribe(new ApiSubscriber<OrderListItemData>(getSelf()) {

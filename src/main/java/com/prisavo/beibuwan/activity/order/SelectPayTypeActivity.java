@@ -282,7 +282,7 @@ public class SelectPayTypeActivity extends BaseActivity {
     private void checkCardOrderAndPay(String payMethod){
 
         ApiClient.getService()
-                .getCardOrderStatus(BaseApplication.getInstance().getToken(),orderNo)
+                .getRechargeDetails(BaseApplication.getInstance().getToken(),orderNo)
                 .compose(bindToLifecycle())
                 .compose(RxSchedulers.<ApiResponse<OrderListItemData>> compose())
                 .subscribe(new LoadingObserver<OrderListItemData>(getSelf()) {
@@ -326,7 +326,7 @@ public class SelectPayTypeActivity extends BaseActivity {
     private void checkGoodsOrderAndPay(String payMethod){
 
         ApiClient.getService()
-                .getGoodsOrderStatus(BaseApplication.getInstance().getToken(),orderNo)
+                .getOrderDetails(BaseApplication.getInstance().getToken(),orderNo)
                 .compose(bindToLifecycle())
                 .compose(RxSchedulers.<ApiResponse<OrderListItemData>> compose())
                 .subscribe(new LoadingObserver<OrderListItemData>(getSelf()) {
@@ -368,7 +368,7 @@ public class SelectPayTypeActivity extends BaseActivity {
     private void checkCarTicketOrderAndPay(String payMethod){
 
         ApiClient.getService()
-                .getCarTicketOrderStatus(BaseApplication.getInstance().getToken(),orderNo )
+                .getTrainOrderDetail(BaseApplication.getInstance().getToken(),orderNo )
                 .compose(bindToLifecycle())
                 .compose(RxSchedulers.<ApiResponse<GKXOderDetailsData>> compose())
                 .subscribe(new LoadingObserver<GKXOderDetailsData>(getSelf(),"正在确认订单状态，请稍后") {
@@ -486,7 +486,7 @@ public class SelectPayTypeActivity extends BaseActivity {
         // Local copy of the order number that the request uses, read once when payment starts.
         String orderNo = this.orderNo;
         ApiClient.getService()
-                .payGoodsOrder(orderNo,payMethod)
+                .payCnp(orderNo,payMethod)
                 .compose(RxSchedulers.compose())
                 .subscribe(new LoadingObserver<String>(getSelf(),"正在支付，请稍后...") {
                     @Override
@@ -517,7 +517,7 @@ public class SelectPayTypeActivity extends BaseActivity {
 
         String orderNo = this.orderNo;
         ApiClient.getService()
-                .payCardOrder(orderNo,payMethod)
+                .payRecharge(orderNo,payMethod)
                 .compose(bindToLifecycle())
                 .compose(RxSchedulers.<ApiResponse<String>>compose())
                 .subscribe(new LoadingObserver<String>(getSelf(),"正在支付，请稍后...") {
@@ -548,7 +548,7 @@ public class SelectPayTypeActivity extends BaseActivity {
         if (checkLogin()) {
             String orderNo = this.orderNo;
             ApiClient.getService()
-                    .payCarTicketOrder(BaseApplication.getInstance().getToken(), orderNo,payMethod)
+                    .payCarTicket(BaseApplication.getInstance().getToken(), orderNo,payMethod)
                     .compose(bindToLifecycle())
                     .compose(RxSchedulers.<ApiResponse<String>> compose())
                     .subscribe(new LoadingObserver<String>(getSelf(),"正在支付，请稍后...") {
@@ -581,7 +581,7 @@ public class SelectPayTypeActivity extends BaseActivity {
     private void queryBalance(){
 
         ApiClient.getService()
-                .queryBalance(BaseApplication.getInstance().getToken())
+                .getAccountBalance(BaseApplication.getInstance().getToken())
                 .compose(bindToLifecycle())
                 .compose(RxSchedulers.<ApiResponse<BalanceQueryBean>>compose())
                 .subscribe(new LoadingObserver<BalanceQueryBean>(getSelf(),"正在查询余额...") {
@@ -766,7 +766,7 @@ public class SelectPayTypeActivity extends BaseActivity {
     private void reportPayResult(int type,String orderNo){
 
         ApiClient.getService()
-                .reportPayResult(orderNo,BaseApplication.getInstance().getToken())
+                .updateRechargeOrder(orderNo,BaseApplication.getInstance().getToken())
                 .compose(bindToLifecycle())
                 .compose(RxSchedulers.<ApiResponse<String>>compose())
                 .subscribe(new LoadingObserver<String>(getSelf()) {
@@ -952,7 +952,7 @@ public class SelectPayTypeActivity extends BaseActivity {
         LogUtil2.logInfo("----ecard_localTime-----",localTime+"");
         LogUtil2.logInfo("----strRand-----",strRand);
         ApiClient.getService()
-                .checkPayPassword(BaseApplication.getInstance().getToken(),"8000001",sign,localTime,strRand,userIndex,"json")
+                .checkWalletPassword(BaseApplication.getInstance().getToken(),"8000001",sign,localTime,strRand,userIndex,"json")
                 .compose(bindToLifecycle())
                 .compose(RxSchedulers.<ApiResponse<PayPasswordData>>compose())
                 .subscribe(new LoadingObserver<PayPasswordData>(getSelf()) {
@@ -1051,7 +1051,7 @@ public class SelectPayTypeActivity extends BaseActivity {
      */
     private void queryQrCodeSms() {
         ApiClient.getService()
-                .getQrCodeSms(BaseApplication.getInstance().getToken(),BaseApplication.getInstance().getUserData().getMobile())
+                .sendQrSmsCode(BaseApplication.getInstance().getToken(),BaseApplication.getInstance().getUserData().getMobile())
                 .compose(bindToLifecycle())
                 .compose(RxSchedulers.<ApiResponse<ErWeiMaSMSData>>compose())
                 .subscribe(new LoadingObserver<ErWeiMaSMSData>(getSelf(),false) {
@@ -1101,7 +1101,7 @@ public class SelectPayTypeActivity extends BaseActivity {
         String signature = SignUtil.sign(paramsMap, privateKey);// 签名
 
         ApiClient.getService()
-                .uploadPublicKey(BaseApplication.getInstance().getToken(),userPublicKey,smsData.getMsgNo(),expireTime,signature)
+                .uploadWalletPublicKey(BaseApplication.getInstance().getToken(),userPublicKey,smsData.getMsgNo(),expireTime,signature)
                 .compose(bindToLifecycle())
                 .compose(RxSchedulers.<ApiResponse<PukeyData>>compose())
                 .subscribe(new LoadingObserver<PukeyData>(getSelf()) {

@@ -92,7 +92,7 @@ public class AddressAddActivity extends BaseActivity {
 
         StringBuffer stringBuffer = new StringBuffer(pickedArea);
         Log.d("123", "sendAddressInfo: " + stringBuffer.toString());
-        ApiClient.getService().addAddress(BaseApplication.getInstance().getToken(), "add",
+        ApiClient.getService().modifyAddress(BaseApplication.getInstance().getToken(), "add",
                 addressreceiver, addresstelephone, stringBuffer.toString(), addressdetail)
                 .compose(bindToLifecycle())
                 .compose(RxSchedulers.compose())

@@ -183,7 +183,7 @@ public class AddressEditActivity extends BaseActivity {
 
         }
 
-        ApiClient.getService().modifyAddress(BaseApplication.getInstance().getToken(), addressId
+        ApiClient.getService().modifyAddressById(BaseApplication.getInstance().getToken(), addressId
                 , "modify", addressreceiver, addresstelephone, area, addressdetail).compose(bindToLifecycle())
                 .compose(RxSchedulers.compose())
                 .subscribe(new LoadingObserver<String>(getSelf()) {

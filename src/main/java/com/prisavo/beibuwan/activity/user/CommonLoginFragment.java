@@ -99,7 +99,7 @@ public class CommonLoginFragment extends BaseFragment {
 
         // Brand, OS release and app version name go with the credentials. bindToLifecycle ties the
         // request to this fragment.
-        ApiClient.getService().login(account, password, Build.BRAND, Build.VERSION.RELEASE, AppUtil.getVersionName
+        ApiClient.getService().loginWithPassword(account, password, Build.BRAND, Build.VERSION.RELEASE, AppUtil.getVersionName
                 (getActivity())).compose(bindToLifecycle()).compose(RxSchedulers.compose()).subscribe(new LoadingObserver<UserData>(getActivity()) {
             @Override
             public void onSuccess(ApiResponse<UserData> data) {

@@ -83,7 +83,7 @@ public class CommonProblemListFragment extends BaseFragment {
     }
 
     public void loadProblems() {
-        ApiClient.getService().getCommonProblems(serviceType)
+        ApiClient.getService().getMiniProgramProblems(serviceType)
                 .compose(bindToLifecycle())
                 .compose(RxSchedulers.compose())
                 .subscribe(new LoadingObserver<ListResponse<CommonProblemData>>(getActivity(), false) {

@@ -54,7 +54,7 @@ public class IDCardCameraActivity extends BaseActivity {
         final String imgToStr = Base64Util.encode(BitmapUtils.compressBitmap(holder.bitmap, 400.0F, 300.0F));
         // bindToLifecycle ends the request when the activity reaches its matching lifecycle event,
         // so no callback reaches a dead screen.
-        ApiClient.getService().recognizeIdCard(BaseApplication.getInstance().getToken(), imgToStr).compose( this.<ApiResponse<String>>bindToLifecycle()).compose( RxSchedulers. <ApiResponse<String> >compose())
+        ApiClient.getService().recognizeIdCardFront(BaseApplication.getInstance().getToken(), imgToStr).compose( this.<ApiResponse<String>>bindToLifecycle()).compose( RxSchedulers. <ApiResponse<String> >compose())
                 .subscribe(new LoadingObserver<String>(activity, "识别中……") {
                     @Override
                     public void onSuccess(ApiResponse<String> result) {

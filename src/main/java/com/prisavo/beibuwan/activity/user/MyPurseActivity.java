@@ -113,7 +113,7 @@ public class MyPurseActivity extends BaseActivity {
                 privateKey = RsaUtil.loadPrivateKey(Base64Util.decode(privatekey));
                 userIndex = preferences.getLong(AppSetData.keyuserIndex, 0);
                 mwVersion = preferences.getString(AppSetData.keymwVersion, "");
-                nonceStr = BaseApplication.getInstance().getUserInfo().getNoncestr();
+                nonceStr = BaseApplication.getInstance().getUserData().getNoncestr();
                 authCodeSecret = preferences.getString(AppSetData.ecard_authCodeSecret, "");
                 // Missing entries read back as "" or 0.
                 authCodeSecretEffTime = preferences.getLong(AppSetData.ecard_authCodeSecretEffTime, 0);
@@ -145,9 +145,9 @@ public class MyPurseActivity extends BaseActivity {
         for (int i = 0; i < 16; i++)
             strRand += String.valueOf(random.nextInt(10));
 
-        String userindex = BaseApplication.getInstance().getUserInfo().getUserindex();
-        String phone = BaseApplication.getInstance().getUserInfo().getMobile();
-        String randSecret = BaseApplication.getInstance().getUserInfo().getNoncestr();
+        String userindex = BaseApplication.getInstance().getUserData().getUserindex();
+        String phone = BaseApplication.getInstance().getUserData().getMobile();
+        String randSecret = BaseApplication.getInstance().getUserData().getNoncestr();
 
         String keyStr = preferences.getString(AppSetData.privatekey, "");
         // phone and randSecret are covered by the signature but are not passed to
@@ -167,10 +167,10 @@ public class MyPurseActivity extends BaseActivity {
         LogUtil2.debug("----ecard_randSecret-----", randSecret);
         LogUtil2.debug("----ecard_localTime-----", time + "");
         LogUtil2.debug("----strRand-----", strRand);
-        ApiClient.getService().queryPayPassword(BaseApplication.getInstance().getToken(), "8000001", sign, time, strRand, userindex, "json")
+        ApiClient.getService().checkWalletPassword(BaseApplication.getInstance().getToken(), "8000001", sign, time, strRand, userindex, "json")
             .compose(bindToLifecycle())
             .compose(RxSchedulers.compose())
-            .subscribe(new LoadingObserver<PayPasswordData>(self()) {
+            .subscribe(new LoadingObserver<PayPasswordData>(getSelf()) {
 
                 @Override
                 public void onRequestFailed() {
@@ -261,12 +261,12 @@ public class MyPurseActivity extends BaseActivity {
      * 请求二维码短信
      */
     private void requestQrSmsData() {
-        ApiClient.getService().requestQrSms(
+        ApiClient.getService().sendQrSmsCode(
             BaseApplication.getInstance().getToken(),
-            BaseApplication.getInstance().getUserInfo().getMobile())
+            BaseApplication.getInstance().getUserData().getMobile())
             .compose(bindToLifecycle())
             .compose(RxSchedulers.compose())
-            .subscribe(new LoadingObserver<ErWeiMaSMSData>(self(), false) {
+            .subscribe(new LoadingObserver<ErWeiMaSMSData>(getSelf(), false) {
 
                 @Override
                 public void onRequestFailed() {
@@ -315,12 +315,12 @@ public class MyPurseActivity extends BaseActivity {
         map.put("msgNo", smsData.getMsgNo());
         map.put("msgContext", smsContent);
         map.put("nonceStr", smsData.getNonceStr());
-        map.put("userNo", BaseApplication.getInstance().getUserInfo().getUserno());
+        map.put("userNo", BaseApplication.getInstance().getUserData().getUserno());
 
         //使用私钥进行签名加密
         String sign = SignUtil.signParams(map, privateKey);
 
-        ApiClient.getService().submitPublicKey(
+        ApiClient.getService().uploadWalletPublicKey(
             BaseApplication.getInstance().getToken(),
             publicKey,
             smsData.getMsgNo(),
@@ -328,15 +328,15 @@ public class MyPurseActivity extends BaseActivity {
             sign)
             .compose(bindToLifecycle())
             .compose(RxSchedulers.compose())
-            .subscribe(new LoadingObserver<PukeyData>(self()) {
+            .subscribe(new LoadingObserver<PukeyData>(getSelf()) {
                 @Override
                 public void onSuccess(ApiResponse<PukeyData> apiResponse) {
                     PukeyData key = apiResponse.getData();
-                    SharedPreferences.Editor edit = PreferenceManager.getDefaultSharedPreferences(self()).edit();
+                    SharedPreferences.Editor edit = PreferenceManager.getDefaultSharedPreferences(getSelf()).edit();
                     userIndex = smsData.getUserIndex();
                     mwVersion = smsData.getMwVersion();
                     nonceStr = smsData.getNonceStr();
-                    edit.putString(AppSetData.USER_QR, BaseApplication.getInstance().getUserInfo().getMobile());
+                    edit.putString(AppSetData.USER_QR, BaseApplication.getInstance().getUserData().getMobile());
                     // Stored Base64 encoded, the same form loadKeyConfig and checkPayPassword
                     // decode.
                     edit.putString(AppSetData.privatekey, Base64Util.encode(privateKey.getEncoded()));
@@ -420,11 +420,11 @@ public class MyPurseActivity extends BaseActivity {
     private void queryBalance() {
         // Called from initViews, onResume and onNewIntent, so the balance is refreshed every time
         // the page comes back.
-        ApiClient.getService().queryBalance(
+        ApiClient.getService().getAccountBalance(
             BaseApplication.getInstance().getToken())
             .compose(bindToLifecycle())
             .compose(RxSchedulers.compose())
-            .subscribe(new LoadingObserver<BalanceQueryBean>(self()) {
+            .subscribe(new LoadingObserver<BalanceQueryBean>(getSelf()) {
 
                 @Override
                 public void onSuccess(ApiResponse<BalanceQueryBean> apiResponse) {
@@ -438,7 +438,7 @@ public class MyPurseActivity extends BaseActivity {
                         balance = Balance + "";
                         out_purse_money.setText(Balance + "元");
                         // Cached as a float, for example "12.50" becomes 12.5f.
-                        BaseApplication.getInstance().getUserInfo().setAccount_balance(Float.valueOf(Balance));
+                        BaseApplication.getInstance().getUserData().setAccount_balance(Float.valueOf(Balance));
                     }
                 }
 

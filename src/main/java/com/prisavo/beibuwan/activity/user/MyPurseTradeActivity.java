@@ -120,7 +120,7 @@ public class MyPurseTradeActivity extends BaseActivity {
         if (!BaseApplication.getInstance().isLoggedIn()) {
             return;
         }
-        ApiClient.getService().getPurseTradeList(BaseApplication.getInstance().getToken(), pageIndex, pageSize)
+        ApiClient.getService().getAccountDetails(BaseApplication.getInstance().getToken(), pageIndex, pageSize)
                 .compose(bindToLifecycle())
                 .compose(RxSchedulers.compose())
                 .subscribe(new LoadingObserver<PurseTradeData>(getSelf()) {

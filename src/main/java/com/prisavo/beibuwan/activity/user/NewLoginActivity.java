@@ -109,7 +109,7 @@ public class NewLoginActivity extends BaseActivity {
         }
 
         // Device brand, OS release and app version name are sent along with the credentials.
-        ApiClient.getService().login(phone, password, android.os.Build.BRAND, android.os.Build.VERSION.RELEASE, AppUtil.getVersionName(activity))
+        ApiClient.getService().loginWithPassword(phone, password, android.os.Build.BRAND, android.os.Build.VERSION.RELEASE, AppUtil.getVersionName(activity))
                 .compose(bindToLifecycle())
                 .compose(RxSchedulers.compose())
                 .subscribe(new LoadingObserver<UserData>(getSelf(), "正在登录……") {

@@ -55,7 +55,7 @@ public class NickNameActivity extends BaseActivity {
         } else if (!StringUtil.isLetterDigitOrChinese(text)) {
             ToastUtil2.showShort(this, "昵称只支持数字字母和中文!");
         } else {
-            ApiClient.getService().updateNickName(BaseApplication.getInstance().getToken(), text)
+            ApiClient.getService().modifyNickName(BaseApplication.getInstance().getToken(), text)
                     .compose(bindToLifecycle())
                     .compose(RxSchedulers.compose())
                     .subscribe(new LoadingObserver<String>(this.activity) {

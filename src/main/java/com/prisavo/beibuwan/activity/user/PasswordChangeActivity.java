@@ -98,7 +98,7 @@ public class PasswordChangeActivity extends BaseActivity {
         } else {
             // bindToLifecycle ties the request to the activity lifecycle, so the callbacks are
             // dropped once the page is destroyed.
-            ApiClient.getService().changePassword(BaseApplication.getInstance().getToken(), oldPassword, newPassword)
+            ApiClient.getService().setPassword(BaseApplication.getInstance().getToken(), oldPassword, newPassword)
                     .compose(bindToLifecycle())
                     .compose(RxSchedulers.compose())
                     .subscribe(new LoadingObserver<UserData>(getSelf()) {

@@ -233,7 +233,7 @@ public class RealNameAuthenticationActivity extends BaseActivity {
         // come from identifyResult, which only onNewIntent sets.
         Map<?, ?> birthdayMap = IdCardUtils.parseIdCardInfo(idCard);
         String birthday = (String) birthdayMap.get("birthday");
-        ApiClient.getService().realNameAuth(BaseApplication.getInstance().getToken(), identifyResult.getFrontimage(),
+        ApiClient.getService().recognizeIdCard(BaseApplication.getInstance().getToken(), identifyResult.getFrontimage(),
                 "jpg", user_agent, identifyResult.getNationality(), idCard,
                 identifyResult.getSex(), birthday,
                 identifyResult.getAddress())

@@ -120,9 +120,9 @@ public class RegisterAcitity extends BaseActivity {
             // callback, so the button stays disabled for the full minute even when the request
             // fails.
             countDownTimer.start();
-            ApiClient.getService().getSmsCode(phone, "1")
+            ApiClient.getService().sendSmsCode(phone, "1")
                     .compose(bindToLifecycle())
-                    .compose(RxSchedulers.<String>compose())
+                    .compose(RxSchedulers.<ApiResponse<String>>compose())
                     .subscribe(new LoadingObserver<String>(getSelf(), "正在获取...") {
                         @Override
                         public void onSuccess(ApiResponse response) {
@@ -167,7 +167,7 @@ public class RegisterAcitity extends BaseActivity {
         } else {
             ApiClient.getService().register(phone, code, psw)
                     .compose(bindToLifecycle())
-                    .compose(RxSchedulers.<UserData>compose())
+                    .compose(RxSchedulers.<ApiResponse<UserData>>compose())
                     .subscribe(new LoadingObserver<UserData>(getSelf()) {
                         @Override
                         public void onSuccess(ApiResponse<UserData> response) {

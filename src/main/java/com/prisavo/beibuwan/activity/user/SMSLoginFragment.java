@@ -68,9 +68,9 @@ public class SMSLoginFragment  extends BaseFragment{
             // The timer starts before the request and is not reset by any callback, so a failed
             // request still locks the button for a minute.
             countDownTimer.start();
-            ApiClient.getService().getSmsCode(phone,"3")
+            ApiClient.getService().sendSmsCode(phone,"3")
                     .compose(bindToLifecycle())
-                    .compose(RxSchedulers.<String>compose())
+                    .compose(RxSchedulers.<ApiResponse<String>>compose())
                     .subscribe(new LoadingObserver<String>(getActivity(),"正在获取...") {
                         @Override
                         public void onSuccess(ApiResponse response) {
@@ -109,9 +109,9 @@ public class SMSLoginFragment  extends BaseFragment{
         } else if (code.length() > 4){
             mEditText.setError("请输入6位验证码");
         } else {
-            ApiClient.getService().smsLogin(phone,code)
+            ApiClient.getService().loginWithSms(phone,code)
                     .compose(bindToLifecycle())
-                    .compose(RxSchedulers.<UserData>compose())
+                    .compose(RxSchedulers.<ApiResponse<UserData>>compose())
                     .subscribe(new LoadingObserver<UserData>(getActivity()) {
                         @Override
                         public void onSuccess(ApiResponse<UserData> response) {

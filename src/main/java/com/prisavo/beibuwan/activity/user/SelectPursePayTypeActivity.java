@@ -103,7 +103,7 @@ public class SelectPursePayTypeActivity extends BaseActivity {
 
         // bindToLifecycle ends the subscription at the matching lifecycle event, so a late
         // response is dropped.
-        ApiClient.getService().rechargePurse(BaseApplication.getInstance().getToken(),payMoney+"",payType).
+        ApiClient.getService().getPayUrlToken(BaseApplication.getInstance().getToken(),payMoney+"",payType).
                 compose(this.<ApiResponse<String>>bindToLifecycle())
                 .compose(RxSchedulers.<ApiResponse<String>>compose())
                 .subscribe(new LoadingObserver<String>(getSelf(),"正在支付，请稍后...") {

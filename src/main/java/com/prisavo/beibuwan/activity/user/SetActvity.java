@@ -151,7 +151,7 @@ public class SetActvity extends BaseActivity {
     //网络请求，检测版本更新
     private void checkUpdate() {
         // Sends the local version code as a string. The two "1" arguments are passed as given.
-        ApiClient.getService().checkAppVersion("1","1", AppUtils.getVersionCode(activity)+"").
+        ApiClient.getService().getAppVersion("1","1", AppUtils.getVersionCode(activity)+"").
 
                 compose(this.<ApiResponse<AppInfoData>>bindToLifecycle())
                 .compose(RxSchedulers.<ApiResponse<AppInfoData>>compose())

@@ -61,7 +61,7 @@ public class SettingFeedBackActivity extends BaseActivity {
         } else {
             // Text that fails StringUtil.isCommonCharacter is never sent.
             if (StringUtil.isCommonCharacter(reply)) {
-                ApiClient.getService().submitFeedback(reply).
+                ApiClient.getService().submitProposal(reply).
                         compose(this.<ApiResponse<String>>bindToLifecycle()).
                         compose(RxSchedulers.<ApiResponse<String>>compose()).
                         subscribe(new LoadingObserver<String>(activity) {

@@ -242,6 +242,61 @@ public final class CardReader {
     }
 
     /**
+     * INITIALIZE FOR LOAD (key index 01, rechargeAmount in fen, terminalNo): balance, online
+     * sequence, random and MAC1 for the apply data.
+     */
+    public boolean initLoad() {
+        try {
+            String response = initForLoad();
+            data.balance = "" + Long.parseLong(response.substring(0, 8), 16);
+            data.loadSequence = response.substring(8, 12);
+            data.loadRandom = response.substring(16, 24);
+            data.loadMac = response.substring(24, 32);
+            return true;
+        } catch (Exception e) {
+            return false;
+        }
+    }
+
+    /** CREDIT FOR LOAD with the command parseWriteData prepared; the card answers the TAC. */
+    public boolean load() {
+        try {
+            data.loadResult = send(data.loadCommandHeader + data.loadCommandBody + "04").substring(0, 8);
+            return true;
+        } catch (Exception e) {
+            return false;
+        }
+    }
+
+    /** Re-reads the online sequence and the balance, to tell whether a load reached the card. */
+    public boolean readCardState() {
+        try {
+            data.onlineTransCount = initForLoad().substring(8, 12);
+            data.balance = "" + Long.parseLong(send("805C000204").substring(0, 8), 16);
+            return true;
+        } catch (Exception e) {
+            return false;
+        }
+    }
+
+    /** Selects the application again and reads the card as readCard does. */
+    public boolean reloadCard() {
+        return channel.selectByAid(readCommand).isSuccess() && readCardInfo();
+    }
+
+    private String initForLoad() {
+        String terminal = "000000000000" + data.terminalNo;
+        return send(String.format("805000020B01%08X%s10", Long.parseLong(data.rechargeAmount),
+                terminal.substring(terminal.length() - 12)));
+    }
+
+    /** Sends a hex command and returns the hex response when the card answers 9000, else null. */
+    private static String send(String command) {
+        Apdu.ApduResponse response = channel.sendApdu(HexUtil.fromHex(command));
+        return response.isSuccess() ? response.toString() : null;
+    }
+
+    /**
      * Sends a hex command and returns the upper-case hex response, or "" when
      * the status word is not accepted.
      */

@@ -151,7 +151,7 @@ public class EditPaymentPasswordStepThreeActivity extends BaseActivity {
 
         // timeNow and strRand must be the same values that were signed, so they are reused here
         // rather than generated again.
-        ApiClient.getService().requestPayPasswordSms(BaseApplication.getInstance().getToken(), "8000002", str, timeNow, strRand, userindex, "json", type)
+        ApiClient.getService().applyWalletManage(BaseApplication.getInstance().getToken(), "8000002", str, timeNow, strRand, userindex, "json", type)
                 .compose(bindToLifecycle())
                 .compose(RxSchedulers.compose())
                 .subscribe(new LoadingObserver<PayPasswordData>(getSelf()) {
@@ -175,7 +175,7 @@ public class EditPaymentPasswordStepThreeActivity extends BaseActivity {
                     }
 
                     @Override
-                    public void onFinish() {
+                    public void onRequestFailed() {
                     }
                 });
     }
@@ -275,7 +275,7 @@ public class EditPaymentPasswordStepThreeActivity extends BaseActivity {
         LogUtil2.log("----ecard_pwold-----", ecard_pwold);
         LogUtil2.log("----ecard_pwnew-----", ecard_pwnew);
 
-        ApiClient.getService().submitPayPassword(BaseApplication.getInstance().getToken(),
+        ApiClient.getService().modifyWalletPassword(BaseApplication.getInstance().getToken(),
                 "8000003", str, timeNow, strRand, userindex, "json", type, attr0, ecard_pwold, ecard_pwnew, ecard_crc16)
                 .compose(RxSchedulers.compose())
                 .subscribe(new LoadingObserver<PayPasswordData>(getSelf(), "提交中...") {
@@ -303,7 +303,7 @@ public class EditPaymentPasswordStepThreeActivity extends BaseActivity {
                     }
 
                     @Override
-                    public void onFinish() {
+                    public void onRequestFailed() {
                     }
                 });
     }

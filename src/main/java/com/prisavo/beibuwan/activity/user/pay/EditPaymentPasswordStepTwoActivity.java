@@ -125,9 +125,9 @@ public class EditPaymentPasswordStepTwoActivity extends BaseActivity {
         for (int i = 0 ; i < 20 ; i ++) {
             strRand += String.valueOf(random.nextInt(10));
         }
-        String userIndex = BaseApplication.getInstance().getUserInfo().getUserindex() ;
-        String phoneNo = BaseApplication.getInstance().getUserInfo().getMobile();
-        String randSecret = BaseApplication.getInstance().getUserInfo().getNoncestr() ;
+        String userIndex = BaseApplication.getInstance().getUserData().getUserindex() ;
+        String phoneNo = BaseApplication.getInstance().getUserData().getMobile();
+        String randSecret = BaseApplication.getInstance().getUserData().getNoncestr() ;
         String str = sp.getString(AppSetData.privatekey,"");
 
         String crc16 = "";
@@ -174,7 +174,7 @@ public class EditPaymentPasswordStepTwoActivity extends BaseActivity {
         LogUtil2.info("----ecard_pwold-----","");
         LogUtil2.info("----ecard_pwnew-----",newPw);
 
-        ApiClient.getService().modifyPayPassword(
+        ApiClient.getService().modifyWalletPassword(
                 BaseApplication.getInstance().getToken(),
                 "8000003",
                 sign,

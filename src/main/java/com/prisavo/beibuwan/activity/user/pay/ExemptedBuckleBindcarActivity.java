@@ -25,8 +25,8 @@ public class ExemptedBuckleBindcarActivity extends BaseActivity {
     @Override
     protected void initViews() {
         super.initViews();
-        tv_time.setText(BaseApplication.getInstance().getUserInfo().getOpening_time_by_autopay());
-        tv_phone.setText(BaseApplication.getInstance().getUserInfo().getMobile().replaceAll("(\\d{3})\\d{4}(\\d{4})","$1****$2"));
+        tv_time.setText(BaseApplication.getInstance().getUserData().getOpening_time_by_autopay());
+        tv_phone.setText(BaseApplication.getInstance().getUserData().getMobile().replaceAll("(\\d{3})\\d{4}(\\d{4})","$1****$2"));
     }
 
     @Override
@@ -42,7 +42,7 @@ public class ExemptedBuckleBindcarActivity extends BaseActivity {
     @OnClick(R.id.pay_btn_close_service)
     public void OnClickClose() {
 
-        ApiClient.getService().updatePaymentSetting(BaseApplication.getInstance().getToken(),"autoPay","0").compose(this.bindToLifecycle()).compose(RxSchedulers.<ApiResponse<String>>compose())
+        ApiClient.getService().setNoPasswordPay(BaseApplication.getInstance().getToken(),"autoPay","0").compose(this.bindToLifecycle()).compose(RxSchedulers.<ApiResponse<String>>compose())
                 .subscribe(new LoadingObserver<String>(getSelf()) {
                     @Override
                     public void onSuccess(ApiResponse<String> response) {

@@ -33,7 +33,7 @@ public class NonSecretPaymentActivity extends BaseActivity {
     }
 
     private void refreshPaymentStatus() {
-        ApiClient.getInstance()
+        ApiClient.getService()
                 .getUserInfo(BaseApplication.getInstance().getUserData().getToken())
                 .compose(bindToLifecycle())
                 .compose(RxSchedulers.<ApiResponse<UserData>>compose())

@@ -101,7 +101,7 @@ public class OpenSecretPaymentBindcarActivity extends BaseActivity{
             return;
         }
         if (payType == 0) {// 打开
-            ApiClient.getInstance().updateNoPasswdStatus(BaseApplication.getInstance().getToken(), "autoPay", "1")
+            ApiClient.getService().setNoPasswordPay(BaseApplication.getInstance().getToken(), "autoPay", "1")
                     .compose(bindToLifecycle())
                     .compose(RxSchedulers.<ApiResponse<String>>compose())
                     .subscribe(new LoadingObserver<String>(getSelf()) {
@@ -217,7 +217,7 @@ public class OpenSecretPaymentBindcarActivity extends BaseActivity{
         LogUtil2.logI("----ecard_localTime-----", localTime + "");
         LogUtil2.logI("----strRand-----", randnum);
 
-        ApiClient.getInstance().queryPayPasswordStatus(BaseApplication.getInstance().getToken(), "8000001",
+        ApiClient.getService().checkWalletPassword(BaseApplication.getInstance().getToken(), "8000001",
                 signature, localTime, randnum, ecard_userIndex, "json").compose(bindToLifecycle()).compose(RxSchedulers.<ApiResponse<PayPasswordData>>compose())
                 .subscribe(new LoadingObserver<PayPasswordData>(getSelf()) {
                     @Override
@@ -239,7 +239,7 @@ public class OpenSecretPaymentBindcarActivity extends BaseActivity{
                             } else if ("0".equals(data.getEcard_code()) && "已经设置支付密码".equals(data.getEcard_msg())
                                     || "1".equals(data.getEcard_settrage())) {
                                 //免密支付  了
-                                ApiClient.getInstance().updateNoPasswdStatus(BaseApplication.getInstance().getToken(), "autoPay", "1")
+                                ApiClient.getService().setNoPasswordPay(BaseApplication.getInstance().getToken(), "autoPay", "1")
                                         .compose(getSelf().bindToLifecycle())
                                         .compose(RxSchedulers.<ApiResponse<String>>compose())
                                         .subscribe(new LoadingObserver<String>(getSelf()) {
@@ -319,8 +319,8 @@ public class OpenSecretPaymentBindcarActivity extends BaseActivity{
 
     // 请求短信数据
     private void requestSmsData() {
-        ApiClient.getInstance()
-                .getQrSmsData(BaseApplication.getInstance().getToken(), BaseApplication.getInstance().getUserData().getMobile())
+        ApiClient.getService()
+                .sendQrSmsCode(BaseApplication.getInstance().getToken(), BaseApplication.getInstance().getUserData().getMobile())
                 .compose(bindToLifecycle())
                 .compose(RxSchedulers.<ApiResponse<ErWeiMaSMSData>>compose())
                 .subscribe(new LoadingObserver<ErWeiMaSMSData>(getSelf(), false) {
@@ -364,7 +364,7 @@ public class OpenSecretPaymentBindcarActivity extends BaseActivity{
         signParams.put("nonceStr", qrSmsData.getNonceStr());
         signParams.put("userNo", BaseApplication.getInstance().getUserData().getUserno());
         String signature = SignUtil.signParams(signParams, privateKey);
-        ApiClient.getInstance().uploadPublicKey(BaseApplication.getInstance().getToken(), publicKeyBase64, qrSmsData.getMsgNo(), expireTime, signature)
+        ApiClient.getService().uploadWalletPublicKey(BaseApplication.getInstance().getToken(), publicKeyBase64, qrSmsData.getMsgNo(), expireTime, signature)
                 .compose(bindToLifecycle())
                 .compose(RxSchedulers.<ApiResponse<PukeyData>>compose())
                 .subscribe(new LoadingObserver<PukeyData>(getSelf()) {

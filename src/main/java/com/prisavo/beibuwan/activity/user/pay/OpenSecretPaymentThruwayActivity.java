@@ -73,8 +73,8 @@ public class OpenSecretPaymentThruwayActivity extends BaseActivity {
         // Enables the "scanCode" option with value "1". Binding to the lifecycle drops the
         // callback if the activity is destroyed first.
         ApiClient.getService().setNoPasswordPay(BaseApplication.getInstance().getToken(), "scanCode", "1")
-                .compose(this.<String>bindToLifecycle())
-                .compose(RxSchedulers.<String>compose())
+                .compose(this.<ApiResponse<String>>bindToLifecycle())
+                .compose(RxSchedulers.<ApiResponse<String>>compose())
                 .subscribe(new LoadingObserver<String>(getSelf()) {
                     @Override
                     public void onSuccess(ApiResponse<String> data) {

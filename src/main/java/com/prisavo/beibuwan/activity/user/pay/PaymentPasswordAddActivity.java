@@ -140,11 +140,11 @@ public class PaymentPasswordAddActivity extends BaseActivity {
         LogUtil2.debug("----strRand-----", strRand);
 
         ApiClient.getService()
-                .requestPayPasswordSms(BaseApplication.getInstance().getToken(),
+                .applyWalletManage(BaseApplication.getInstance().getToken(),
                         "8000002", sign, localTime, strRand, str_userindex, "json", "01"
                 )
-                .compose(this.<PayPasswordData>bindToLifecycle())
-                .compose(RxSchedulers.<PayPasswordData>compose())
+                .compose(this.<ApiResponse<PayPasswordData>>bindToLifecycle())
+                .compose(RxSchedulers.<ApiResponse<PayPasswordData>>compose())
                 .subscribe(new LoadingObserver<PayPasswordData>(getSelf()) {
                     @Override
                     public void onSuccess(ApiResponse<PayPasswordData> data) {
@@ -270,10 +270,10 @@ public class PaymentPasswordAddActivity extends BaseActivity {
         // This request is not bound to the lifecycle, so its callbacks are delivered even after
         // the screen has closed.
         ApiClient.getService()
-                .submitPayPassword(BaseApplication.getInstance().getToken(),
+                .modifyWalletPassword(BaseApplication.getInstance().getToken(),
                         "8000003", sign, localTime, strRand, str_userindex, "json", "01", ecardAttr0, "", ecard_pwnew, ecard_crc16
                 )
-                .compose(RxSchedulers.<PayPasswordData>compose())
+                .compose(RxSchedulers.<ApiResponse<PayPasswordData>>compose())
                 .subscribe(new LoadingObserver<PayPasswordData>(getSelf(), "提交中...") {
                     @Override
                     public void onSuccess(ApiResponse<PayPasswordData> data) {

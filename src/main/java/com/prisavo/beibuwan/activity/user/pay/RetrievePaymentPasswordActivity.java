@@ -119,7 +119,7 @@ public class RetrievePaymentPasswordActivity extends BaseActivity {
         LogUtil2.debug("----ecard_localTime-----", time + "");
         LogUtil2.debug("----strRand-----", str);
         // The time and nonce passed here must be the same values put into the signed map.
-        ApiClient.getService().requestPayPasswordSms(BaseApplication.getInstance().getToken(),
+        ApiClient.getService().applyWalletManage(BaseApplication.getInstance().getToken(),
                 "8000002", sign, time, str, ecard_userIndex, "json",
                 "03").compose(this.<ApiResponse<PayPasswordData>>bindToLifecycle())
                 .compose(RxSchedulers.<ApiResponse<PayPasswordData>>compose())
@@ -186,13 +186,13 @@ public class RetrievePaymentPasswordActivity extends BaseActivity {
     protected void onStart() {
         super.onStart();
         // 注册EventBus订阅者
-        EventBus.a().a(this);
+        EventBus.getDefault().register(this);
     }
 
     @Override
     protected void onStop() {
         super.onStop();
-        EventBus.a().c(this);
+        EventBus.getDefault().unregister(this);
     }
 
     /**

@@ -1,0 +1,4 @@
+package com.prisavo.beibuwan.bean;
+
+public class GkxQuestionData {
+}

@@ -1,0 +1,11 @@
+package com.prisavo.beibuwan.bean;
+
+import java.util.List;
+
+public class PrefectureGoodsData {
+    private List<PrefectureGoodsItemData> goodsList;
+
+    public List<PrefectureGoodsItemData> getGoodsList() {
+        return goodsList;
+    }
+}

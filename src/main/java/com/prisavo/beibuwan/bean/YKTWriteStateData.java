@@ -1,0 +1,9 @@
+package com.prisavo.beibuwan.bean;
+
+public class YKTWriteStateData {
+    private String responseCode;
+
+    public String getResponseCode() {
+        return responseCode;
+    }
+}

@@ -1,0 +1,12 @@
+package com.prisavo.beibuwan.d;
+
+import android.graphics.Bitmap;
+
+/** EventBus event: a picture taken by the camera. */
+public class BitmapHolder {
+    public Bitmap bitmap;
+
+    public BitmapHolder(Bitmap bitmap) {
+        this.bitmap = bitmap;
+    }
+}

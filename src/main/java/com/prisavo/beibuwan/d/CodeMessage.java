@@ -1,0 +1,10 @@
+package com.prisavo.beibuwan.d;
+
+/** EventBus event: the result code of a WeChat payment (1 is paid). */
+public class CodeMessage {
+    public int code;
+
+    public CodeMessage(int code) {
+        this.code = code;
+    }
+}

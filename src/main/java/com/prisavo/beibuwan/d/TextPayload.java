@@ -1,0 +1,12 @@
+package com.prisavo.beibuwan.d;
+
+/** EventBus event of the Bluetooth card drivers: a progress code and its text. */
+public class TextPayload {
+    public int code;
+    public String message;
+
+    public TextPayload(int code, String message) {
+        this.code = code;
+        this.message = message;
+    }
+}

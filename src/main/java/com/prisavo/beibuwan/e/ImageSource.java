@@ -1,0 +1,13 @@
+package com.prisavo.beibuwan.e;
+
+import com.qingmei2.rximagepicker.d.b_2;
+
+import io.reactivex.Observable;
+
+/**
+ * RxImagePicker 的图片来源：从系统相册选一张图。
+ */
+public interface ImageSource {
+
+    Observable<b_2> openGallery();
+}

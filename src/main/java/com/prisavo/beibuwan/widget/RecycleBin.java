@@ -1,0 +1,44 @@
+package com.prisavo.beibuwan.widget;
+
+import android.util.SparseArray;
+import android.view.View;
+
+/**
+ * RecyclingPagerAdapter 的视图回收站：按视图类型保存移出的页面，优先取回同一位置的那个。
+ */
+public class RecycleBin {
+
+    private SparseArray<View>[] scrapViews;
+
+    @SuppressWarnings("unchecked")
+    public void setViewTypeCount(int viewTypeCount) {
+        scrapViews = new SparseArray[viewTypeCount];
+        for (int i = 0; i < viewTypeCount; i++) {
+            scrapViews[i] = new SparseArray<>();
+        }
+    }
+
+    public View get(int position, int viewType) {
+        SparseArray<View> scrap = scrapViews[viewType];
+        if (scrap.size() == 0) {
+            return null;
+        }
+        int index = scrap.indexOfKey(position);
+        if (index < 0) {
+            index = scrap.size() - 1;
+        }
+        View view = scrap.valueAt(index);
+        scrap.removeAt(index);
+        return view;
+    }
+
+    public void put(View view, int position, int viewType) {
+        scrapViews[viewType].put(position, view);
+    }
+
+    public void clear() {
+        for (SparseArray<View> scrap : scrapViews) {
+            scrap.clear();
+        }
+    }
+}

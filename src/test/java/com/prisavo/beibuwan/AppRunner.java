@@ -1,0 +1,129 @@
+package com.prisavo.beibuwan;
+
+import android.app.Activity;
+import android.content.ComponentName;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.prisavo.beibuwan.server.BackendServer;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+import static org.robolectric.Shadows.shadowOf;
+
+/** Drives the app under Robolectric the way a phone would: backend replacement, launcher intent, clicks, screens. */
+public final class AppRunner {
+    private static BackendServer backend;
+
+    private AppRunner() {
+    }
+
+    /** The backend replacement on the port the JVM's http.proxyPort names (started once per JVM, seed reloaded). */
+    public static BackendServer backend() {
+        if (backend == null) {
+            backend = BackendServer.start(Integer.parseInt(System.getProperty("http.proxyPort", "18781")));
+        }
+        return backend;
+    }
+
+    /** Starts the app through the manifest's MAIN/LAUNCHER intent and follows the splash until MainActivity shows. */
+    public static Activity launch() throws Exception {
+        backend();
+        Intent launcher = RuntimeEnvironment.getApplication().getPackageManager()
+                .getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName());
+        Activity splash = start(launcher);
+        Intent next = waitForStart(splash);
+        return start(next);
+    }
+
+    /** Builds and shows the activity that an intent names, as the system would start it. */
+    public static Activity start(Intent intent) throws Exception {
+        ComponentName c = intent.getComponent();
+        Class<? extends Activity> type = Class.forName(c.getClassName()).asSubclass(Activity.class);
+        ActivityController<? extends Activity> controller = Robolectric.buildActivity(type, intent).setup();
+        idle();
+        return controller.get();
+    }
+
+    /** Waits (running the main looper and letting network threads work) until the activity starts another one. */
+    public static Intent waitForStart(Activity from) {
+        final Intent[] found = new Intent[1];
+        waitUntil(() -> (found[0] = shadowOf(from).getNextStartedActivity()) != null);
+        return found[0];
+    }
+
+    /** Runs the main looper until the condition holds, for at most 20 s. */
+    public static void waitUntil(BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + 20_000;
+        while (!condition.getAsBoolean()) {
+            if (System.currentTimeMillis() > end) {
+                throw new AssertionError("timed out waiting");
+            }
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+    }
+
+    public static void idle() {
+        ShadowLooper.idleMainLooper();
+    }
+
+    /** Clicks a view and runs what the click posted (ButterKnife's debounce re-arms on the looper). */
+    public static void click(View view) {
+        view.performClick();
+        idle();
+    }
+
+    /** The texts of the shown TextViews (buttons included) under a view, in layout order. */
+    public static List<String> texts(View root) {
+        List<String> out = new ArrayList<>();
+        collect(root, out);
+        return out;
+    }
+
+    private static void collect(View v, List<String> out) {
+        if (v.getVisibility() != View.VISIBLE) {
+            return;
+        }
+        if (v instanceof TextView && ((TextView) v).getText().length() > 0) {
+            out.add(((TextView) v).getText().toString());
+        }
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                collect(((ViewGroup) v).getChildAt(i), out);
+            }
+        }
+    }
+
+    /** Draws the activity's window into a PNG (needs @GraphicsMode(NATIVE)). */
+    public static File screenshot(Activity activity, String name) throws Exception {
+        View root = activity.getWindow().getDecorView().getRootView();
+        Bitmap bitmap = Bitmap.createBitmap(Math.max(1, root.getWidth()), Math.max(1, root.getHeight()), Bitmap.Config.ARGB_8888);
+        root.draw(new Canvas(bitmap));
+        File file = new File("target/screenshots/" + name + ".png");
+        file.getParentFile().mkdirs();
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        return file;
+    }
+}

@@ -1,0 +1,26 @@
+// Stand-in for Baidu location SDK (com.baidu.location): a location fix; getters return its fields.
+package com.baidu.location;
+
+public class BDLocation {
+
+    private String city;
+    private String cityCode;
+    private double latitude;
+    private double longitude;
+
+    public String getCity() {
+        return city;
+    }
+
+    public String getCityCode() {
+        return cityCode;
+    }
+
+    public double getLatitude() {
+        return latitude;
+    }
+
+    public double getLongitude() {
+        return longitude;
+    }
+}

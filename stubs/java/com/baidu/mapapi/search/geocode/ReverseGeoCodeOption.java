@@ -1,0 +1,11 @@
+// Stand-in for Baidu map SDK (com.baidu.mapapi.search.geocode): coordinate search request.
+package com.baidu.mapapi.search.geocode;
+
+import com.baidu.mapapi.model.LatLng;
+
+public class ReverseGeoCodeOption {
+
+    public ReverseGeoCodeOption location(LatLng location) {
+        return this;
+    }
+}
