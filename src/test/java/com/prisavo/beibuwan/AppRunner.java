@@ -29,6 +29,7 @@ import static org.robolectric.Shadows.shadowOf;
 /** Drives the app under Robolectric the way a phone would: backend replacement, launcher intent, clicks, screens. */
 public final class AppRunner {
     private static BackendServer backend;
+    private static final java.util.Map<Activity, ActivityController<? extends Activity>> controllers = new java.util.HashMap<>();
 
     private AppRunner() {
     }
@@ -41,9 +42,18 @@ public final class AppRunner {
         return backend;
     }
 
+    /** The backend with its seed reloaded and the app's stored state (preferences, signed-in user) cleared. */
+    public static BackendServer fresh() {
+        backend().reset();
+        return backend;
+    }
+
     /** Starts the app through the manifest's MAIN/LAUNCHER intent and follows the splash until MainActivity shows. */
     public static Activity launch() throws Exception {
         backend();
+        while (shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity() != null) {
+            // what earlier screens started is not this launch's
+        }
         Intent launcher = RuntimeEnvironment.getApplication().getPackageManager()
                 .getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName());
         Activity splash = start(launcher);
@@ -56,14 +66,27 @@ public final class AppRunner {
         ComponentName c = intent.getComponent();
         Class<? extends Activity> type = Class.forName(c.getClassName()).asSubclass(Activity.class);
         ActivityController<? extends Activity> controller = Robolectric.buildActivity(type, intent).setup();
+        controllers.put(controller.get(), controller);
         idle();
         return controller.get();
     }
 
-    /** Waits (running the main looper and letting network threads work) until the activity starts another one. */
+    /** Delivers an intent to a running activity, as the system does for a singleTask activity. */
+    public static void newIntent(Activity activity, Intent intent) {
+        controllers.get(activity).newIntent(intent);
+        idle();
+    }
+
+    /**
+     * Waits (running the main looper and letting network threads work) until the activity starts another screen of
+     * the app; system requests such as the runtime-permission dialog are passed over.
+     */
     public static Intent waitForStart(Activity from) {
         final Intent[] found = new Intent[1];
-        waitUntil(() -> (found[0] = shadowOf(from).getNextStartedActivity()) != null);
+        waitUntil(() -> {
+            found[0] = shadowOf(from).getNextStartedActivity();
+            return found[0] != null && found[0].getComponent() != null;
+        });
         return found[0];
     }
 

@@ -44,8 +44,16 @@ public class State {
     void load() {
         tables.clear();
         smsCodes.clear();
-        try (Reader in = new InputStreamReader(State.class.getResourceAsStream("/backend-seed.json"),
-                StandardCharsets.UTF_8)) {
+        for (String file : SEEDS) {
+            load(file);
+        }
+    }
+
+    /** backend-seed.json holds the start path's data; each area adds its rows from a file of its own. */
+    private static final String[] SEEDS = {"/backend-seed.json"};
+
+    private void load(String file) {
+        try (Reader in = new InputStreamReader(State.class.getResourceAsStream(file), StandardCharsets.UTF_8)) {
             JsonObject seed = new JsonParser().parse(in).getAsJsonObject();
             long now = System.currentTimeMillis();
             for (Map.Entry<String, JsonElement> table : seed.entrySet()) {
