@@ -89,6 +89,15 @@ final class Router {
             u.addProperty("token", "");
             return ok(new JsonPrimitive(""), "退出成功");
         }));
+        AccountRoutes.register(this, state);
+        WalletRoutes.register(this, state);
+        CardRoutes.register(this, state);
+        BleRoutes.register(this, state);
+        MallRoutes.register(this, state);
+        TicketRoutes.register(this, state);
+        HighwayRoutes.register(this, state);
+        LifeRoutes.register(this, state);
+        SdkRoutes.register(this, state);
     }
 
     void route(String method, String path, Handler handler) {
@@ -192,20 +201,20 @@ final class Router {
     }
 
     /** Runs the handler for the user whose token the request carries; unknown tokens get the session-expired state. */
-    private JsonObject signedIn(Request r, Function<JsonObject, JsonObject> handler) {
+    JsonObject signedIn(Request r, Function<JsonObject, JsonObject> handler) {
         JsonObject user = state.userByToken(r.param("token"));
         return user == null ? fail(SESSION_EXPIRED, "登录已失效，请重新登录") : handler.apply(user);
     }
 
     /** The user row as the app's UserData reads it, without the secrets. */
-    private static JsonObject publicUser(JsonObject user) {
+    static JsonObject publicUser(JsonObject user) {
         JsonObject copy = user.deepCopy();
         copy.remove("password");
         copy.remove("pay_password");
         return copy;
     }
 
-    private static int number(String text) {
+    static int number(String text) {
         try {
             return Integer.parseInt(text.trim());
         } catch (RuntimeException e) {

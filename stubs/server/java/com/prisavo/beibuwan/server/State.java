@@ -50,7 +50,7 @@ public class State {
     }
 
     /** backend-seed.json holds the start path's data; each area adds its rows from a file of its own. */
-    private static final String[] SEEDS = {"/backend-seed.json"};
+    private static final String[] SEEDS = {"/backend-seed.json", "/seed-account.json", "/seed-wallet.json", "/seed-card.json", "/seed-ble.json", "/seed-mall.json", "/seed-ticket.json", "/seed-highway.json", "/seed-life.json", "/seed-sdk.json"};
 
     private void load(String file) {
         try (Reader in = new InputStreamReader(State.class.getResourceAsStream(file), StandardCharsets.UTF_8)) {
