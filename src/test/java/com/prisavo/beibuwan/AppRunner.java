@@ -48,6 +48,17 @@ public final class AppRunner {
         return backend;
     }
 
+    /**
+     * Leaves the app as an earlier login on this phone would have: the user's record, with its session token, stored
+     * under "sdk_user_info", which the splash restores (call before launch()).
+     */
+    public static void signedInAs(String phone) {
+        com.google.gson.JsonObject user = backend().state().user(phone).deepCopy();
+        user.remove("password");
+        user.remove("pay_password");
+        com.pingan.sdklibrary.utils.PreferenceUtils.setPrefString(RuntimeEnvironment.getApplication(), "sdk_user_info", user.toString());
+    }
+
     /** Starts the app through the manifest's MAIN/LAUNCHER intent and follows the splash until MainActivity shows. */
     public static Activity launch() throws Exception {
         backend();
