@@ -88,6 +88,12 @@ public final class AppRunner {
         idle();
     }
 
+    /** Brings a screen back to the front, as when the screen above it closes (onPause, then onResume). */
+    public static void resume(Activity activity) {
+        controllers.get(activity).pause().resume();
+        idle();
+    }
+
     /**
      * Waits (running the main looper and letting network threads work) until the activity starts another screen of
      * the app; system requests such as the runtime-permission dialog are passed over.

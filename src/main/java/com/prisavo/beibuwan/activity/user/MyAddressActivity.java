@@ -95,7 +95,7 @@ public class MyAddressActivity extends BaseActivity {
         // A missing extra falls back to 0, which is view mode.
         pageEnter = getIntent().getIntExtra("whichPageEnter", 0);
         if(pageEnter==1){
-            selectedPosition = getIntent().getIntExtra("mAddressPosition", -1);
+            selectedPosition = getIntent().getIntExtra("addressPosition", -1);
             tvTitle.setText(getResources().getString(R.string.buyorder_goods_send_address_choose));
         }else{
             tvTitle.setText(getResources().getString(R.string.out_usualaddress_name));

@@ -34,7 +34,7 @@ public class OutFragment extends BaseFragment implements View.OnClickListener {
         outName = view.findViewById(R.id.out_name);
         outPhone = view.findViewById(R.id.out_phone);
         int[] entries = {R.id.out_head, R.id.out_user_info, R.id.out_purse, R.id.out_card, R.id.out_address,
-                R.id.out_message, R.id.out_vehicle, R.id.out_problem, R.id.out_set};
+                R.id.out_message, R.id.out_vehicle, R.id.out_problem, R.id.out_password, R.id.out_set};
         for (int id : entries) {
             view.findViewById(id).setOnClickListener(this);
         }
@@ -72,7 +72,7 @@ public class OutFragment extends BaseFragment implements View.OnClickListener {
             bundle.putInt("type", 0);
             main.startPage(CommonProblemActivity.class, bundle);
         } else if (!main.isLoggedIn()) {
-            main.startPage(NewLoginActivity.class);
+            main.startPage(id == R.id.out_head ? LoginActivity.class : NewLoginActivity.class);
         } else if (id == R.id.out_head || id == R.id.out_user_info) {
             main.startPage(UserInfoActivity.class);
         } else if (id == R.id.out_purse) {
@@ -83,6 +83,8 @@ public class OutFragment extends BaseFragment implements View.OnClickListener {
             MyAddressActivity.start(main);
         } else if (id == R.id.out_message) {
             MessageCenterActivity.start(main);
+        } else if (id == R.id.out_password) {
+            main.startPage(PasswordChangeActivity.class);
         } else if (id == R.id.out_vehicle) {
             main.startPage(HighWayVehicleManagementActivity.class);
         }

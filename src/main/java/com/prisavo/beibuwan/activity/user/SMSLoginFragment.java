@@ -106,7 +106,7 @@ public class SMSLoginFragment  extends BaseFragment{
             mClearableEditText.setError("请输入正确的手机号码");
         } else if (code.isEmpty()) {
             mEditText.setError("请输入短信验证码");
-        } else if (code.length() > 4){
+        } else if (code.length() != 6){
             mEditText.setError("请输入6位验证码");
         } else {
             ApiClient.getService().loginWithSms(phone,code)

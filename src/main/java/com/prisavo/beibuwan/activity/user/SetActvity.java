@@ -139,7 +139,7 @@ public class SetActvity extends BaseActivity {
 
                     @Override
                     public void onMessage(String s) {
-                        onMessage(s);
+                        ToastUtil2.showLong(getSelf(), s);
                     }
 
                     @Override
