@@ -271,7 +271,7 @@ final class AccountRoutes {
         return ok(new JsonPrimitive(result.toString()), "识别成功");
     }
 
-    static boolean validId(String id) {
+    private static boolean validId(String id) {
         if (id == null || !id.matches("\\d{17}[\\dXx]")) {
             return false;
         }
