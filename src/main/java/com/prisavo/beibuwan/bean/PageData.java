@@ -3,10 +3,11 @@ package com.prisavo.beibuwan.bean;
 import java.io.Serializable;
 
 public class PageData implements Serializable {
-    private String amount, balance, bankTrxNo, completeTime, fundDirection, productName,
+    private double amount;
+    private String balance, bankTrxNo, completeTime, fundDirection, productName,
             trxTypeDesc;
 
-    public String getAmount() {
+    public double getAmount() {
         return amount;
     }
 

@@ -137,7 +137,7 @@ public class EditPaymentPasswordStepTwoActivity extends BaseActivity {
              newPw=Base64Util.encode(AesUtil.encrypt(payPassword.getPassWord().getBytes("utf-8"), key));
             LogUtil2.debug("--ecard_attr2---",Base64Util.decode(attr2)+"");
             LogUtil2.info("----ecard_pwnew-----",newPw);
-            crc16 = HashUtil.toHex(DigestUtil.digest( newPw.getBytes("utf-8"))).toUpperCase();
+            crc16 = HashUtil.crc16(DigestUtil.digest( newPw.getBytes("utf-8"))).toUpperCase();
             LogUtil2.info("----ecard_crc16-----",crc16);
         } catch (Exception e) {
             e.printStackTrace();
