@@ -101,6 +101,12 @@ public final class AppRunner {
         return found[0];
     }
 
+    /** Hands the result a screen started for a result finished with back to the screen that started it (request: its intent). */
+    public static void returnResult(Activity from, Intent request, Activity started) {
+        shadowOf(from).receiveResult(request, shadowOf(started).getResultCode(), shadowOf(started).getResultIntent());
+        idle();
+    }
+
     /** Runs the main looper until the condition holds, for at most 20 s. */
     public static void waitUntil(BooleanSupplier condition) {
         long end = System.currentTimeMillis() + 20_000;

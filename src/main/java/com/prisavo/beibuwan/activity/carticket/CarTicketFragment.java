@@ -5,21 +5,29 @@ import android.app.DatePickerDialog;
 import android.content.Intent;
 import android.view.View;
 import android.widget.DatePicker;
+import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.google.gson.Gson;
 import com.prisavo.beibuwan.R;
+import com.prisavo.beibuwan.api.ApiClient;
+import com.prisavo.beibuwan.api.LoadingObserver;
+import com.prisavo.beibuwan.base.ApiResponse;
 import com.prisavo.beibuwan.base.BaseActivity;
 import com.prisavo.beibuwan.base.BaseFragment;
+import com.prisavo.beibuwan.base.ListResponse;
 import com.prisavo.beibuwan.bean.DepartCityData;
+import com.prisavo.beibuwan.bean.GkxBBSBroadData;
+import com.prisavo.beibuwan.bean.GkxQuestionData;
 import com.prisavo.beibuwan.bean.ReachStationsData;
 import com.prisavo.beibuwan.helper.DateHelper;
 import com.prisavo.beibuwan.helper.ToastUtil2;
+import com.pingan.sdklibrary.net.net.RxSchedulers;
 
 import java.util.Calendar;
 
 /**
- * 汽车票查询：出发城市、到达站、出发日期，查询班次。
+ * 汽车票查询：出发城市、到达站、出发日期，查询班次；下方为公告与常见问题。
  */
 public class CarTicketFragment extends BaseFragment implements View.OnClickListener {
 
@@ -47,11 +55,55 @@ public class CarTicketFragment extends BaseFragment implements View.OnClickListe
         tvDate.setOnClickListener(this);
         root.findViewById(R.id.car_ticket_search).setOnClickListener(this);
         root.findViewById(R.id.car_ticket_persons).setOnClickListener(this);
+        loadData();
     }
 
     @Override
     protected void loadData() {
+        ApiClient.getService().getGkxBroadcasts("1")
+                .compose(this.bindToLifecycle())
+                .compose(RxSchedulers.compose())
+                .subscribe(new LoadingObserver<ListResponse<GkxBBSBroadData>>(getActivity(), false) {
+                    @Override
+                    public void onSuccess(ApiResponse<ListResponse<GkxBBSBroadData>> response) {
+                        StringBuilder text = new StringBuilder();
+                        for (GkxBBSBroadData broad : response.getData().getList()) {
+                            text.append(text.length() == 0 ? "" : "\n").append(broad.getBbs_title());
+                        }
+                        ((TextView) getView().findViewById(R.id.car_ticket_broad)).setText(text);
+                    }
 
+                    @Override
+                    public void onRequestFailed() {
+                    }
+
+                    @Override
+                    public void onMessage(String msg) {
+                    }
+                });
+        ApiClient.getService().getGkxQuestions("1")
+                .compose(this.bindToLifecycle())
+                .compose(RxSchedulers.compose())
+                .subscribe(new LoadingObserver<ListResponse<GkxQuestionData>>(getActivity(), false) {
+                    @Override
+                    public void onSuccess(ApiResponse<ListResponse<GkxQuestionData>> response) {
+                        LinearLayout questions = (LinearLayout) getView().findViewById(R.id.car_ticket_questions);
+                        for (GkxQuestionData question : response.getData().getList()) {
+                            TextView tv = new TextView(getActivity());
+                            tv.setPadding(16, 16, 16, 16);
+                            tv.setText(question.getQuestion_title() + "\n" + question.getQuestion_txt());
+                            questions.addView(tv);
+                        }
+                    }
+
+                    @Override
+                    public void onRequestFailed() {
+                    }
+
+                    @Override
+                    public void onMessage(String msg) {
+                    }
+                });
     }
 
     @Override

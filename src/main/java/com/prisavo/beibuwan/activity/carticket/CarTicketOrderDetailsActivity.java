@@ -319,7 +319,7 @@ public class CarTicketOrderDetailsActivity extends BaseActivity {
             carticketorderdetails_delete.setVisibility(View.VISIBLE);
             startCountDown();
         }else if(status.equals(getResources().getString(R.string.order_ok_to_pay))){
-            btn_carticketorderdetails_status_show.setVisibility(View.GONE);
+            btn_carticketorderdetails_status_show.setVisibility(View.VISIBLE);
             btn_carticketorderdetails_status_show.setText("我要退票");
             ll_carticketorderdetails_status_time.setVisibility(View.GONE);
         }else{
