@@ -16,7 +16,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * 退票：列出尚未取票、未退票的乘车人，勾选后把所选车票号交给 onTicketsConfirmed。
+ * 退票：列出尚未取票的乘车人，勾选后把所选车票号交给 onTicketsConfirmed。
  */
 public class ReturnOrderDialog extends Dialog {
 
@@ -33,7 +33,7 @@ public class ReturnOrderDialog extends Dialog {
         content.addView(DialogViews.title(context, "选择退票乘车人"));
         final List<CheckBox> boxes = new ArrayList<>();
         for (GKXOderDetailsRiderListData rider : order.getRiderList()) {
-            if (rider.getStatus().equals("已取票") || rider.getStatus().equals("已退票")) {
+            if (rider.getStatus().equals("已取票")) {
                 continue;
             }
             CheckBox box = new CheckBox(context);
