@@ -54,11 +54,11 @@ import static org.robolectric.Shadows.shadowOf;
 public class TicketJobsTest {
     private BackendServer backend;
     private String tomorrow;
+    private boolean signedIn = true;
 
     @Before
-    public void signIn() {
+    public void freshBackend() {
         backend = AppRunner.fresh();
-        AppRunner.signedInAs("13800138000");
     }
 
     @Test
@@ -138,8 +138,7 @@ public class TicketJobsTest {
 
     @Test
     public void buyingWhileSignedOutOpensLogin() throws Exception {
-        com.prisavo.beibuwan.base.BaseApplication.getInstance().setUserData(null);
-        com.pingan.sdklibrary.utils.PreferenceUtils.clearPrefByKey(org.robolectric.RuntimeEnvironment.getApplication(), "sdk_user_info");
+        signedIn = false;
         Activity list = schedules();
         AppRunner.click(row(list.findViewById(R.id.schedules_list), "08:30").findViewById(R.id.bt_buy));
         assertEquals(NewLoginActivity.class.getName(), AppRunner.waitForStart(list).getComponent().getClassName());
@@ -190,10 +189,10 @@ public class TicketJobsTest {
         choosePassengers(apply, "张伟", "李娜", "赵一", "钱二", "孙三", "周四");
         assertEquals("一张订单最多可购5张票！", ShadowToast.getTextOfLatestToast());
         assertEquals(5, ((ViewGroup) apply.findViewById(R.id.ll_list)).getChildCount());
+        ShadowToast.reset();
         AppRunner.click(apply.findViewById(R.id.tv_add));
         assertEquals("一张订单最多可购5张票！", ShadowToast.getTextOfLatestToast());
 
-        View first = ((ViewGroup) apply.findViewById(R.id.ll_list)).getChildAt(0);
         for (int i = 0; i < 3; i++) {
             AppRunner.click(((ViewGroup) apply.findViewById(R.id.ll_list)).getChildAt(0).findViewById(R.id.iv_delete));
             assertTrue(AppRunner.texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("确定移除此乘车人吗？"));
@@ -377,8 +376,11 @@ public class TicketJobsTest {
 
     // ---- helpers: the way a user goes ----
 
-    /** Launches the app signed in and opens 首页 → 汽车票. */
+    /** Launches the app (signed in unless the test says otherwise) and opens 首页 → 汽车票. */
     private Activity ticketHome() throws Exception {
+        if (signedIn) {
+            AppRunner.signedInAs("13800138000");
+        }
         Activity main = AppRunner.launch();
         AppRunner.click(main.findViewById(R.id.home_core_ticket));
         Activity home = AppRunner.start(AppRunner.waitForStart(main));
