@@ -37,7 +37,7 @@ public class ReturnOrderDialog extends Dialog {
                 continue;
             }
             CheckBox box = new CheckBox(context);
-            box.setText(String.format("%s  票价￥%.2f  可退￥%s", rider.getName(), rider.getPrice(), rider.getRefundprice()));
+            box.setText(String.format("%s  票价￥%.2f", rider.getName(), rider.getPrice()));
             box.setTag(rider.getTicketno());
             boxes.add(box);
             content.addView(box);
