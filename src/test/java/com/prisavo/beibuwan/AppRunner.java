@@ -82,6 +82,19 @@ public final class AppRunner {
         return controller.get();
     }
 
+    /** The explicit form of an implicit intent (a service-grid action), resolved against the manifest as the system does. */
+    public static Intent resolve(Intent intent) {
+        android.content.pm.ResolveInfo info = RuntimeEnvironment.getApplication().getPackageManager()
+                .resolveActivity(intent, android.content.pm.PackageManager.MATCH_DEFAULT_ONLY);
+        return new Intent(intent).setClassName(info.activityInfo.packageName, info.activityInfo.name);
+    }
+
+    /** Brings an activity back to the front when the screen it opened has closed (it is paused, stopped, restarted). */
+    public static void backTo(Activity activity) {
+        controllers.get(activity).pause().stop().restart().start().resume();
+        idle();
+    }
+
     /** Delivers an intent to a running activity, as the system does for a singleTask activity. */
     public static void newIntent(Activity activity, Intent intent) {
         controllers.get(activity).newIntent(intent);

@@ -1,15 +1,29 @@
-// Stand-in for RxImagePicker (com.qingmei2.rximagepicker.a, obfuscated RxImagePicker with its Builder a_2): a(Class) implements the app's picker interface; there is no gallery here, so each of its methods returns an empty Observable.
+// Stand-in for RxImagePicker (com.qingmei2.rximagepicker.a, obfuscated RxImagePicker with its Builder a_2): a(Class) implements the app's picker interface; each of its methods opens the system picker (ACTION_GET_CONTENT, image/*) from a headless fragment and emits the picked image's Uri (nothing when the pick is cancelled).
 package com.qingmei2.rximagepicker.a;
 
+import android.app.Activity;
 import android.content.Context;
+import android.content.Intent;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
 
-import io.reactivex.Observable;
+import com.qingmei2.rximagepicker.d.b_2;
 
 import java.lang.reflect.InvocationHandler;
 import java.lang.reflect.Method;
 import java.lang.reflect.Proxy;
 
+import io.reactivex.Observable;
+import io.reactivex.ObservableEmitter;
+import io.reactivex.ObservableOnSubscribe;
+
 public class e {
+
+    private final Context context;
+
+    e(Context context) {
+        this.context = context;
+    }
 
     @SuppressWarnings("unchecked")
     public <T> T a(Class<T> imageSource) {
@@ -17,19 +31,51 @@ public class e {
                 new InvocationHandler() {
                     @Override
                     public Object invoke(Object proxy, Method method, Object[] args) {
-                        return Observable.empty();
+                        return Observable.create(new ObservableOnSubscribe<b_2>() {
+                            @Override
+                            public void subscribe(ObservableEmitter<b_2> emitter) {
+                                PickerFragment picker = new PickerFragment();
+                                picker.emitter = emitter;
+                                ((FragmentActivity) context).getSupportFragmentManager().beginTransaction()
+                                        .add(picker, "rximagepicker").commitNow();
+                            }
+                        });
                     }
                 });
     }
 
     public static class a_2 {
 
+        private Context context;
+
         public a_2 a(Context context) {
+            this.context = context;
             return this;
         }
 
         public e a() {
-            return new e();
+            return new e(context);
+        }
+    }
+
+    /** Starts the system picker and hands its answer to the subscriber. */
+    public static class PickerFragment extends Fragment {
+
+        ObservableEmitter<b_2> emitter;
+
+        @Override
+        public void onCreate(android.os.Bundle savedInstanceState) {
+            super.onCreate(savedInstanceState);
+            startActivityForResult(new Intent(Intent.ACTION_GET_CONTENT).setType("image/*"), 1);
+        }
+
+        @Override
+        public void onActivityResult(int requestCode, int resultCode, Intent data) {
+            if (resultCode == Activity.RESULT_OK && data != null && data.getData() != null) {
+                emitter.onNext(new b_2(data.getData()));
+            }
+            emitter.onComplete();
+            getFragmentManager().beginTransaction().remove(this).commitAllowingStateLoss();
         }
     }
 }

@@ -612,7 +612,7 @@ public class GaoSuTongXingActivity extends BaseActivity {
     public void handleSomethingElse(CodePayload eventMessage) {
         // -1 closes the page. 1 reopens the SMS dialog. 2 carries the SMS code and starts key
         // registration. 3 requests SMS data.
-        int type = eventMessage.type;
+        int type = eventMessage.code;
         switch (type) {
             case -1:
                 finish();
@@ -622,7 +622,7 @@ public class GaoSuTongXingActivity extends BaseActivity {
                 loadingDialog.show();
                 break;
             case 2:
-                generateKeyPair(eventMessage.payload);
+                generateKeyPair(eventMessage.message);
                 break;
             case 3:
                 requestSmsData();
@@ -688,7 +688,7 @@ public class GaoSuTongXingActivity extends BaseActivity {
 
                 tipDialog = new HighwayCountdownDialog(
                         this,
-                        eventMessage.title, eventMessage.remark, eventMessage.summary, eventMessage.author);
+                        eventMessage.title, eventMessage.message, eventMessage.leftText, eventMessage.rightText);
                 tipDialog.setOnDismissListener(tipDismissListener);
             }
             if (!tipDialog.isShowing()) {

@@ -17,6 +17,8 @@ import com.prisavo.beibuwan.base.BaseActivity;
 import com.prisavo.beibuwan.base.BaseApplication;
 import com.prisavo.beibuwan.base.ListResponse;
 import com.prisavo.beibuwan.bean.CarData;
+import com.prisavo.beibuwan.bean.CarDataWithAuthorized;
+import com.prisavo.beibuwan.bean.HighwayPursePayType;
 import com.pingan.sdklibrary.net.net.RxSchedulers;
 
 import java.util.ArrayList;
@@ -24,11 +26,14 @@ import java.util.List;
 
 /**
  * 高速行车辆卡片：自动支付开关、实名认证，末尾的 "ojbk" 卡片用来添加车辆；添加页和详情页以请求码 4 返回后重新加载。
+ * 车辆取自带支付授权信息的列表（payCarList），按高速支付方式（getThruwayPayType）取得。
  */
 public class HighWayActivity extends BaseActivity implements HighWayCarAdapter.CarActionListener {
 
     private final List<CarData> cars = new ArrayList<>();
     private HighWayCarAdapter adapter;
+    /** 高速支付方式（getThruwayPayType），即卡片所问的绑定用户状态。 */
+    private String payType = "";
 
     @Override
     public int getLayoutId() {
@@ -56,12 +61,35 @@ public class HighWayActivity extends BaseActivity implements HighWayCarAdapter.C
         if (!isLoggedIn()) {
             return;
         }
-        ApiClient.getService().getCarList(BaseApplication.getInstance().getToken())
+        ApiClient.getService().getThruwayPayType(BaseApplication.getInstance().getToken())
                 .compose(this.bindToLifecycle())
                 .compose(RxSchedulers.compose())
-                .subscribe(new LoadingObserver<ListResponse<CarData>>(this) {
+                .subscribe(new LoadingObserver<HighwayPursePayType>(this, false) {
                     @Override
-                    public void onSuccess(ApiResponse<ListResponse<CarData>> response) {
+                    public void onSuccess(ApiResponse<HighwayPursePayType> response) {
+                        payType = String.valueOf(response.getData().getPayType());
+                        loadPayCars();
+                    }
+
+                    @Override
+                    public void onRequestFailed() {
+                    }
+
+                    @Override
+                    public void onMessage(String msg) {
+                        showErrorToast(msg);
+                    }
+                });
+    }
+
+    /** 带支付授权信息的车辆列表（无支付宝/微信用户号）。 */
+    private void loadPayCars() {
+        ApiClient.getService().payCarList(BaseApplication.getInstance().getToken(), payType, "", "", "")
+                .compose(this.bindToLifecycle())
+                .compose(RxSchedulers.compose())
+                .subscribe(new LoadingObserver<ListResponse<CarDataWithAuthorized>>(this) {
+                    @Override
+                    public void onSuccess(ApiResponse<ListResponse<CarDataWithAuthorized>> response) {
                         cars.clear();
                         cars.addAll(response.getData().getList());
                         cars.add(new Gson().fromJson("{\"number\":\"ojbk\"}", CarData.class));
@@ -105,7 +133,7 @@ public class HighWayActivity extends BaseActivity implements HighWayCarAdapter.C
 
     @Override
     public String getAuthState() {
-        return BaseApplication.getInstance().getUserData().getAuth_flag();
+        return payType;
     }
 
     @Override

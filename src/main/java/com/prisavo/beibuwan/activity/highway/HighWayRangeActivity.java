@@ -10,6 +10,7 @@ import android.view.View;
 import butterknife.BindView;
 import butterknife.OnClick;
 
+import com.pingan.sdklibrary.utils.GsonUtils;
 import com.prisavo.beibuwan.R;
 import com.prisavo.beibuwan.api.ApiClient;
 import com.prisavo.beibuwan.api.LoadingObserver;
@@ -86,7 +87,7 @@ public class HighWayRangeActivity extends BaseActivity {
                     if ((jwd != null && jwd.size() == 2) || !TextUtils.isEmpty(latitude_longitude)) {
 
                         Bundle bundle = new Bundle();
-                        bundle.putSerializable("data",data);
+                        bundle.putString("mpa_data", GsonUtils.objectToString(data));
                         startPage(HighWayRangeMapActivity.class,bundle);
                     }
                 }

@@ -40,7 +40,7 @@ public class HighWayValidationBindingActivity extends BaseActivity {
             // The car photo arrives as a Base64 string and is decoded to a bitmap here.
             Bitmap plateNumberBitmap = Base64Util.base64ToBitmap(itemBundle.getString("carPhotoResult"));
             imgCarPhoto.setImageBitmap(plateNumberBitmap);
-            tvCarplate.setText(itemBundle.getString("plateNumColor"));
+            tvCarplate.setText(itemBundle.getString("plateNum"));
 
             // Each plate colour code picks a plate background. Only "0003" also switches the text
             // to black, and unknown codes keep the layout's default look.

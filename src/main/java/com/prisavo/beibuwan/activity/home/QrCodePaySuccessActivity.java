@@ -74,7 +74,7 @@ public class QrCodePaySuccessActivity extends BaseActivity {
     @OnClick(R.id.backtomain)
     public void back(){
         Bundle bundle = new Bundle();
-        bundle.putString("page","main");
+        bundle.putString("page","main_page");
         startPage(MainActivity.class,bundle);
         finish();
     }
