@@ -5,8 +5,11 @@ import android.app.Activity;
 import android.app.ActivityManager;
 import android.content.Context;
 import android.content.SharedPreferences;
+import android.graphics.BitmapFactory;
 import android.net.Uri;
+import android.os.Bundle;
 import android.support.design.widget.TabLayout;
+import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.app.Dialog;
 import android.content.Intent;
@@ -34,7 +37,18 @@ import com.google.zxing.qrcode.QRCodeWriter;
 import com.prisavo.beibuwan.AppRunner;
 import com.prisavo.beibuwan.R;
 import com.prisavo.beibuwan.activity.highway.GaoSuTongXingActivity;
+import com.baidu.mapapi.map.BaiduMap;
+import com.baidu.mapapi.map.MapView;
+import com.pingan.sdklibrary.youtu.sign.DiverlicenseocrResult;
+import com.prisavo.beibuwan.activity.highway.HighWayAddCarActivity;
+import com.prisavo.beibuwan.activity.highway.HighWayIDCardCameraActivity;
+import com.prisavo.beibuwan.activity.highway.HighWayOrderDetailsActivity;
 import com.prisavo.beibuwan.activity.highway.HighWayVehicleManagementActivity;
+import com.prisavo.beibuwan.activity.home.MoreServicesActivity;
+import com.prisavo.beibuwan.activity.home.QrCodePaySuccessActivity;
+import com.prisavo.beibuwan.activity.user.RealNameAuthenticationActivity;
+import com.prisavo.beibuwan.bean.CarData;
+import com.prisavo.beibuwan.d.BitmapHolder;
 import com.prisavo.beibuwan.activity.user.MyPurseChargeActivity;
 import com.prisavo.beibuwan.activity.user.MyPurseTradeActivity;
 import com.prisavo.beibuwan.activity.user.pay.OpenSecretPaymentThruwayActivity;
@@ -44,6 +58,8 @@ import com.prisavo.beibuwan.helper.Base64Util;
 import com.prisavo.beibuwan.helper.RsaUtil;
 import com.prisavo.beibuwan.server.BackendServer;
 
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -79,7 +95,7 @@ public class HighwayJobsTest {
         user.addProperty("pay_password", "123456");
         AppRunner.signedInAs(PHONE);
         Activity main = AppRunner.launch();
-        Activity qr = fromHomeGrid(main, "高速通行");
+        Activity qr = fromGrid(main, "高速通行");
         assertTrue(qr instanceof GaoSuTongXingActivity);
         TextView money = qr.findViewById(R.id.gaosutongxing_money);
         assertEquals("128.50", money.getText().toString());
@@ -297,8 +313,147 @@ public class HighwayJobsTest {
         assertEquals("U20190001", review.get("user_no").getAsString());
     }
 
-    /** Clicks the home grid's entry and starts the screen its action names. */
-    private static Activity fromHomeGrid(Activity main, String name) throws Exception {
+    /** HWY-05: 更多 → 行驶证识别: the camera's picture (no camera device here: its event is posted) is read and handed on. */
+    @Test
+    public void licenceCameraRecognisesThePictureAndHandsItOn() throws Exception {
+        AppRunner.fresh();
+        AppRunner.signedInAs(PHONE);
+        Activity camera = fromGrid(services(AppRunner.launch()), "行驶证识别");
+        assertTrue(camera instanceof HighWayIDCardCameraActivity);
+        AppRunner.click(camera.findViewById(R.id.highway_idcardcamera_activity_takePic));
+        assertTrue(AppRunner.texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("识别中……"));
+        Delivered delivered = new Delivered();
+        EventBus.getDefault().register(delivered);
+        try {
+            EventBus.getDefault().post(new BitmapHolder(BitmapFactory.decodeFile(licence("识别代码:LSVAU2180N2183294\n所有人:娜娜").getPath())));
+            AppRunner.waitUntil(() -> delivered.result != null);
+        } finally {
+            EventBus.getDefault().unregister(delivered);
+        }
+        assertEquals("识别成功", ShadowToast.getTextOfLatestToast());
+        assertEquals("LSVAU2180N2183294", delivered.result.getItems().get(0).getItemstring());
+        assertTrue(camera.isFinishing());
+    }
+
+    /** What the licence camera hands on. */
+    public static class Delivered {
+        DiverlicenseocrResult result;
+
+        @Subscribe
+        public void on(DiverlicenseocrResult result) {
+            this.result = result;
+        }
+    }
+
+    /** HWY-06: 更多 → 通行范围: the backend's list; an entry with coordinates on the map; all points via list.map. */
+    @Test
+    public void usageRangeListAndMaps() throws Exception {
+        BackendServer backend = AppRunner.fresh();
+        Activity range = fromGrid(services(AppRunner.launch()), "通行范围");
+        RecyclerView list = range.findViewById(R.id.hignwag_range_recyclerView);
+        AppRunner.waitUntil(() -> AppRunner.texts(list).size() >= 3);
+        assertTrue(AppRunner.texts(list).containsAll(java.util.Arrays.asList("南宁吴圩收费站", "钦州东收费站", "北海全线（建设中）")));
+        while (shadowOf(range).getNextStartedActivity() != null) {
+            // the runtime-permission requests of the screens before
+        }
+        AppRunner.click(list.getChildAt(2));
+        assertEquals(null, shadowOf(range).getNextStartedActivity());
+        AppRunner.click(list.getChildAt(0));
+        Activity map = AppRunner.start(shadowOf(range).getNextStartedActivity());
+        List<String> shown = AppRunner.texts(map.getWindow().getDecorView());
+        assertTrue(shown.toString(), shown.containsAll(java.util.Arrays.asList("南宁吴圩收费站", "城市：南宁", "路段：G7201南宁绕城高速", "地址：南宁市江南区吴圩镇")));
+
+        String all = new com.google.gson.Gson().toJson(backend.state().table("support_cities"));
+        Activity points = AppRunner.start(AppRunner.resolve(new Intent("android.intent.action.list.map").putExtra("mpa_data", all)));
+        BaiduMap baidu = ((MapView) points.findViewById(R.id.mapView)).getMap();
+        assertEquals(2, baidu.markers.size());
+        baidu.markerClickListener.onMarkerClick(baidu.markers.get(1));
+        assertTrue(baidu.infoWindow != null);
+    }
+
+    /** HWY-07: a toll order's details (no screen of the app opens it: the order list hands highway orders to the applet). */
+    @Test
+    public void tollOrderDetails() throws Exception {
+        BackendServer backend = AppRunner.fresh();
+        AppRunner.signedInAs(PHONE);
+        Activity main = AppRunner.launch();
+        JsonObject order = backend.state().table("thruway_orders").get(0);
+        Activity details = AppRunner.start(new Intent(main, HighWayOrderDetailsActivity.class).putExtra("orderNo", order.get("order_no").getAsString()));
+        AppRunner.waitUntil(() -> AppRunner.texts(details.getWindow().getDecorView()).contains("45.50"));
+        List<String> shown = AppRunner.texts(details.getWindow().getDecorView());
+        assertTrue(shown.toString(), shown.containsAll(java.util.Arrays.asList("南宁吴圩收费站", "钦州东收费站", "桂A12345", "2.40", "47.90", "扫码付",
+                order.get("payment_time").getAsString() + " 完成支付", order.get("order_no").getAsString())));
+        AppRunner.start(new Intent(main, HighWayOrderDetailsActivity.class).putExtra("orderNo", "T000"));
+        AppRunner.waitUntil(() -> "订单不存在".equals(ShadowToast.getTextOfLatestToast()));
+    }
+
+    /** HWY-08 and the small pass page of HWY-01: recharge, trade-detail and pass pages from 更多; the push's payment result. */
+    @Test
+    public void rechargeTradeAndPaymentResultPages() throws Exception {
+        AppRunner.fresh();
+        AppRunner.signedInAs(PHONE);
+        Activity main = AppRunner.launch();
+        Activity more = services(main);
+        assertTrue(AppRunner.texts(fromGrid(more, "高速充值").getWindow().getDecorView()).contains("高速充值"));
+        assertTrue(AppRunner.texts(fromGrid(more, "高速交易明细").getWindow().getDecorView()).contains("交易明细"));
+        Activity pass = fromGrid(more, "高速二维码");
+        AppRunner.click(pass.findViewById(R.id.highwayqr_recharge));
+        assertEquals(MyPurseChargeActivity.class.getName(), shadowOf(pass).getNextStartedActivity().getComponent().getClassName());
+        AppRunner.click(pass.findViewById(R.id.highwayqr_tradedetail));
+        assertEquals(MyPurseTradeActivity.class.getName(), shadowOf(pass).getNextStartedActivity().getComponent().getClassName());
+
+        Bundle push = new Bundle();
+        push.putString("plateNo", "桂A12345");
+        push.putString("ets", "NO_ets");
+        push.putString("exit", "钦州东收费站");
+        push.putString("PayFee", "45.50");
+        push.putString("payTime", "2019-05-12 10:00:00");
+        push.putString("payState", "1");
+        Activity result = AppRunner.start(new Intent(main, QrCodePaySuccessActivity.class).putExtras(push));
+        List<String> shown = AppRunner.texts(result.getWindow().getDecorView());
+        assertTrue(shown.toString(), shown.containsAll(java.util.Arrays.asList("支付失败", "桂A12345", "45.50", "无入口信息", "钦州东收费站")));
+        ((TabLayout) main.findViewById(R.id.tab_main_tl)).getTabAt(3).select();
+        AppRunner.click(result.findViewById(R.id.backtomain));
+        AppRunner.newIntent(main, shadowOf(result).getNextStartedActivity());
+        assertEquals(0, ((ViewPager) main.findViewById(R.id.tab_main_vp)).getCurrentItem());
+    }
+
+    /** HWY-09: 更多 → 高速车辆: cards with the plate's binding state, auto-pay switch, 去认证, add car and details. */
+    @Test
+    public void highwayCarsSwitchAutoPayAndAskForAuthorisation() throws Exception {
+        BackendServer backend = AppRunner.fresh();
+        AppRunner.signedInAs(PHONE);
+        Activity cars = fromGrid(services(AppRunner.launch()), "高速车辆");
+        RecyclerView list = cars.findViewById(R.id.high_way_cars);
+        AppRunner.waitUntil(() -> list.getAdapter().getItemCount() == 3 && list.getChildCount() == 3);
+        List<String> normal = AppRunner.texts(list.getChildAt(0));
+        assertTrue(normal.toString(), normal.containsAll(java.util.Arrays.asList("桂A12345", "已绑定", "未开启自动支付")));
+        List<String> other = AppRunner.texts(list.getChildAt(1));
+        assertTrue(other.toString(), other.containsAll(java.util.Arrays.asList("桂A88888", "去认证")) && !other.contains("已绑定"));
+        assertFalse(list.getChildAt(1).findViewById(R.id.highway_switch).isEnabled());
+        assertEquals(java.util.Arrays.asList("＋ 添加车辆"), AppRunner.texts(list.getChildAt(2)));
+
+        AppRunner.click(list.getChildAt(0).findViewById(R.id.highway_switch));
+        AppRunner.waitUntil(() -> AppRunner.texts(list.getChildAt(0)).contains("已开启自动支付"));
+        assertEquals("1", backend.state().find("vehicles", "number", "桂A12345").get("auto_pay").getAsString());
+
+        AppRunner.click(list.getChildAt(1).findViewById(R.id.car_auth_btn));
+        assertEquals(RealNameAuthenticationActivity.class.getName(), shadowOf(cars).getNextStartedActivity().getComponent().getClassName());
+        AppRunner.click(list.getChildAt(2));
+        assertEquals(HighWayAddCarActivity.class.getName(), AppRunner.waitForStart(cars).getComponent().getClassName());
+        AppRunner.click(list.getChildAt(0));
+        Intent detail = AppRunner.waitForStart(cars);
+        assertEquals("桂A12345", ((CarData) detail.getSerializableExtra("car")).getNumber());
+        assertTrue(AppRunner.texts(AppRunner.start(detail).getWindow().getDecorView()).contains("已开启自动支付"));
+    }
+
+    /** The service list (更多, MoreServicesActivity) with every grid entry the backend offers. */
+    private static Activity services(Activity main) throws Exception {
+        return AppRunner.start(new Intent(main, MoreServicesActivity.class));
+    }
+
+    /** Clicks the entry of a service grid (首页 or 更多) and starts the screen its action names. */
+    private static Activity fromGrid(Activity main, String name) throws Exception {
         GridView grid = main.findViewById(R.id.gridVeiw);
         AppRunner.waitUntil(() -> grid.getAdapter() != null && grid.getAdapter().getCount() > 0);
         int position = 0;

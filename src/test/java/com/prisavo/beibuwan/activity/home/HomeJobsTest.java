@@ -56,7 +56,7 @@ public class HomeJobsTest {
         }
         List<String> menu = new ArrayList<>();
         for (JsonObject item : backend.state().table("menu")) {
-            if (item.get("is_show").getAsInt() == 1 && item.get("need_android_version").getAsInt() <= 1) {
+            if (item.get("is_show").getAsInt() == 1 && item.get("need_android_version").getAsInt() <= 1 && menu.size() < 8) {
                 menu.add(item.get("menu_name").getAsString());
             }
         }
