@@ -167,6 +167,7 @@ public class HighwayJobsTest {
         AppRunner.click(find(sms.getWindow().getDecorView(), "获取验证码"));
         AppRunner.waitUntil(() -> field(page, "erWeiMaSmsData") != null);
         first(sms.getWindow().getDecorView(), EditText.class).setText("000000".equals(backend.state().smsCodes().get(PHONE)) ? "111111" : "000000");
+        ShadowToast.reset();
         AppRunner.click(find(sms.getWindow().getDecorView(), "确定"));
         AppRunner.waitUntil(() -> "验证码错误".equals(ShadowToast.getTextOfLatestToast()));
         assertFalse(user.has("public_key"));
@@ -503,6 +504,7 @@ public class HighwayJobsTest {
     /** Binding 桂B67890 (another user's) with typed licence fields: the result page offers 继续验证绑定. */
     private static Activity refused(Activity manage) throws Exception {
         Activity add = stepTwo(manage, "桂B67890");
+        ShadowToast.reset();
         photo(add, R.id.highway_two_img_front_photo, licence(null));
         AppRunner.waitUntil(() -> "识别失败".equals(ShadowToast.getTextOfLatestToast()));
         ((EditText) add.findViewById(R.id.highway_two_et_car_number)).setText("LSVAU2180N2183294");
