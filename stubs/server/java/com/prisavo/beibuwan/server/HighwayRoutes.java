@@ -18,11 +18,9 @@ import java.security.PublicKey;
 import java.security.SecureRandom;
 import java.security.Signature;
 import java.security.spec.X509EncodedKeySpec;
-import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Base64;
 import java.util.Collections;
-import java.util.Date;
 import java.util.List;
 import java.util.Map;
 import java.util.TreeMap;
@@ -97,7 +95,7 @@ final class HighwayRoutes {
             return Router.fail(1, "订单不存在");
         }));
         router.route("POST", "app/code/getQrCoreoOnLineDivisor_new", r -> router.signedIn(r, u -> {
-            PublicKey key = verified(u, r, "7000001", r.param("sign"));
+            PublicKey key = verified(state, u, r, "7000001", r.param("sign"));
             if (key == null) {
                 return Router.fail(101, "密钥校验失败，请重新验证");
             }
@@ -113,7 +111,7 @@ final class HighwayRoutes {
             return answer;
         }));
         router.route("POST", "app/code/getQrCoreoOnLineDivisorKey_new", r -> router.signedIn(r, u -> {
-            PublicKey key = verified(u, r, "7000002", r.param("sign"));
+            PublicKey key = verified(state, u, r, "7000002", r.param("sign"));
             if (key == null) {
                 return Router.fail(101, "密钥校验失败，请重新验证");
             }
@@ -129,62 +127,6 @@ final class HighwayRoutes {
             data.addProperty("ecard_serverTime", now);
             return Router.ok(data, "");
         }));
-        if (!router.has("POST", "app/wallet/check")) {
-            router.route("POST", "app/wallet/check", r -> router.signedIn(r, u -> {
-                JsonObject data = new JsonObject();
-                if (verified(u, r, r.param("ecard_msgType"), r.param("ecard_sign")) == null) {
-                    data.addProperty("ecard_code", "5");
-                    data.addProperty("ecard_msg", "延签失败！");
-                } else {
-                    boolean set = u.has("pay_password") && !u.get("pay_password").getAsString().isEmpty();
-                    data.addProperty("ecard_code", "0");
-                    data.addProperty("ecard_msg", set ? "已经设置支付密码" : "未设置支付密码");
-                    data.addProperty("ecard_settrage", set ? "1" : "0");
-                }
-                return Router.ok(data, "");
-            }));
-        }
-        if (!router.has("POST", "app/code/getSMS")) {
-            router.route("POST", "app/code/getSMS", r -> router.signedIn(r, u -> {
-                if (!u.get("mobile").getAsString().equals(r.param("phone"))) {
-                    return Router.fail(1, "手机号与账号不一致");
-                }
-                JsonObject sms = new JsonObject();
-                sms.addProperty("user_no", u.get("user_no").getAsString());
-                sms.addProperty("msgNo", "Q" + System.nanoTime());
-                sms.addProperty("code", state.sendSms(r.param("phone")));
-                sms.addProperty("expireTime", new SimpleDateFormat("yyyyMMddHHmmss").format(new Date(System.currentTimeMillis() + 300000)));
-                state.table("qr_sms").add(sms);
-                JsonObject data = new JsonObject();
-                data.add("msgNo", sms.get("msgNo"));
-                data.add("expireTime", sms.get("expireTime"));
-                data.add("nonceStr", u.get("noncestr"));
-                data.addProperty("userIndex", Long.parseLong(u.get("userindex").getAsString()));
-                data.addProperty("mwVersion", "01");
-                return Router.ok(data, "验证码已发送");
-            }));
-        }
-        if (!router.has("POST", "app/wallet/uploadPublicKey")) {
-            router.route("POST", "app/wallet/uploadPublicKey", r -> router.signedIn(r, u -> {
-                JsonObject sms = state.find("qr_sms", "msgNo", String.valueOf(r.param("msgNo")));
-                if (sms == null || !sms.get("user_no").getAsString().equals(u.get("user_no").getAsString())) {
-                    return Router.fail(1, "验证码错误");
-                }
-                Map<String, Object> signed = new TreeMap<>();
-                signed.put("expireTime", sms.get("expireTime").getAsString());
-                signed.put("msgNo", sms.get("msgNo").getAsString());
-                signed.put("msgContext", sms.get("code").getAsString());
-                signed.put("nonceStr", u.get("noncestr").getAsString());
-                signed.put("userNo", u.get("userno").getAsString());
-                PublicKey key = publicKey(r.param("publicKey"));
-                if (key == null || !verify(key, signed, r.param("sign"))) {
-                    return Router.fail(1, "验证码错误");
-                }
-                state.table("qr_sms").remove(sms);
-                u.addProperty("public_key", r.param("publicKey"));
-                return Router.ok(new JsonObject(), "上传成功");
-            }));
-        }
         router.route("POST", "youtu/ocrapi/driverlicenseocr", r -> ocr(r.param("image")));
     }
 
@@ -302,9 +244,10 @@ final class HighwayRoutes {
         return answer;
     }
 
-    /** The user's registered public key if the signature covers the request's QR/wallet fields, else null. */
-    private static PublicKey verified(JsonObject user, Router.Request r, String msgType, String sign) {
-        PublicKey key = user.has("public_key") ? publicKey(user.get("public_key").getAsString()) : null;
+    /** The user's wallet key (registered in the wallet area) if the signature covers the request's QR fields, else null. */
+    private static PublicKey verified(State state, JsonObject user, Router.Request r, String msgType, String sign) {
+        JsonObject wallet = state.find("wallet_keys", "user_no", user.get("user_no").getAsString());
+        PublicKey key = wallet != null ? publicKey(wallet.get("public_key").getAsString()) : null;
         Map<String, Object> signed = new TreeMap<>();
         signed.put("ecard_msgType", msgType);
         signed.put("ecard_localTime", r.param(r.params.containsKey("localTime") ? "localTime" : "ecard_localTime"));

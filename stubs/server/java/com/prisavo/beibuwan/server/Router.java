@@ -104,10 +104,6 @@ final class Router {
         routes.put(method + " " + path, handler);
     }
 
-    boolean has(String method, String path) {
-        return routes.containsKey(method + " " + path);
-    }
-
     Reply dispatch(String method, URI uri, String hostHeader, String contentType, byte[] body) {
         String host = uri.getHost() != null ? uri.getHost()
                 : hostHeader == null ? "" : hostHeader.replaceFirst(":\\d+$", "");
