@@ -8,6 +8,14 @@ public class BDLocation {
     private double latitude;
     private double longitude;
 
+    public BDLocation() {
+    }
+
+    BDLocation(double latitude, double longitude) {
+        this.latitude = latitude;
+        this.longitude = longitude;
+    }
+
     public String getCity() {
         return city;
     }

@@ -1,4 +1,5 @@
-// Stand-in for the card reader SDK (com.card.reader): no card is present here, so every read fails.
+// Stand-in for the card reader SDK (com.card.reader): reads the card through the app's own reader
+// (com.prisavo.beibuwan.nfc.card.CardReader), whose commands this commit leaves blank, so a read reports its code.
 package com.card.reader;
 
 import android.nfc.tech.IsoDep;
@@ -7,9 +8,13 @@ import com.card.reader.callback.ReadCallback;
 
 public class CardReader {
 
-    private static final int ERROR_NO_CARD = -1;
-
     public void read(IsoDep isoDep, ReadCallback<CardInfo> callback) {
-        callback.onFailure(ERROR_NO_CARD);
+        com.prisavo.beibuwan.nfc.CardInfo data = new com.prisavo.beibuwan.nfc.CardInfo();
+        int code = new com.prisavo.beibuwan.nfc.card.CardReader(data).readCard(isoDep.getTag());
+        if (code == 0) {
+            callback.onSuccess(new CardInfo(data.cardNo, data.balance));
+        } else {
+            callback.onFailure(code);
+        }
     }
 }

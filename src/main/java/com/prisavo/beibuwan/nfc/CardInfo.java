@@ -12,7 +12,6 @@ public class CardInfo {
     private static final String CREDIT_FOR_LOAD = "805200000B";
 
     public String cardNo;
-    public String cardNumber;
     public String cardType;
     public String balance;
     public String currentBalance;

@@ -5,6 +5,10 @@ public class ShareUrlResult {
 
     private String url;
 
+    ShareUrlResult(String url) {
+        this.url = url;
+    }
+
     public String getUrl() {
         return url;
     }

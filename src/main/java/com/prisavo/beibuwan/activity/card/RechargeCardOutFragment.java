@@ -338,12 +338,9 @@ public class RechargeCardOutFragment extends BaseFragment {
                                     , CardRepairData.class);
                             Bundle bundle = new Bundle();
                             bundle.putSerializable("data", cardRepairData);
-                            // Reads getAltCards() at the index of the card chosen in getCards(),
-                            // so that list needs an entry at currentCardIndex whenever it is
-                            // non-empty. With no alt cards, only the server message is shown and
-                            // no dialog opens.
-                            if (BaseApplication.getInstance().getAltCards().size() > 0) {
-                                bundle.putString("cardNo", BaseApplication.getInstance().getAltCards().get(currentCardIndex).getCard_no());
+                            // The card chosen in getCards() is the one to repair.
+                            if (BaseApplication.getInstance().getCards().size() > 0) {
+                                bundle.putString("cardNo", BaseApplication.getInstance().getCards().get(currentCardIndex).getCard_no());
                             } else {
                                 ToastUtil.showShort(cardOrderEditData.getMsg());
                                 return;

@@ -6,6 +6,7 @@ import android.widget.TextView;
 
 import com.pingan.sdklibrary.utils.StringUtil;
 import com.prisavo.beibuwan.R;
+import com.prisavo.beibuwan.activity.card.AutoBindingCardActivity;
 import com.prisavo.beibuwan.activity.card.OutCardActivity;
 import com.prisavo.beibuwan.activity.highway.HighWayVehicleManagementActivity;
 import com.prisavo.beibuwan.activity.home.MainActivity;
@@ -33,7 +34,7 @@ public class OutFragment extends BaseFragment implements View.OnClickListener {
         View view = getView();
         outName = view.findViewById(R.id.out_name);
         outPhone = view.findViewById(R.id.out_phone);
-        int[] entries = {R.id.out_head, R.id.out_user_info, R.id.out_purse, R.id.out_card, R.id.out_address,
+        int[] entries = {R.id.out_head, R.id.out_user_info, R.id.out_purse, R.id.out_card, R.id.out_auto_binding_card, R.id.out_address,
                 R.id.out_message, R.id.out_vehicle, R.id.out_problem, R.id.out_set};
         for (int id : entries) {
             view.findViewById(id).setOnClickListener(this);
@@ -79,6 +80,8 @@ public class OutFragment extends BaseFragment implements View.OnClickListener {
             main.startPage(MyPurseActivity.class);
         } else if (id == R.id.out_card) {
             main.startPage(OutCardActivity.class);
+        } else if (id == R.id.out_auto_binding_card) {
+            main.startPage(AutoBindingCardActivity.class);
         } else if (id == R.id.out_address) {
             MyAddressActivity.start(main);
         } else if (id == R.id.out_message) {

@@ -151,9 +151,9 @@ public final class CardReader {
     public boolean readCardInfo() {
         try {
             String localObject2 = transmit("");
-            data.cardNumber = localObject2.substring(21, 40);
+            data.cardNo = localObject2.substring(21, 40);
             data.cardType = localObject2.substring(56, 60);
-            Log.e(TAG, "" + data.cardNumber);
+            Log.e(TAG, "" + data.cardNo);
             Log.e(TAG, "" + data.cardType);
             String recordResponse = transmit("");
             if (recordResponse.equals("")) {
