@@ -5,11 +5,14 @@ import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.content.pm.PackageManager;
 import android.support.design.widget.TabLayout;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AdapterView;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -37,7 +40,9 @@ import com.prisavo.beibuwan.activity.mall.GoodsDetailsActivity;
 import com.prisavo.beibuwan.activity.mall.GoodsListActivity;
 import com.prisavo.beibuwan.activity.order.SelectPayTypeActivity;
 import com.prisavo.beibuwan.activity.user.RealNameAuthenticationActivity;
+import com.prisavo.beibuwan.base.BaseApplication;
 import com.prisavo.beibuwan.bean.CardGoodsTypeListItemData;
+import com.prisavo.beibuwan.bean.Grid;
 import com.prisavo.beibuwan.adapter.CradTransactionHistoryListAdapter;
 import com.prisavo.beibuwan.bean.CardRepairData;
 import com.prisavo.beibuwan.dialog.ActivityPromoDialog;
@@ -56,8 +61,6 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -165,6 +168,20 @@ public class CardJobsTest {
         return dialog();
     }
 
+    /** Taps the tile of the home service grid and resolves the intent it starts, as the system does. */
+    static Intent gridTile(Activity main, String name) {
+        AppRunner.waitUntil(() -> !BaseApplication.getInstance().getGrids().isEmpty());
+        List<Grid> grids = BaseApplication.getInstance().getGrids();
+        int i = 0;
+        while (!name.equals(grids.get(i).getMenu_name())) {
+            i++;
+        }
+        ((AdapterView<?>) main.findViewById(R.id.gridVeiw)).performItemClick(null, i, i);
+        Intent tile = intents(main).get(0);
+        ActivityInfo target = main.getPackageManager().resolveActivity(tile, PackageManager.MATCH_DEFAULT_ONLY).activityInfo;
+        return tile.setClassName(target.packageName, target.name);
+    }
+
     static List<JsonObject> orders(BackendServer backend, String cardNo) {
         return backend.state().where("orders", "card_no", cardNo);
     }
@@ -183,12 +200,8 @@ public class CardJobsTest {
     @Test
     public void hubShowsBannersGoodsAndItsButtonsAndTheServiceGridOpensIt() throws Exception {
         BackendServer backend = AppRunner.fresh();
-        Activity main = main();
-        Intent grid = new Intent("com.prisavo.beibuwan.action.CARD_BUSINESS");
-        assertEquals(CardBusinessActivity.class.getName(), main.getPackageManager().resolveActivity(grid, 0).activityInfo.name);
-
-        AppRunner.click(main.findViewById(R.id.home_core_card));
-        Activity hub = next(main);
+        Activity hub = AppRunner.start(gridTile(main(), "卡务办理"));
+        assertTrue(hub instanceof CardBusinessActivity);
         shows(hub, "北部湾通卡纪念卡");
         ViewPager banners = (ViewPager) ((RollPagerView) hub.findViewById(R.id.rollpagerview_home_fragmen_main)).getChildAt(0);
         assertEquals(backend.state().table("banners").size(), banners.getAdapter().getCount());
@@ -197,6 +210,8 @@ public class CardJobsTest {
         Intent goods = AppRunner.waitForStart(hub);
         assertEquals(GoodsDetailsActivity.class.getName(), goods.getComponent().getClassName());
         assertEquals("G0002", goods.getStringExtra("goodsNo"));
+        AppRunner.click(hub.findViewById(R.id.home_wangdian_button1));
+        assertEquals(BranchActivity.class.getName(), started(hub));
     }
 
     @Test
@@ -288,6 +303,8 @@ public class CardJobsTest {
         Intent orders = AppRunner.waitForStart(status);
         assertEquals(MainActivity.class.getName(), orders.getComponent().getClassName());
         assertEquals("order_page", orders.getStringExtra("page"));
+        AppRunner.click(status.findViewById(R.id.rechardcardresultstatus_home));
+        assertEquals("main_page", AppRunner.waitForStart(status).getStringExtra("page"));
     }
 
     @Test
@@ -300,7 +317,7 @@ public class CardJobsTest {
         assertEquals(3, list.getAdapter().getCount());
         list.performItemClick(list.getChildAt(0), 0, 0);
         Activity history = next(cards);
-        shows(history, CARD + ", 35.60, 参考余额：");
+        shows(history, "最近7天, " + CARD + ", 35.60, 参考余额：");
         RecyclerView records = history.findViewById(R.id.cradtransactionhistory_one_listview);
         // 7 days: 2 recharges and the first 20 of 22 payments (and the footer), then, scrolled to the end, the rest
         AppRunner.waitUntil(() -> records.getAdapter().getItemCount() == 23);
@@ -457,11 +474,8 @@ public class CardJobsTest {
     @Test
     public void serviceBranchesListPagedDetailWithMarkerDistanceCallNavigateAndShare() throws Exception {
         BackendServer backend = AppRunner.fresh();
-        Activity hub = hub();
-        assertEquals(BranchActivity.class.getName(), hub.getPackageManager()
-                .resolveActivity(new Intent("com.prisavo.beibuwan.action.BRANCH"), 0).activityInfo.name);
-        AppRunner.click(hub.findViewById(R.id.home_wangdian_button1));
-        Activity branches = next(hub);
+        Activity branches = AppRunner.start(gridTile(main(), "服务网点"));
+        assertTrue(branches instanceof BranchActivity);
         RecyclerView list = branches.findViewById(R.id.home_branch_recyclerview);
         // 30 a page: the first page, then the last 2 (load more when the footer shows)
         AppRunner.waitUntil(() -> list.getAdapter().getItemCount() == 33);

@@ -47,7 +47,7 @@ public class RechargeCardStatusActivity extends BaseActivity {
     public void onClickHome() {
         Bundle bundle = new Bundle();
         bundle.putString("page","main_page");
-        startPage(MainActivity.class);
+        startPage(MainActivity.class, bundle);
     }
 
     @OnClick(R.id.rechardcardresultstatus_next)
