@@ -1,76 +1,76 @@
 package com.prisavo.beibuwan.d;
 
 /**
- * EventBus event of a highway passage push, shown in the exit dialog. The receiver sets the order
- * values; the screens read them in the same order as title, subtitle, author, summary, remark,
- * status, token and amount.
+ * EventBus event of a highway passage push, shown in the exit dialog: title plate number, subtitle
+ * car photo, author entry, summary exit, remark pay state, status payment type, token payment,
+ * amount discount.
  */
 public class ProfileData {
-    private String plateNumber, carPhoto, entry, exitPosition, payState, payment;
-    private int paymentType;
-    private double discountFee;
-
-    public void setPlateNumber(String plateNumber) {
-        this.plateNumber = plateNumber;
-    }
+    private String title, subtitle, author, summary, remark, token;
+    private int status;
+    private double amount;
 
     public String getTitle() {
-        return plateNumber;
+        return title;
     }
 
-    public void setCarPhoto(String carPhoto) {
-        this.carPhoto = carPhoto;
+    public void setTitle(String title) {
+        this.title = title;
     }
 
     public String getSubtitle() {
-        return carPhoto;
+        return subtitle;
     }
 
-    public void setEntry(String entry) {
-        this.entry = entry;
+    public void setSubtitle(String subtitle) {
+        this.subtitle = subtitle;
     }
 
     public String getAuthor() {
-        return entry;
+        return author;
     }
 
-    public void setExitPosition(String exitPosition) {
-        this.exitPosition = exitPosition;
+    public void setAuthor(String author) {
+        this.author = author;
     }
 
     public String getSummary() {
-        return exitPosition;
+        return summary;
     }
 
-    public void setPayState(String payState) {
-        this.payState = payState;
+    public void setSummary(String summary) {
+        this.summary = summary;
     }
 
     public String getRemark() {
-        return payState;
+        return remark;
     }
 
-    public void setPaymentType(int paymentType) {
-        this.paymentType = paymentType;
+    public void setRemark(String remark) {
+        this.remark = remark;
     }
 
     public int getStatus() {
-        return paymentType;
+        return status;
     }
 
-    public void setPayment(String payment) {
-        this.payment = payment;
+    public void setStatus(int status) {
+        this.status = status;
     }
 
     public String getToken() {
-        return payment;
+        return token;
     }
 
-    public void setDiscountFee(double discountFee) {
-        this.discountFee = discountFee;
+    public void setToken(String token) {
+        this.token = token;
     }
 
     public double getAmount() {
-        return discountFee;
+        return amount;
+    }
+
+    public void setAmount(double amount) {
+        this.amount = amount;
     }
 }

@@ -171,32 +171,32 @@ public class JPushReceiver extends BroadcastReceiver {
             JSONObject orderObject = JSON.parseObject(orderString);
             if (orderObject != null) {
                 if (orderObject.containsKey("plateNumber")) {
-                    data.setPlateNumber(orderObject.getString("plateNumber"));
+                    data.setTitle(orderObject.getString("plateNumber"));
                 }
                 if (orderObject.containsKey("car_photo")) {
-                    data.setCarPhoto(orderObject.getString("car_photo"));
+                    data.setSubtitle(orderObject.getString("car_photo"));
                 }
                 if (orderObject.containsKey("entry")) {
-                    data.setEntry(orderObject.getString("entry"));
+                    data.setAuthor(orderObject.getString("entry"));
                 }
                 if (orderObject.containsKey("exitPosition")) {
-                    data.setExitPosition(orderObject.getString("exitPosition"));
+                    data.setSummary(orderObject.getString("exitPosition"));
                 }
                 if (orderObject.containsKey("payState")) {
-                    data.setPayState(orderObject.getString("payState"));
+                    data.setRemark(orderObject.getString("payState"));
                 }
                 if (orderObject.containsKey("payState")) {
-                    data.setPayState(orderObject.getString("payState"));
+                    data.setRemark(orderObject.getString("payState"));
                 }
                 if (orderObject.containsKey("paymentType")) {
-                    data.setPaymentType(orderObject.getInteger("paymentType").intValue());
+                    data.setStatus(orderObject.getInteger("paymentType").intValue());
                 }
                 String PayFee = null;
                 String TatlFee = null;
                 double discountFee = 0;
                 if (orderObject.containsKey("payment")) {
                     PayFee = orderObject.getString("payment");
-                    data.setPayment(PayFee);
+                    data.setToken(PayFee);
                 }
                 // This checks "payment" but reads "totalPrice". An absent "totalPrice" gives null,
                 // which leaves the discount at 0.
@@ -212,7 +212,7 @@ public class JPushReceiver extends BroadcastReceiver {
                         e.printStackTrace();
                     }
                 }
-                data.setDiscountFee(discountFee);
+                data.setAmount(discountFee);
             }
         }
 

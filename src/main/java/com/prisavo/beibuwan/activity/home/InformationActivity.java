@@ -109,7 +109,7 @@ public class InformationActivity extends BaseActivity {
 
           @Override
           public void onMessage(String message) {
-            onMessage(message);
+            showErrorToast(message);
           }
         });
 
