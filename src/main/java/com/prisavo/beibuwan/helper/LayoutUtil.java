@@ -9,7 +9,7 @@ import android.widget.LinearLayout;
 public class LayoutUtil {
 
     /**
-     * 去掉每个 tab 的内边距，并在左右各留 marginDp 的间距。须在 tab 创建之后调用。
+     * 去掉每个 tab 的内边距，并在左右各留 marginDp 的间距（放不下时不留）。须在 tab 创建之后调用。
      */
     public static void adjustTabPadding(final TabLayout tabLayout, final int marginDp) {
         tabLayout.post(new Runnable() {
@@ -17,6 +17,9 @@ public class LayoutUtil {
             public void run() {
                 LinearLayout strip = (LinearLayout) tabLayout.getChildAt(0);
                 int margin = DensityUtil.dp2px(tabLayout.getContext(), marginDp);
+                if (2 * margin * strip.getChildCount() >= strip.getWidth()) {
+                    margin = 0; // margins that leave no room for the tabs are dropped
+                }
                 for (int i = 0; i < strip.getChildCount(); i++) {
                     View tab = strip.getChildAt(i);
                     tab.setPadding(0, 0, 0, 0);

@@ -7,6 +7,7 @@ import android.support.design.widget.TabLayout;
 import android.support.v4.app.FragmentActivity;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.TextView;
 import android.widget.ViewFlipper;
@@ -58,12 +59,17 @@ public class MessageJobsTest {
 
         RecyclerView list = list(info, 0);
         AppRunner.waitUntil(() -> list.getAdapter().getItemCount() == 21);
+        AppRunner.waitUntil(() -> list.getChildCount() > 1);
         list.scrollBy(0, 100000);
         AppRunner.waitUntil(() -> list.getAdapter().getItemCount() == 24);
-        list.scrollBy(0, 100000);
-        AppRunner.waitUntil(() -> AppRunner.texts(list).contains("已经没有数据了"));
+        AppRunner.waitUntil(() -> {
+            list.scrollBy(0, 100000);
+            return AppRunner.texts(list).contains("已经没有数据了");
+        });
+        View tab = ((ViewGroup) tabs.getChildAt(0)).getChildAt(2);
+        assertTrue(tab.getWidth() > tab.getHeight());
         list.scrollToPosition(0);
-        AppRunner.idle();
+        AppRunner.waitUntil(() -> list.findViewHolderForAdapterPosition(0) != null);
         assertEquals("北部湾新闻第1期", AppRunner.texts(list).get(0));
 
         AppRunner.click(list.findViewHolderForAdapterPosition(0).itemView);
