@@ -9,6 +9,7 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
+import android.widget.GridView;
 import android.widget.TextView;
 import android.widget.ViewFlipper;
 
@@ -61,7 +62,8 @@ public class MessageJobsTest {
         AppRunner.waitUntil(() -> list.getAdapter().getItemCount() == 21);
         AppRunner.waitUntil(() -> list.getChildCount() > 1);
         list.scrollBy(0, 100000);
-        AppRunner.waitUntil(() -> list.getAdapter().getItemCount() == 24);
+        AppRunner.waitUntil(() -> list.getAdapter().getItemCount() >= 24);
+        assertEquals(24, list.getAdapter().getItemCount());
         AppRunner.waitUntil(() -> {
             list.scrollBy(0, 100000);
             return AppRunner.texts(list).contains("已经没有数据了");
@@ -78,6 +80,21 @@ public class MessageJobsTest {
         Activity banner = AppRunner.start(page);
         assertEquals("http://app.example:8781/malls/news_web/info?id=A0101",
                 shadowOf((WebView) banner.findViewById(R.id.banner_webView)).getLastLoadedUrl());
+    }
+
+    @Test
+    public void serviceGridNewsEntryOpensNews() throws Exception {
+        Activity main = launch();
+        GridView grid = main.findViewById(R.id.gridVeiw);
+        AppRunner.waitUntil(() -> grid.getAdapter() != null && grid.getChildCount() > 4);
+        View news = grid.getChildAt(4);
+        assertTrue(AppRunner.texts(news).contains("北部湾资讯"));
+        while (shadowOf(main).getNextStartedActivity() != null) {
+            // earlier starts
+        }
+        grid.performItemClick(news, 4, 4);
+        Intent started = shadowOf(main).getNextStartedActivity();
+        assertEquals(InformationActivity.class.getName(), main.getPackageManager().resolveActivity(started, 0).activityInfo.name);
     }
 
     @Test

@@ -110,30 +110,6 @@ public class InformationActivity extends BaseActivity {
           @Override
           public void onMessage(String message) {
             showErrorToast(message);
-          }
-        });
-
-    ApiClient.getService()
-        .getInformationTypes()
-        .compose(bindToLifecycle())
-        .compose(RxSchedulers.compose())
-        .subscribe(new LoadingObserver<ListResponse<InformationTypeList>>(getSelf(), false) {
-          @Override public void onSuccess(ApiResponse<ListResponse<InformationTypeList>> data) {
-            informationTypes=data.getData().getList();
-            typeTitles=new String[informationTypes.size()];
-            for (int i = 0; i < informationTypes.size(); i++) {
-              typeTitles[i]=informationTypes.get(i).getType_title();
-            }
-            setupTabs();
-            mNoNetWorkLL.setVisibility(View.GONE);
-          }
-
-          @Override
-          public void onRequestFailed() {
-          }
-
-          @Override
-          public void onMessage(String message) {
             // A server message here counts as a load failure and shows the retry panel.
             mNoNetWorkLL.setVisibility(View.VISIBLE);
           }
