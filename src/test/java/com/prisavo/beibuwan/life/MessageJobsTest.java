@@ -40,7 +40,6 @@ import static com.prisavo.beibuwan.life.LifeJobsTest.launch;
 import static com.prisavo.beibuwan.life.LifeJobsTest.open;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -133,7 +132,7 @@ public class MessageJobsTest {
         CommonTabLayout tabs = center.findViewById(R.id.tl_message_center);
         RecyclerView messages = center.findViewById(R.id.rv_message);
         RecyclerView notices = center.findViewById(R.id.rv_notice);
-        AppRunner.waitUntil(() -> messages.getAdapter().getItemCount() == 4 && notices.getAdapter().getItemCount() == 2);
+        AppRunner.waitUntil(() -> shown(messages, 4) && shown(notices, 2));
         assertEquals(Arrays.asList("系统消息", "活动通知"), AppRunner.texts(tabs));
         assertTrue(dot(tabs, 0));
         assertFalse(dot(tabs, 1));
@@ -150,13 +149,13 @@ public class MessageJobsTest {
     public void readingAMessageMarksItReadAndClearsTheDot() throws Exception {
         Activity main = launch();
         Activity center = messageCentre(main);
-        RecyclerView messages = center.findViewById(R.id.rv_message);
-        AppRunner.waitUntil(() -> messages.getAdapter().getItemCount() == 4);
+        RecyclerView first = center.findViewById(R.id.rv_message);
+        AppRunner.waitUntil(() -> shown(first, 4));
+        RecyclerView list = first;
         String[] unreadRows = {"M0101", "M0001"};
         for (int i = 0; i < 2; i++) {
             String serviceNo = unreadRows[i];
             final int position = i;
-            RecyclerView list = center.findViewById(R.id.rv_message);
             AppRunner.click(list.findViewHolderForAdapterPosition(i).itemView.findViewById(R.id.ll_center));
             Intent read = shadowOf(center).getNextStartedActivity();
             assertEquals(MessageDetailActivity.class.getName(), read.getComponent().getClassName());
@@ -166,12 +165,12 @@ public class MessageJobsTest {
             assertEquals(row.get("create_time").getAsString(), ((TextView) detail.findViewById(R.id.tv_time)).getText().toString());
             AppRunner.waitUntil(() -> "已读".equals(row.get("status").getAsString()));
             center = messageCentre(main);
-            RecyclerView again = center.findViewById(R.id.rv_message);
-            AppRunner.waitUntil(() -> again.getAdapter().getItemCount() == 4 && !unread(again).get(position));
+            list = center.findViewById(R.id.rv_message);
+            RecyclerView again = list;
+            AppRunner.waitUntil(() -> shown(again, 4) && !unread(again).get(position));
         }
         assertEquals("未读", AppRunner.backend().state().find("messages", "service_no", "M0301").get("status").getAsString());
-        RecyclerView last = center.findViewById(R.id.rv_message);
-        assertEquals(Arrays.asList(false, false, false), unread(last));
+        assertEquals(Arrays.asList(false, false, false), unread(list));
         assertFalse(dot(center.findViewById(R.id.tl_message_center), 0));
     }
 
@@ -237,6 +236,11 @@ public class MessageJobsTest {
     private static RecyclerView list(Activity info, int tab) {
         return ((FragmentActivity) info).getSupportFragmentManager()
                 .findFragmentByTag("android:switcher:" + R.id.goods_list_viewpager + ":" + tab).getView().findViewById(R.id.info_recyclerview);
+    }
+
+    /** The list holds this many rows (footer included) and its last message is laid out. */
+    private static boolean shown(RecyclerView list, int rows) {
+        return list.getAdapter().getItemCount() == rows && list.findViewHolderForAdapterPosition(rows - 2) != null;
     }
 
     private static boolean dot(CommonTabLayout tabs, int tab) {
