@@ -62,6 +62,7 @@ public final class AppRunner {
     /** Starts the app through the manifest's MAIN/LAUNCHER intent and follows the splash until MainActivity shows. */
     public static Activity launch() throws Exception {
         backend();
+        installProviders();
         while (shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity() != null) {
             // what earlier screens started is not this launch's
         }
@@ -71,6 +72,22 @@ public final class AppRunner {
         Intent next = waitForStart(splash);
         return start(next);
     }
+
+    /** Creates the manifest's content providers once per app, as the system does when it starts the app's process. */
+    private static void installProviders() throws Exception {
+        android.app.Application app = RuntimeEnvironment.getApplication();
+        if (app == providersOf) {
+            return;
+        }
+        providersOf = app;
+        android.content.pm.ProviderInfo[] providers = app.getPackageManager().getPackageInfo(app.getPackageName(),
+                android.content.pm.PackageManager.GET_PROVIDERS).providers;
+        for (android.content.pm.ProviderInfo p : providers == null ? new android.content.pm.ProviderInfo[0] : providers) {
+            Robolectric.buildContentProvider(Class.forName(p.name).asSubclass(android.content.ContentProvider.class)).create(p);
+        }
+    }
+
+    private static android.app.Application providersOf;
 
     /** Builds and shows the activity that an intent names, as the system would start it. */
     public static Activity start(Intent intent) throws Exception {

@@ -43,8 +43,15 @@ final class Router {
         JsonObject handle(Request r);
     }
 
+    /** Answers raw bytes (a file download) for every path under a prefix. */
+    interface FileHandler {
+        Reply handle(Request r);
+    }
+
     static final class Request {
         final Map<String, String> params = new HashMap<>();
+        String path;
+        String body;
 
         String param(String name) {
             return params.get(name);
@@ -64,6 +71,7 @@ final class Router {
     }
 
     private final Map<String, Handler> routes = new HashMap<>();
+    private final Map<String, FileHandler> files = new HashMap<>();
     private final State state;
 
     Router(State state) {
@@ -104,6 +112,10 @@ final class Router {
         routes.put(method + " " + path, handler);
     }
 
+    void files(String method, String prefix, FileHandler handler) {
+        files.put(method + " " + prefix, handler);
+    }
+
     Reply dispatch(String method, URI uri, String hostHeader, String contentType, byte[] body) {
         String host = uri.getHost() != null ? uri.getHost()
                 : hostHeader == null ? "" : hostHeader.replaceFirst(":\\d+$", "");
@@ -115,14 +127,22 @@ final class Router {
         if (slash > 0 && BASES.contains(path.substring(0, slash))) {
             path = path.substring(slash + 1);
         }
+        Request r = new Request();
+        r.path = path;
+        for (Map.Entry<String, FileHandler> f : files.entrySet()) {
+            if ((method + " " + path).startsWith(f.getKey())) {
+                parseForm(uri.getRawQuery(), r.params);
+                return f.getValue().handle(r);
+            }
+        }
         Handler handler = routes.get(method + " " + path);
         if (handler == null) {
             System.out.println("[backend] no route " + method + " " + uri.getPath());
             return json(404, fail(404, "no route " + method + " " + uri.getPath()));
         }
-        Request r = new Request();
         parseForm(uri.getRawQuery(), r.params);
         String text = new String(body, StandardCharsets.UTF_8);
+        r.body = text;
         if (contentType != null && contentType.contains("json") && !text.isEmpty()) {
             JsonElement json = new JsonParser().parse(text);
             if (json.isJsonObject()) {

@@ -342,7 +342,7 @@ public class CommonModule extends ReactContextBaseJavaModule implements Activity
         // Cleared before the broadcast, so receivers already see the user info removed.
         PreferenceUtils.clearPrefByKey(getReactApplicationContext(), "sdk_user_info");
 
-        Intent intent = new Intent("com.pa.citycard.user.invalid.action");
+        Intent intent = new Intent("com.pa.citycard.user.invalid.web.action");
         // Limits delivery to receivers in this app's own package.
         intent.setPackage(getReactApplicationContext().getPackageName());
         getReactApplicationContext().sendBroadcast(intent);
@@ -373,12 +373,12 @@ public class CommonModule extends ReactContextBaseJavaModule implements Activity
 
             Bundle bundle = new Bundle();
             // JSON keys are renamed for the cash page: businessType becomes type and payMoney
-            // becomes money. A missing key gives 0 for the int and long values and NaN for remark.
+            // becomes money. A missing key gives 0 for the int and long values and "" for remark.
             bundle.putInt("type", parameterJson.optInt("businessType"));     //账单订单类型
             bundle.putString("orderNo", parameterJson.optString("orderNo"));  //订单号码
             bundle.putLong("money", parameterJson.optLong("payMoney"));  // 传送支付金额
             bundle.putString("name", parameterJson.optString("name"));
-            bundle.putDouble("remark", parameterJson.optDouble("remark"));
+            bundle.putString("remark", parameterJson.optString("remark"));
 
 
             //把bundle传入到intent

@@ -85,7 +85,7 @@ public class BannerActivity extends BaseActivity {
             @Override
             public void handler(String data, CallBackFunction function) {
                 Bundle bd = new Bundle();
-                bd.putString("order", "order");
+                bd.putString("page", "order_page");
                 startPage(MainActivity.class, bd);
                 finish();
             }
@@ -97,7 +97,7 @@ public class BannerActivity extends BaseActivity {
                 JSONObject j = JSON.parseObject(data);
                 Bundle bd = new Bundle();
                 bd.putString("cardNo", j.getString("card_no"));
-                bd.putInt("money", Integer.parseInt(j.getString("charge_order")));
+                bd.putDouble("money", Double.parseDouble(j.getString("charge_order")));
                 startPage(RechargeCardStatusActivity.class, bd);
                 finish();
             }

@@ -92,7 +92,7 @@ public class NoTitleWebMainActivity extends BaseActivity {
             @Override
             public void handler(String data, CallBackFunction function) {
                 Bundle bundle = new Bundle();
-                bundle.putString("order", "order");
+                bundle.putString("page", "order_page");
                 startPage(MainActivity.class, bundle);
                 finish();
             }
@@ -106,7 +106,7 @@ public class NoTitleWebMainActivity extends BaseActivity {
                 com.alibaba.fastjson.JSONObject jsonObject1 = JSON.parseObject(data);
                 Bundle bundle = new Bundle();
                 bundle.putString("cardNo", jsonObject1.getString("card_no"));
-                bundle.putInt("money", Integer.parseInt(jsonObject1.getString("charge_order")));
+                bundle.putDouble("money", Double.parseDouble(jsonObject1.getString("charge_order")));
                 startPage(RechargeCardStatusActivity.class, bundle);
                 finish();
             }

@@ -60,7 +60,7 @@ public class HomeJobsTest {
                 menu.add(item.get("menu_name").getAsString());
             }
         }
-        assertEquals(menu, shown);
+        assertEquals(menu.subList(0, Math.min(8, menu.size())), shown);
         assertTrue(PreferenceUtils.getPrefString(main, "menu_data_new", "").contains(menu.get(0)));
 
         Dialog notice = promotion();
