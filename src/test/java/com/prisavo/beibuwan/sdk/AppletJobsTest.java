@@ -2,25 +2,20 @@ package com.prisavo.beibuwan.sdk;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.os.Bundle;
 
 import com.pingan.sdklibrary.activity.CustomReactActivity;
 import com.pingan.sdklibrary.activity.WebViewActivity;
 import com.pingan.sdklibrary.rn.applet.AppletManager;
 import com.pingan.sdklibrary.rn.model.AppletModel;
-import com.pingan.sdklibrary.utils.JsBundleUtils;
-import com.pingan.sdklibrary.utils.PreferenceUtils;
 import com.pingan.sdklibrary.view.PaWebView;
 import com.prisavo.beibuwan.AppRunner;
 import com.prisavo.beibuwan.R;
-import com.prisavo.beibuwan.activity.user.NewLoginActivity;
 import com.prisavo.beibuwan.server.BackendServer;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -28,8 +23,7 @@ import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
 
-import wendu.dsbridge.DWebView;
-
+import static com.pingan.sdklibrary.utils.PreferenceUtils.getPrefString;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -39,7 +33,8 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class AppletJobsTest {
 
-    /** The calls an SDK caller's AppletCallBack receives. */
+    private static final String SDK_URL = "http://sdk.example/app-web/miniprogram/programInfoWithStatus?";
+    /** The calls an SDK caller's AppletCallBack receives; on tokenInvalid the caller hands over a new token. */
     private final List<String> calls = new ArrayList<>();
     private AppletManager manager;
 
@@ -68,19 +63,20 @@ public class AppletJobsTest {
         return manager;
     }
 
+    private static String bundle(Intent open) {
+        return open.getBundleExtra("applet_bundle").getString("js_bundle_file_path");
+    }
+
     @Test
     public void highwayTileDownloadsTheBundleAndOpensTheApplet() throws Exception {
         Activity main = Sdk.launchSignedIn();
         Intent open = Sdk.openHighway(main);
-
-        assertEquals(CustomReactActivity.class.getName(), open.getComponent().getClassName());
-        Bundle applet = open.getBundleExtra(JsBundleUtils.APPLET_BUNDLE_NAME);
-        assertEquals(Sdk.HIGHWAY, applet.getString(JsBundleUtils.JS_MODULE_NAME));
-        File bundle = new File(applet.getString(JsBundleUtils.JS_BUNDEL_FILE_PATH));
+        assertEquals("CustomReactActivity " + Sdk.HIGHWAY, Sdk.screen(open) + " " + open.getBundleExtra("applet_bundle").getString("js_module_name"));
+        File bundle = new File(bundle(open));
         assertEquals(new File(main.getExternalFilesDir("work"), "p" + Sdk.HIGHWAY + "_v3/index.android.bundle"), bundle);
         assertTrue(Sdk.read(bundle).startsWith("// 高速通行 (北部湾高速) v3"));
         assertFalse(new File(main.getExternalFilesDir("zip"), "p" + Sdk.HIGHWAY + "_v3.zip").exists());
-        assertEquals("高速通行", ((AppletModel) applet.getSerializable("mini_app_info")).getProgramName());
+        assertEquals("高速通行", ((AppletModel) open.getBundleExtra("applet_bundle").getSerializable("mini_app_info")).getProgramName());
     }
 
     @Test
@@ -88,14 +84,12 @@ public class AppletJobsTest {
         BackendServer backend = AppRunner.fresh();
         AppRunner.signedInAs(Sdk.PHONE);
         Activity main = AppRunner.launch();
-        File bundle = new File(Sdk.openHighway(main).getBundleExtra(JsBundleUtils.APPLET_BUNDLE_NAME).getString(JsBundleUtils.JS_BUNDEL_FILE_PATH));
+        File bundle = new File(bundle(Sdk.openHighway(main)));
         Files.write(bundle.toPath(), "kept".getBytes());
         Sdk.openHighway(main);
         assertEquals("kept", Sdk.read(bundle));
-
         Sdk.rows(backend, "applets", "programCode", Sdk.HIGHWAY).get(0).addProperty("versionCode", "4");
-        Bundle v4 = Sdk.openHighway(main).getBundleExtra(JsBundleUtils.APPLET_BUNDLE_NAME);
-        assertTrue(v4.getString(JsBundleUtils.JS_BUNDEL_FILE_PATH).contains("p" + Sdk.HIGHWAY + "_v4"));
+        assertTrue(bundle(Sdk.openHighway(main)).contains("p" + Sdk.HIGHWAY + "_v4"));
 
         Sdk.rows(backend, "applets", "programCode", Sdk.HIGHWAY).get(0).addProperty("status", "disable");
         AppRunner.click(main.findViewById(R.id.home_core_highway));
@@ -103,9 +97,9 @@ public class AppletJobsTest {
         Sdk.noScreen(main);
 
         AppletManager caller = manager(main);
-        caller.openMiniProgram("http://sdk.example/app-web/miniprogram/programInfoWithStatus?code=NO_SUCH_APPLET&type=RN&mCode=X");
+        caller.openMiniProgram(SDK_URL + "code=NO_SUCH_APPLET&type=RN&mCode=X");
         AppRunner.waitUntil(() -> "小程序不存在".equals(ShadowToast.getTextOfLatestToast()));
-        caller.openMiniProgram("http://sdk.example/app-web/miniprogram/programInfoWithStatus?type=RN&mCode=X");
+        caller.openMiniProgram(SDK_URL + "type=RN&mCode=X");
         assertEquals("非法地址", ShadowToast.getTextOfLatestToast());
         int toasts = ShadowToast.shownToastCount();
         caller.openMiniProgram("");
@@ -133,28 +127,23 @@ public class AppletJobsTest {
     public void closeTokenClearAndDestroy() throws Exception {
         Activity main = Sdk.launchSignedIn();
         main.getApplicationInfo().nativeLibraryDir = new File(main.getFilesDir(), "lib").getPath();
-        ActivityController<CustomReactActivity> host = Robolectric.buildActivity(CustomReactActivity.class, Sdk.openHighway(main)).setup();
+        CustomReactActivity host = Robolectric.buildActivity(CustomReactActivity.class, Sdk.openHighway(main)).setup().get();
         AppletManager caller = manager(main);
         caller.closeMiniProgram();
         AppRunner.idle();
-        assertTrue(host.get().isFinishing());
+        assertTrue(host.isFinishing());
 
-        caller.openMiniProgram("http://sdk.example/app-web/miniprogram/programInfoWithStatus?code=YOUR_SCENIC_APPLET_CODE&type=H5&mCode=YOUR_SCENIC_M_CODE&index=app%3A%2F%2Fhome");
-        Intent h5 = AppRunner.waitForStart(main);
-        assertEquals(WebViewActivity.class.getName(), h5.getComponent().getClassName());
-        assertEquals("app://home", PreferenceUtils.getPrefString(main, "aplet_index_url", ""));
-        WebViewActivity web = (WebViewActivity) AppRunner.start(h5);
-        DWebView view = ((PaWebView) web.findViewById(com.pingan.sdklibrary.R.id.lib_web)).getWeb();
-        WebViewActivity.JsApi api = (WebViewActivity.JsApi) view.javaScriptNamespaceInterfaces.get("");
+        caller.openMiniProgram(SDK_URL + "code=YOUR_SCENIC_APPLET_CODE&type=H5&mCode=YOUR_SCENIC_M_CODE&index=app%3A%2F%2Fhome");
+        WebViewActivity web = (WebViewActivity) AppRunner.start(AppRunner.waitForStart(main));
+        assertEquals("app://home", getPrefString(main, "aplet_index_url", ""));
         String[] token = new String[1];
-        api.userIsInvalid("", value -> token[0] = (String) value);
+        ((WebViewActivity.JsApi) ((PaWebView) web.findViewById(com.pingan.sdklibrary.R.id.lib_web)).getWeb()
+                .javaScriptNamespaceInterfaces.get("")).userIsInvalid("", value -> token[0] = (String) value);
         AppRunner.waitUntil(() -> token[0] != null);
         assertEquals("fresh-token", token[0]);
 
         caller.clearSaveData();
-        assertEquals("", PreferenceUtils.getPrefString(main, "sdk_user_info", ""));
-        assertEquals("", PreferenceUtils.getPrefString(main, "aplet_index_url", ""));
-
+        assertEquals("", getPrefString(main, "sdk_user_info", "") + getPrefString(main, "aplet_index_url", ""));
         caller.onDestroy();
         calls.clear();
         main.sendBroadcast(new Intent("com.pa.citycard.user.invalid.web.action"));
@@ -167,21 +156,12 @@ public class AppletJobsTest {
         AppRunner.fresh();
         Activity main = AppRunner.launch();
         AppRunner.click(main.findViewById(R.id.home_core_buscode));
-        Intent login = shadowOf(main).getNextStartedActivity();
-        assertEquals(NewLoginActivity.class.getName(), login.getComponent().getClassName());
-        Activity loginScreen = AppRunner.start(login);
-        ((android.widget.EditText) loginScreen.findViewById(R.id.common_login_user)).setText(Sdk.PHONE);
-        ((android.widget.EditText) loginScreen.findViewById(R.id.common_login_password)).setText("123456");
-        AppRunner.click(loginScreen.findViewById(R.id.common_login_login));
-        AppRunner.waitUntil(loginScreen::isFinishing);
-        shadowOf(main).receiveResult(login, shadowOf(loginScreen).getResultCode(), null);
-        Intent busCode = AppRunner.waitForStart(main);
-        assertEquals("YOUR_BUSCODE_APPLET_CODE", busCode.getBundleExtra(JsBundleUtils.APPLET_BUNDLE_NAME).getString(JsBundleUtils.JS_MODULE_NAME));
+        Intent login = Sdk.started(main);
+        shadowOf(main).receiveResult(login, shadowOf(Sdk.login(login)).getResultCode(), null);
+        assertEquals("YOUR_BUSCODE_APPLET_CODE", AppRunner.waitForStart(main).getBundleExtra("applet_bundle").getString("js_module_name"));
 
         AppRunner.click(main.findViewById(R.id.home_business_scenic));
-        Intent scenic = AppRunner.waitForStart(main);
-        assertEquals(Sdk.HIGHWAY, scenic.getBundleExtra(JsBundleUtils.APPLET_BUNDLE_NAME).getString(JsBundleUtils.JS_MODULE_NAME));
-
+        assertEquals(Sdk.HIGHWAY, AppRunner.waitForStart(main).getBundleExtra("applet_bundle").getString("js_module_name"));
         for (int id : new int[]{R.id.home_business_epass, R.id.home_business_office, R.id.home_business_union, R.id.img_gas}) {
             ShadowToast.reset();
             AppRunner.click(main.findViewById(id));

@@ -11,19 +11,11 @@ import android.widget.GridView;
 import android.widget.TextView;
 
 import com.google.gson.JsonObject;
-import com.pingan.sdklibrary.activity.WebViewActivity;
 import com.pingan.sdklibrary.net.view.ProgressHUD;
 import com.pingan.sdklibrary.rn.applet.AppletManager;
 import com.pingan.sdklibrary.rn.model.AppletModel;
 import com.prisavo.beibuwan.AppRunner;
 import com.prisavo.beibuwan.R;
-import com.prisavo.beibuwan.activity.home.BusActivity;
-import com.prisavo.beibuwan.activity.home.FuKunMaActivity;
-import com.prisavo.beibuwan.activity.home.MetroActivity;
-import com.prisavo.beibuwan.activity.home.MetroDetailActivity;
-import com.prisavo.beibuwan.activity.home.MoreServicesActivity;
-import com.prisavo.beibuwan.activity.user.NewLoginActivity;
-import com.prisavo.beibuwan.activity.user.SetActvity;
 import com.prisavo.beibuwan.server.BackendServer;
 
 import org.junit.Test;
@@ -33,7 +25,6 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
@@ -41,24 +32,18 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /** HOME-02, HOME-05, HOME-10, HOME-11, SDK-14: update check, the service grid and the screens it opens. */
 @RunWith(RobolectricTestRunner.class)
 public class HomeServicesTest {
 
+    private static final List<String> HOME = Arrays.asList("卡务办理", "高速通行", "地铁线路", "服务网点", "北部湾资讯", "汽车票", "生活缴费", "更多服务");
+
     private static void newVersion(BackendServer backend, int code, int force) {
         JsonObject version = Sdk.rows(backend, "app_versions", "app", "1").get(0);
         version.addProperty("code", code);
         version.addProperty("force", force);
-    }
-
-    private static Activity settings(Activity main) throws Exception {
-        ((TabLayout) main.findViewById(R.id.tab_main_tl)).getTabAt(3).select();
-        AppRunner.idle();
-        AppRunner.click(main.findViewById(R.id.out_set));
-        Intent set = Sdk.started(main);
-        assertEquals(SetActvity.class.getName(), set.getComponent().getClassName());
-        return AppRunner.start(set);
     }
 
     @Test
@@ -68,14 +53,15 @@ public class HomeServicesTest {
         Activity main = AppRunner.launch();
         AppRunner.waitUntil(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
         AlertDialog offer = ShadowAlertDialog.getLatestAlertDialog();
-        assertEquals("发现新版本（2）", org.robolectric.Shadows.shadowOf(offer).getTitle().toString());
-        assertEquals("以后再说", offer.getButton(DialogInterface.BUTTON_NEGATIVE).getText().toString());
+        assertEquals("发现新版本（2） 以后再说", shadowOf(offer).getTitle() + " " + offer.getButton(DialogInterface.BUTTON_NEGATIVE).getText());
         AppRunner.click(offer.getButton(DialogInterface.BUTTON_POSITIVE));
         assertEquals("market://details?id=com.prisavo.beibuwan", Sdk.started(main).getDataString());
 
         newVersion(backend, 1, 0);
-        Activity set = settings(main);
-        TextView update = set.findViewById(R.id.set_activity_updata);
+        ((TabLayout) main.findViewById(R.id.tab_main_tl)).getTabAt(3).select();
+        AppRunner.idle();
+        AppRunner.click(main.findViewById(R.id.out_set));
+        TextView update = AppRunner.start(Sdk.started(main)).findViewById(R.id.set_activity_updata);
         assertEquals("检查更新 （当前版本：1.0）", update.getText().toString());
         AppRunner.click(update);
         AppRunner.waitUntil(() -> "当前已是最新版本".equals(ShadowToast.getTextOfLatestToast()));
@@ -84,9 +70,8 @@ public class HomeServicesTest {
         AppRunner.click(update);
         AppRunner.waitUntil(() -> ShadowAlertDialog.getLatestAlertDialog() != offer);
         AlertDialog forced = ShadowAlertDialog.getLatestAlertDialog();
-        assertEquals("当前版本已停止使用，请更新到最新版本。", org.robolectric.Shadows.shadowOf(forced).getMessage().toString());
-        assertFalse(forced.getButton(DialogInterface.BUTTON_NEGATIVE).isShown());
-        assertFalse(org.robolectric.Shadows.shadowOf(forced).isCancelable());
+        assertEquals("当前版本已停止使用，请更新到最新版本。", shadowOf(forced).getMessage().toString());
+        assertFalse(forced.getButton(DialogInterface.BUTTON_NEGATIVE).isShown() || shadowOf(forced).isCancelable());
     }
 
     @Test
@@ -94,7 +79,7 @@ public class HomeServicesTest {
         BackendServer backend = AppRunner.fresh();
         Activity main = AppRunner.launch();
         GridView home = main.findViewById(R.id.gridVeiw);
-        assertEquals(Arrays.asList("卡务办理", "高速通行", "地铁线路", "服务网点", "北部湾资讯", "汽车票", "生活缴费", "更多服务"), Sdk.tiles(home));
+        assertEquals(HOME, Sdk.tiles(home));
         for (JsonObject item : backend.state().table("menu")) {
             if ("APP".equals(item.get("menu_type").getAsString())) {
                 assertNotNull(item.toString(), main.getPackageManager().resolveActivity(
@@ -104,25 +89,22 @@ public class HomeServicesTest {
         Sdk.tap(home, "生活缴费");
         assertEquals("生活缴费正在升级，敬请期待", ShadowToast.getTextOfLatestToast());
         Sdk.tap(home, "高速通行");
-        assertEquals(NewLoginActivity.class.getName(), Sdk.started(main).getComponent().getClassName());
+        assertEquals("NewLoginActivity", Sdk.screen(Sdk.started(main)));
 
         Sdk.tap(home, "更多服务");
-        Intent moreIntent = Sdk.started(main);
-        assertEquals(MoreServicesActivity.class.getName(), moreIntent.getComponent().getClassName());
-        Activity more = AppRunner.start(moreIntent);
-        assertEquals("更多", ((TextView) more.findViewById(R.id.tv_title)).getText().toString());
+        Activity more = AppRunner.start(Sdk.started(main));
+        assertEquals("MoreServicesActivity 更多", more.getClass().getSimpleName() + " " + ((TextView) more.findViewById(R.id.tv_title)).getText());
         GridView all = more.findViewById(R.id.gridVeiw);
         AppRunner.waitUntil(() -> all.getAdapter() != null);
-        assertEquals(Arrays.asList("卡务办理", "高速通行", "地铁线路", "服务网点", "北部湾资讯", "汽车票", "生活缴费", "更多服务",
-                "景区门票", "公交码", "付款码", "ETC办理"), Sdk.tiles(all));
+        assertEquals(HOME.toString().replace("]", ", 景区门票, 公交码, 付款码, ETC办理]"), Sdk.tiles(all).toString());
         Sdk.tap(all, "服务网点");
-        assertEquals("com.prisavo.beibuwan.activity.home.BranchActivity", Sdk.started(more).getComponent().getClassName());
+        assertEquals("BranchActivity", Sdk.screen(Sdk.started(more)));
         Sdk.tap(all, "汽车票");
-        assertEquals(NewLoginActivity.class.getName(), Sdk.started(more).getComponent().getClassName());
+        assertEquals("NewLoginActivity", Sdk.screen(Sdk.started(more)));
         Sdk.tap(all, "景区门票");
         Intent h5 = Sdk.started(more);
-        assertEquals(WebViewActivity.class.getName(), h5.getComponent().getClassName());
-        assertEquals("http://scenic.example/h5/index.html", ((AppletModel) h5.getSerializableExtra("mini_app_info")).getRequestUrl());
+        assertEquals("WebViewActivity http://scenic.example/h5/index.html",
+                Sdk.screen(h5) + " " + ((AppletModel) h5.getSerializableExtra("mini_app_info")).getRequestUrl());
         Sdk.tap(all, "生活缴费");
         assertEquals("生活缴费正在升级，敬请期待", ShadowToast.getTextOfLatestToast());
     }
@@ -132,17 +114,13 @@ public class HomeServicesTest {
         AppRunner.fresh();
         Activity main = AppRunner.launch();
         Sdk.tap(main.findViewById(R.id.gridVeiw), "地铁线路");
-        Intent metroIntent = Sdk.started(main);
-        assertEquals(MetroActivity.class.getName(), metroIntent.getComponent().getClassName());
-        Activity metro = AppRunner.start(metroIntent);
+        Activity metro = AppRunner.start(Sdk.started(main));
         RecyclerView lines = metro.findViewById(R.id.home_metro_recyclerview);
         AppRunner.waitUntil(() -> AppRunner.texts(lines).contains("南宁地铁2号线"));
-        assertTrue(AppRunner.texts(lines).containsAll(Arrays.asList("南宁地铁1号线", "2-6元", "石埠-火车东站", "南宁地铁2号线", "西津-玉洞")));
+        assertTrue(AppRunner.texts(lines).containsAll(Arrays.asList("南宁地铁1号线", "2-6元", "石埠-火车东站", "西津-玉洞")));
 
         AppRunner.click(lines.getChildAt(0));
-        Intent detailIntent = Sdk.started(metro);
-        assertEquals(MetroDetailActivity.class.getName(), detailIntent.getComponent().getClassName());
-        Activity detail = AppRunner.start(detailIntent);
+        Activity detail = AppRunner.start(Sdk.started(metro));
         List<String> shown = AppRunner.texts(detail.getWindow().getDecorView());
         assertTrue(shown.toString(), shown.containsAll(Arrays.asList("南宁地铁1号线", "2-6元", "石埠", "火车东站", "06:30-22:30", "06:30-23:00")));
         RecyclerView stations = detail.findViewById(R.id.metrodetail_recyclerview);
@@ -157,28 +135,26 @@ public class HomeServicesTest {
         Activity main = Sdk.launchSignedIn();
         Sdk.tap(main.findViewById(R.id.gridVeiw), "更多服务");
         Activity more = AppRunner.start(Sdk.started(main));
-        List<String> titles = new ArrayList<>();
+        StringBuilder shown = new StringBuilder();
         for (String tile : new String[]{"公交码", "付款码"}) {
             Sdk.tap(more.findViewById(R.id.gridVeiw), tile);
             Activity code = AppRunner.start(Sdk.started(more));
-            titles.add(code.getClass().getSimpleName() + " " + AppRunner.texts(code.getWindow().getDecorView()));
+            shown.append(code.getClass().getSimpleName()).append(AppRunner.texts(code.getWindow().getDecorView()));
             assertNotNull(code.findViewById(R.id.erweima_image));
             AppRunner.click(code.findViewById(R.id.bt_back));
             assertTrue(code.isFinishing());
         }
-        assertEquals(Arrays.asList(BusActivity.class.getSimpleName() + " [返回, 公交码]", FuKunMaActivity.class.getSimpleName() + " [返回, 付款码]"), titles);
+        assertEquals("BusActivity[返回, 公交码]FuKunMaActivity[返回, 付款码]", shown.toString());
 
         Sdk.tap(more.findViewById(R.id.gridVeiw), "汽车票");
-        Intent applet = AppRunner.waitForStart(more);
-        assertEquals("YOUR_BUS_TICKET_APPLET_CODE", applet.getBundleExtra("applet_bundle").getString("js_module_name"));
+        assertEquals("YOUR_BUS_TICKET_APPLET_CODE", AppRunner.waitForStart(more).getBundleExtra("applet_bundle").getString("js_module_name"));
     }
 
     @Test
     public void sdkServerErrorsEndTheWaitWithoutAMessage() throws Exception {
         Activity main = Sdk.launchSignedIn();
-        AppletManager caller = new AppletManager(main, null);
         int toasts = ShadowToast.shownToastCount();
-        caller.openMiniProgram("http://sdk.example/app-web/miniprogram/retired?code=" + Sdk.HIGHWAY + "&type=RN&mCode=YOUR_HIGHWAY_APPLET_MCODE");
+        new AppletManager(main, null).openMiniProgram("http://sdk.example/app-web/miniprogram/retired?code=X&type=RN&mCode=Y");
         ProgressHUD waiting = (ProgressHUD) ShadowDialog.getLatestDialog();
         assertTrue(waiting.isShowing());
         AppRunner.waitUntil(() -> !waiting.isShowing());

@@ -39,6 +39,16 @@ final class Sdk {
         return AppRunner.waitForStart(main);
     }
 
+    /** Logs in on the login screen this intent opens, as the seed's user; returns the screen once it closed. */
+    static Activity login(Intent login) throws Exception {
+        Activity screen = AppRunner.start(login);
+        ((android.widget.EditText) screen.findViewById(com.prisavo.beibuwan.R.id.common_login_user)).setText(PHONE);
+        ((android.widget.EditText) screen.findViewById(com.prisavo.beibuwan.R.id.common_login_password)).setText("123456");
+        AppRunner.click(screen.findViewById(com.prisavo.beibuwan.R.id.common_login_login));
+        AppRunner.waitUntil(screen::isFinishing);
+        return screen;
+    }
+
     /** Taps the grid tile with this name. */
     static void tap(AdapterView<?> grid, String name) {
         AppRunner.waitUntil(() -> grid.getAdapter() != null && index(grid, name) >= 0);
@@ -79,6 +89,11 @@ final class Sdk {
             found[0].setClassName(resolved.activityInfo.packageName, resolved.activityInfo.name);
         }
         return found[0];
+    }
+
+    /** The simple name of the screen an intent starts. */
+    static String screen(Intent intent) {
+        return intent.getComponent().getClassName().replaceAll(".*\\.", "");
     }
 
     private static final String PERMISSIONS = "android.content.pm.action.REQUEST_PERMISSIONS";

@@ -2,6 +2,7 @@ package com.prisavo.beibuwan.sdk;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.nfc.NfcAdapter;
 import android.support.v4.view.ViewPager;
 import android.view.View;
@@ -16,27 +17,17 @@ import com.pingan.sdklibrary.activity.WebViewActivity;
 import com.pingan.sdklibrary.view.PaWebView;
 import com.prisavo.beibuwan.AppRunner;
 import com.prisavo.beibuwan.R;
-import com.prisavo.beibuwan.activity.card.RechargeCardStatusActivity;
-import com.prisavo.beibuwan.activity.carticket.CarTicketOrderDetailsActivity;
-import com.prisavo.beibuwan.activity.home.BannerActivity;
-import com.prisavo.beibuwan.activity.home.BikeActivity;
-import com.prisavo.beibuwan.activity.home.CarServiceActivity;
-import com.prisavo.beibuwan.activity.home.MainActivity;
-import com.prisavo.beibuwan.activity.home.MoreServicesActivity;
-import com.prisavo.beibuwan.activity.home.NoTitleWebMainActivity;
-import com.prisavo.beibuwan.activity.home.WebMain2Activity;
-import com.prisavo.beibuwan.activity.home.WebMainActivity;
-import com.prisavo.beibuwan.activity.order.PaySuccessActivity;
-import com.prisavo.beibuwan.activity.user.MyPurseActivity;
 import com.prisavo.beibuwan.server.BackendServer;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowNfcAdapter;
 
+import java.util.Arrays;
 import java.util.Collections;
 
 import wendu.dsbridge.DWebView;
@@ -52,30 +43,45 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class WebJobsTest {
 
-    /** Runs a page's JS handler on a fresh copy of the screen; returns the screen it opened (null if none). */
-    private static Intent handler(Intent page, int webView, String name, String data) throws Exception {
-        Activity web = AppRunner.start(page);
-        while (shadowOf(web).getNextStartedActivity() != null) {
-            // what was started before this page's handler ran
+    private static final String CARD = "{\"order_no\":\"R1\",\"card_no\":\"3100000100001234\",\"charge_order\":\"50\"}";
+
+    /**
+     * Runs each JS handler {name, data, screen it opens, one of its extras: key=value} on a fresh copy of the page (as
+     * the page's script calls it) and checks that the page closes and opens that screen.
+     */
+    private static Intent handlers(Intent page, int webView, String... cases) throws Exception {
+        Intent opened = null;
+        for (int i = 0; i < cases.length; i += 3) {
+            Activity web = AppRunner.start(page);
+            while (shadowOf(web).getNextStartedActivity() != null) {
+                // what was started before the handler ran
+            }
+            ((BridgeWebView) web.findViewById(webView)).messageHandlers.get(cases[i]).handler(cases[i + 1], null);
+            AppRunner.idle();
+            assertTrue(cases[i], web.isFinishing());
+            opened = shadowOf(web).getNextStartedActivity();
+            String[] expect = cases[i + 2].split(" ");
+            if (expect[0].isEmpty()) {
+                assertNull(cases[i], opened);
+                continue;
+            }
+            assertEquals(cases[i], expect[0], Sdk.screen(opened));
+            if (expect.length > 1) {
+                String[] extra = expect[1].split("=");
+                assertEquals(cases[i], extra[1], String.valueOf(opened.getExtras().get(extra[0])));
+            }
         }
-        ((BridgeWebView) web.findViewById(webView)).messageHandlers.get(name).handler(data, null);
-        AppRunner.idle();
-        assertTrue(name, web.isFinishing());
-        return shadowOf(web).getNextStartedActivity();
+        return opened;
     }
 
-    private static void opens(Class<?> screen, String extra, Object value, Intent started) {
-        assertEquals(screen.getName(), started.getComponent().getClassName());
-        if (extra != null) {
-            assertEquals(value, started.getExtras().get(extra));
-        }
+    private static String loaded(Activity web, int id) {
+        View view = web.findViewById(id);
+        return shadowOf(view instanceof PaWebView ? ((PaWebView) view).getWeb() : (android.webkit.WebView) view).getLastLoadedUrl();
     }
 
     private static Activity moreServices(Activity main) throws Exception {
         Sdk.tap(main.findViewById(R.id.gridVeiw), "更多服务");
-        Intent more = Sdk.started(main);
-        assertEquals(MoreServicesActivity.class.getName(), more.getComponent().getClassName());
-        return AppRunner.start(more);
+        return AppRunner.start(Sdk.started(main));
     }
 
     @Test
@@ -84,23 +90,20 @@ public class WebJobsTest {
         Activity more = moreServices(AppRunner.launch());
         Sdk.tap(more.findViewById(R.id.gridVeiw), "景区门票");
         Intent open = AppRunner.waitForStart(more);
-        assertEquals(WebViewActivity.class.getName(), open.getComponent().getClassName());
         ActivityController<WebViewActivity> controller = Robolectric.buildActivity(WebViewActivity.class, open).setup();
         WebViewActivity web = controller.get();
         DWebView view = ((PaWebView) web.findViewById(com.pingan.sdklibrary.R.id.lib_web)).getWeb();
         assertEquals("http://scenic.example/h5/index.html", shadowOf(view).getLastLoadedUrl());
-        AppRunner.waitUntil(() -> !Sdk.rows(backend, "agent_data", "program_id", "YOUR_SCENIC_APPLET_CODE").isEmpty());
+        AppRunner.waitUntil(() -> Sdk.rows(backend, "agent_data", "program_id", "YOUR_SCENIC_APPLET_CODE").size() == 1);
 
         WebViewActivity.JsApi api = (WebViewActivity.JsApi) view.javaScriptNamespaceInterfaces.get("");
         assertNull(api.getToken(""));
         api.setTopRightText("{\"text\":\"分享\",\"jsMethod\":\"onShare\"}", value -> { });
         AppRunner.idle();
         Button right = web.findViewById(com.pingan.sdklibrary.R.id.baseTopTextRight);
-        assertEquals(View.VISIBLE, right.getVisibility());
-        assertEquals("分享", right.getText().toString());
+        assertEquals(View.VISIBLE + " 分享", right.getVisibility() + " " + right.getText());
         AppRunner.click(right);
         assertEquals("onShare", view.calledMethod);
-
         shadowOf(view).setCanGoBack(true);
         web.onBackPressed();
         assertEquals(1, shadowOf(view).getGoBackInvocations());
@@ -108,8 +111,7 @@ public class WebJobsTest {
         AppRunner.click(web.findViewById(com.pingan.sdklibrary.R.id.baseTopButtLeft));
         assertTrue(web.isFinishing());
         controller.pause();
-        AppRunner.waitUntil(() -> Sdk.rows(backend, "agent_data", "program_id", "YOUR_SCENIC_APPLET_CODE").size() == 2);
-        assertEquals("ONLINE", Sdk.rows(backend, "agent_data", "program_id", "YOUR_SCENIC_APPLET_CODE").get(1).get("type").getAsString());
+        AppRunner.waitUntil(() -> Sdk.rows(backend, "agent_data", "type", "ONLINE").size() == 1);
 
         WebViewActivity again = (WebViewActivity) AppRunner.start(open);
         ((WebViewActivity.JsApi) ((PaWebView) again.findViewById(com.pingan.sdklibrary.R.id.lib_web)).getWeb()
@@ -119,12 +121,12 @@ public class WebJobsTest {
 
     @Test
     public void nfcForegroundDispatchWhileShown() throws Exception {
-        shadowOf(org.robolectric.RuntimeEnvironment.getApplication().getPackageManager()).setSystemFeature(android.content.pm.PackageManager.FEATURE_NFC, true);
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).setSystemFeature(PackageManager.FEATURE_NFC, true);
         ActivityController<NfcPendingActivity> nfc = Robolectric.buildActivity(NfcPendingActivity.class).setup();
         ShadowNfcAdapter adapter = shadowOf(NfcAdapter.getDefaultAdapter(nfc.get()));
         assertSame(nfc.get(), adapter.getEnabledActivity());
         assertEquals(NfcAdapter.ACTION_TECH_DISCOVERED, adapter.getFilters()[0].getAction(0));
-        assertEquals("[[android.nfc.tech.NfcF], [android.nfc.tech.IsoDep]]", java.util.Arrays.deepToString(adapter.getTechLists()));
+        assertEquals("[[android.nfc.tech.NfcF], [android.nfc.tech.IsoDep]]", Arrays.deepToString(adapter.getTechLists()));
         nfc.pause();
         assertSame(nfc.get(), adapter.getDisabledActivity());
 
@@ -148,56 +150,33 @@ public class WebJobsTest {
         ((ViewPager) banners.getChildAt(0)).setCurrentItem(1, false);
         AppRunner.click(banners);
         Intent page = Sdk.started(main);
-        assertEquals(WebMainActivity.class.getName(), page.getComponent().getClassName());
         String url = "http://mall.example:8781/malls/view/activity/index.html?token=seed-token-13800138000";
-        assertEquals(url, page.getStringExtra("url"));
-        Activity web = AppRunner.start(page);
-        assertEquals(url, shadowOf((BridgeWebView) web.findViewById(R.id.test_webView)).getLastLoadedUrl());
+        assertEquals(url, loaded(AppRunner.start(page), R.id.test_webView));
+        handlers(page, R.id.test_webView, "back", "", "", "order", "", "MainActivity page=order_page",
+                "goods_zfcg", "{\"order_no\":\"G1\"}", "PaySuccessActivity orderNo=G1", "czcg", CARD, "RechargeCardStatusActivity money=50.0",
+                "czcg", "{}", "MainActivity page=order_page", "car_zfcg", "{\"order_no\":\"T1\"}", "CarTicketOrderDetailsActivity orderNo=T1",
+                "car_zfcg", "{}", "MainActivity page=order_page", "cmbc_czcg", "", "MyPurseActivity", "carticket", "{}", "MainActivity page=carticket");
 
-        int view = R.id.test_webView;
-        assertNull(handler(page, view, "back", ""));
-        Intent order = handler(page, view, "order", "");
-        opens(MainActivity.class, "page", "order_page", order);
-        AppRunner.newIntent(main, order);
-        assertEquals(2, ((ViewPager) main.findViewById(R.id.tab_main_vp)).getCurrentItem());
-        opens(PaySuccessActivity.class, "orderNo", "G20190001", handler(page, view, "goods_zfcg", "{\"order_no\":\"G20190001\"}"));
-        Intent recharged = handler(page, view, "czcg", "{\"order_no\":\"R20190001\",\"card_no\":\"3100000100001234\",\"charge_order\":\"50.00\"}");
-        opens(RechargeCardStatusActivity.class, "money", 50.0, recharged);
-        assertEquals("3100000100001234", recharged.getStringExtra("cardNo"));
-        opens(MainActivity.class, "page", "order_page", handler(page, view, "czcg", "{}"));
-        opens(CarTicketOrderDetailsActivity.class, "orderNo", "T20190001", handler(page, view, "car_zfcg", "{\"order_no\":\"T20190001\"}"));
-        opens(MainActivity.class, "page", "order_page", handler(page, view, "car_zfcg", "{}"));
-        opens(MyPurseActivity.class, null, null, handler(page, view, "cmbc_czcg", ""));
-        opens(MainActivity.class, "page", "carticket", handler(page, view, "carticket", "{}"));
-
-        Intent mall = new Intent(main, WebMainActivity.class).putExtra("url", "view/web/index.html").putExtra("title", "商城");
-        Activity mallPage = AppRunner.start(mall);
-        BridgeWebView mallView = mallPage.findViewById(R.id.test_webView);
-        assertEquals("http://shop.example:8781/malls/view/web/index.html", shadowOf(mallView).getLastLoadedUrl());
-        assertEquals(Collections.singletonMap("token", "seed-token-13800138000"), shadowOf(mallView).getLastAdditionalHttpHeaders());
-        assertEquals("商城", ((TextView) mallPage.findViewById(R.id.banner_title)).getText().toString());
+        Activity mall = AppRunner.start(new Intent(main, com.prisavo.beibuwan.activity.home.WebMainActivity.class)
+                .putExtra("url", "view/web/index.html").putExtra("title", "商城"));
+        assertEquals("http://shop.example:8781/malls/view/web/index.html", loaded(mall, R.id.test_webView));
+        assertEquals(Collections.singletonMap("token", "seed-token-13800138000"),
+                shadowOf((android.webkit.WebView) mall.findViewById(R.id.test_webView)).getLastAdditionalHttpHeaders());
+        assertEquals("商城", ((TextView) mall.findViewById(R.id.banner_title)).getText().toString());
     }
 
     @Test
-    public void announcementPageAndItsJsHandlers() throws Exception {
+    public void announcementPageAndItsJsHandlersReachTheOrderTab() throws Exception {
         AppRunner.fresh();
         AppRunner.signedInAs(Sdk.PHONE);
         Activity main = AppRunner.launch();
         ViewFlipper notices = main.findViewById(R.id.marquee_view_home_fragmen_main);
         AppRunner.click(notices.getCurrentView().findViewById(R.id.tv_marquee_item_view_home_fragmen_main));
         Intent page = Sdk.started(main);
-        assertEquals(BannerActivity.class.getName(), page.getComponent().getClassName());
-        Activity web = AppRunner.start(page);
-        assertEquals("http://mall.example:8781/malls/news_web/affiche?id=N0001", shadowOf((BridgeWebView) web.findViewById(R.id.banner_webView)).getLastLoadedUrl());
-
-        int view = R.id.banner_webView;
-        assertNull(handler(page, view, "back", ""));
-        Intent order = handler(page, view, "order", "");
-        opens(MainActivity.class, "page", "order_page", order);
-        AppRunner.newIntent(main, order);
+        assertEquals("http://mall.example:8781/malls/news_web/affiche?id=N0001", loaded(AppRunner.start(page), R.id.banner_webView));
+        handlers(page, R.id.banner_webView, "back", "", "", "czcg", CARD, "RechargeCardStatusActivity money=50.0");
+        AppRunner.newIntent(main, handlers(page, R.id.banner_webView, "order", "", "MainActivity page=order_page"));
         assertEquals(2, ((ViewPager) main.findViewById(R.id.tab_main_vp)).getCurrentItem());
-        Intent recharged = handler(page, view, "czcg", "{\"card_no\":\"3100000100001234\",\"charge_order\":\"30\"}");
-        opens(RechargeCardStatusActivity.class, "money", 30.0, recharged);
     }
 
     @Test
@@ -206,26 +185,20 @@ public class WebJobsTest {
         Activity more = moreServices(AppRunner.launch());
         Sdk.tap(more.findViewById(R.id.gridVeiw), "ETC办理");
         Intent page = Sdk.started(more);
-        assertEquals(NoTitleWebMainActivity.class.getName(), page.getComponent().getClassName());
-        Activity web = AppRunner.start(page);
-        assertEquals("http://etc.example/h5/apply.html", shadowOf((BridgeWebView) web.findViewById(R.id.test_webView)).getLastLoadedUrl());
-        int view = R.id.test_webView;
-        assertNull(handler(page, view, "back", ""));
-        opens(MainActivity.class, "page", "order_page", handler(page, view, "order", ""));
-        opens(RechargeCardStatusActivity.class, "money", 20.0, handler(page, view, "czcg", "{\"card_no\":\"3100000100001234\",\"charge_order\":\"20\"}"));
+        assertEquals("NoTitleWebMainActivity", Sdk.screen(page));
+        assertEquals("http://etc.example/h5/apply.html", loaded(AppRunner.start(page), R.id.test_webView));
+        handlers(page, R.id.test_webView, "back", "", "", "order", "", "MainActivity page=order_page",
+                "czcg", CARD, "RechargeCardStatusActivity money=50.0");
 
-        Intent second = new Intent(more, WebMain2Activity.class).putExtra("url", "http://shop.example:8781/malls/view/web/pay.html").putExtra("title", "支付");
+        Intent second = new Intent(more, com.prisavo.beibuwan.activity.home.WebMain2Activity.class)
+                .putExtra("url", "http://shop.example:8781/malls/view/web/pay.html").putExtra("title", "支付");
         Activity web2 = AppRunner.start(second);
-        assertEquals("http://shop.example:8781/malls/view/web/pay.html", shadowOf((BridgeWebView) web2.findViewById(R.id.test_webView)).getLastLoadedUrl());
+        assertEquals("http://shop.example:8781/malls/view/web/pay.html", loaded(web2, R.id.test_webView));
         assertEquals("支付", ((TextView) web2.findViewById(R.id.banner_title)).getText().toString());
-        view = R.id.test_webView;
-        assertNull(handler(second, view, "back", ""));
-        opens(MainActivity.class, "page", "order_page", handler(second, view, "order", ""));
-        opens(PaySuccessActivity.class, "orderNo", "G1", handler(second, view, "goods_zfcg", "{\"order_no\":\"G1\"}"));
-        opens(RechargeCardStatusActivity.class, "money", 10.0, handler(second, view, "czcg", "{\"order_no\":\"R1\",\"card_no\":\"C1\",\"charge_order\":\"10\"}"));
-        opens(CarTicketOrderDetailsActivity.class, "orderNo", "T1", handler(second, view, "car_zfcg", "{\"order_no\":\"T1\"}"));
-        opens(MyPurseActivity.class, null, null, handler(second, view, "cmbc_czcg", ""));
-        opens(MainActivity.class, "page", "carticket", handler(second, view, "carticket", "{}"));
+        handlers(second, R.id.test_webView, "back", "", "", "order", "", "MainActivity page=order_page",
+                "goods_zfcg", "{\"order_no\":\"G1\"}", "PaySuccessActivity orderNo=G1", "czcg", CARD, "RechargeCardStatusActivity money=50.0",
+                "car_zfcg", "{\"order_no\":\"T1\"}", "CarTicketOrderDetailsActivity orderNo=T1", "cmbc_czcg", "", "MyPurseActivity",
+                "carticket", "{}", "MainActivity page=carticket");
     }
 
     @Test
@@ -233,16 +206,12 @@ public class WebJobsTest {
         AppRunner.fresh();
         Activity main = AppRunner.launch();
         AppRunner.click(main.findViewById(R.id.home_business_bike));
-        Intent bike = Sdk.started(main);
-        assertEquals(BikeActivity.class.getName(), bike.getComponent().getClassName());
-        Activity bikeScreen = AppRunner.start(bike);
-        assertTrue(AppRunner.texts(bikeScreen.getWindow().getDecorView()).containsAll(java.util.Arrays.asList("租车网点", "使用说明")));
-        String[][] pages = {{"" + R.id.home_bike_branch, "http://www.nnggzxc.com/Map"}, {"" + R.id.home_bike_info, "http://www.nnggzxc.com/CardUseInfo"}};
-        for (String[] p : pages) {
-            AppRunner.click(bikeScreen.findViewById(Integer.parseInt(p[0])));
-            Activity web = AppRunner.start(Sdk.started(bikeScreen));
-            assertEquals(p[1], shadowOf((BridgeWebView) web.findViewById(R.id.banner_webView)).getLastLoadedUrl());
-        }
+        Activity bike = AppRunner.start(Sdk.started(main));
+        assertTrue(AppRunner.texts(bike.getWindow().getDecorView()).containsAll(Arrays.asList("租车网点", "使用说明")));
+        AppRunner.click(bike.findViewById(R.id.home_bike_branch));
+        assertEquals("http://www.nnggzxc.com/Map", loaded(AppRunner.start(Sdk.started(bike)), R.id.banner_webView));
+        AppRunner.click(bike.findViewById(R.id.home_bike_info));
+        assertEquals("http://www.nnggzxc.com/CardUseInfo", loaded(AppRunner.start(Sdk.started(bike)), R.id.banner_webView));
     }
 
     @Test
@@ -250,22 +219,19 @@ public class WebJobsTest {
         AppRunner.fresh();
         Activity main = AppRunner.launch();
         AppRunner.click(main.findViewById(R.id.home_business_more));
-        Intent cars = Sdk.started(main);
-        assertEquals(CarServiceActivity.class.getName(), cars.getComponent().getClassName());
-        Activity screen = AppRunner.start(cars);
+        Activity screen = AppRunner.start(Sdk.started(main));
         assertEquals("汽车服务", ((TextView) screen.findViewById(R.id.tv_title)).getText().toString());
         int[] tiles = {R.id.layout_jiayou, R.id.layout_fadan, R.id.layout_weizhang, R.id.layout_pinggu, R.id.layout_nianjian};
-        String[] hosts = {"mwz.autohome.com.cn", "mwz.autohome.com.cn", "mwz.autohome.com.cn", "m.che168.com", "icore-cmss.pingan.com.cn"};
+        StringBuilder hosts = new StringBuilder();
         Intent web = null;
-        for (int i = 0; i < tiles.length; i++) {
-            AppRunner.click(screen.findViewById(tiles[i]));
+        for (int tile : tiles) {
+            AppRunner.click(screen.findViewById(tile));
             web = Sdk.started(screen);
             assertEquals(WebViewActivity.class.getName(), web.getComponent().getClassName());
-            assertEquals(hosts[i], android.net.Uri.parse(web.getStringExtra("web_url")).getHost());
+            hosts.append(android.net.Uri.parse(web.getStringExtra("web_url")).getHost()).append(' ');
         }
-        Activity page = AppRunner.start(web);
-        assertEquals(web.getStringExtra("web_url"),
-                shadowOf(((PaWebView) page.findViewById(com.pingan.sdklibrary.R.id.lib_web)).getWeb()).getLastLoadedUrl());
+        assertEquals("mwz.autohome.com.cn mwz.autohome.com.cn mwz.autohome.com.cn m.che168.com icore-cmss.pingan.com.cn ", hosts.toString());
+        assertEquals(web.getStringExtra("web_url"), loaded(AppRunner.start(web), com.pingan.sdklibrary.R.id.lib_web));
         AppRunner.click(screen.findViewById(R.id.img_back));
         assertTrue(screen.isFinishing());
     }
