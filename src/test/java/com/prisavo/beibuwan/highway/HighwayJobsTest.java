@@ -106,7 +106,7 @@ public class HighwayJobsTest {
         first(sms.getWindow().getDecorView(), EditText.class).setText(backend.state().smsCodes().get(PHONE));
         AppRunner.click(find(sms.getWindow().getDecorView(), "确定"));
         AppRunner.waitUntil(() -> user.has("qr_auth_secret") && ((ImageView) qr.findViewById(R.id.erweima_image)).getDrawable() instanceof BitmapDrawable);
-        assertTrue(user.has("public_key"));
+        assertTrue(backend.state().find("wallet_keys", "user_no", user.get("user_no").getAsString()) != null);
         String[] code = qrText(qr).split("\\|");
         assertEquals(user.get("qr_online_factor").getAsString(), code[4]);
         assertEquals(user.get("qr_ver_no").getAsString(), code[2]);
@@ -152,7 +152,11 @@ public class HighwayJobsTest {
         assertFalse(prefs.contains(AppSetData.privatekey));
         assertTrue(find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "获取验证码") != null);
 
-        user.addProperty("public_key", Base64Util.encode(stale.getPublic().getEncoded()));
+        JsonObject key = new JsonObject();
+        key.addProperty("user_no", user.get("user_no").getAsString());
+        key.addProperty("user_index", user.get("userindex").getAsString());
+        key.addProperty("public_key", Base64Util.encode(stale.getPublic().getEncoded()));
+        backend.state().table("wallet_keys").add(key);
         prefs.edit().putString(AppSetData.privatekey, Base64Util.encode(stale.getPrivate().getEncoded()))
                 .putLong(AppSetData.keyuserIndex, 10001).putString(AppSetData.keymwVersion, "01").commit();
         qr = AppRunner.start(AppRunner.resolve(new Intent("com.prisavo.beibuwan.action.HIGHWAY")));
@@ -160,7 +164,7 @@ public class HighwayJobsTest {
         assertEquals(PaymentPasswordAddActivity.class.getName(), add.getComponent().getClassName());
 
         prefs.edit().remove(AppSetData.privatekey).commit();
-        user.remove("public_key");
+        backend.state().table("wallet_keys").remove(key);
         qr = AppRunner.start(AppRunner.resolve(new Intent("com.prisavo.beibuwan.action.HIGHWAY")));
         Activity page = qr;
         Dialog sms = ShadowDialog.getLatestDialog();
@@ -170,7 +174,7 @@ public class HighwayJobsTest {
         ShadowToast.reset();
         AppRunner.click(find(sms.getWindow().getDecorView(), "确定"));
         AppRunner.waitUntil(() -> "验证码错误".equals(ShadowToast.getTextOfLatestToast()));
-        assertFalse(user.has("public_key"));
+        assertTrue(backend.state().table("wallet_keys").isEmpty());
     }
 
     /** HWY-01: the pass page shows the highway entry and exit pushes that arrive while it is open. */

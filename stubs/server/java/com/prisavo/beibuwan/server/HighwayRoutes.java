@@ -31,8 +31,8 @@ import javax.imageio.ImageIO;
 /**
  * The highway area's endpoints: vehicles (bind, enterprise bind, list, unbind, auto-pay, pay list), the pass QR code's
  * online factor and secret (RSA-encrypted for the public key the phone registered, requests checked against its
- * SHA256withRSA signature), the wallet check and key registration the QR page runs first (only where the wallet area
- * has not registered them), supported cities, toll orders, and the stand-in for Tencent Youtu's driving-licence OCR.
+ * SHA256withRSA signature; the key is the one WalletRoutes keeps, registered through the wallet routes the QR page
+ * runs first), supported cities, toll orders, and the stand-in for Tencent Youtu's driving-licence OCR.
  */
 final class HighwayRoutes {
     private static final SecureRandom RANDOM = new SecureRandom();

@@ -150,7 +150,7 @@ final class WalletRoutes {
         signed.put("msgNo", sms.get("msgNo").getAsString());
         signed.put("msgContext", sms.get("code").getAsString());
         signed.put("nonceStr", u.get("noncestr").getAsString());
-        signed.put("userNo", u.get("user_no").getAsString());
+        signed.put("userNo", u.get("userno").getAsString());
         if (!verify(signed, r.param("sign"), r.param("publicKey"))) {
             return Router.fail(1, "验证码错误");
         }
