@@ -125,13 +125,16 @@ public class HomeJobsTest {
         dismissNotice();
         RollPagerView banners = main.findViewById(R.id.rollpagerview_home_fragmen_main);
         ViewPager bannerPager = (ViewPager) banners.getChildAt(0);
+        RecyclerView goods = main.findViewById(R.id.home_onsale_list);
+        // the home page chains banners, announcements, goods on sale and the goods strip; the strip comes last
+        String lastGoods = backend.state().table("prefecture_goods").get(2).get("goods_name").getAsString();
+        AppRunner.waitUntil(() -> AppRunner.texts(goods).contains(lastGoods));
         assertEquals(backend.state().table("banners").size(), bannerPager.getAdapter().getCount());
 
         ViewFlipper notices = main.findViewById(R.id.marquee_view_home_fragmen_main);
         List<String> noticeTexts = AppRunner.texts(notices.getCurrentView());
         assertTrue(noticeTexts.contains(backend.state().table("announcements").get(0).get("bbs_title").getAsString()));
 
-        RecyclerView goods = main.findViewById(R.id.home_onsale_list);
         List<String> goodsTexts = AppRunner.texts(goods);
         for (JsonObject item : backend.state().table("prefecture_goods").subList(0, 3)) {
             assertTrue(goodsTexts.contains(item.get("goods_name").getAsString()));
