@@ -18,6 +18,7 @@ import com.prisavo.beibuwan.AppRunner;
 import com.prisavo.beibuwan.R;
 import com.prisavo.beibuwan.server.BackendServer;
 
+import java.util.ArrayList;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -96,7 +97,13 @@ public class HomeServicesTest {
         assertEquals("MoreServicesActivity 更多", more.getClass().getSimpleName() + " " + ((TextView) more.findViewById(R.id.tv_title)).getText());
         GridView all = more.findViewById(R.id.gridVeiw);
         AppRunner.waitUntil(() -> all.getAdapter() != null);
-        assertEquals(HOME.toString().replace("]", ", 景区门票, 公交码, 付款码, ETC办理]"), Sdk.tiles(all).toString());
+        List<String> shown = new ArrayList<>();
+        for (JsonObject item : backend.state().table("menu")) {
+            if (item.get("is_show").getAsInt() == 1 && item.get("need_android_version").getAsInt() <= 1) {
+                shown.add(item.get("menu_name").getAsString());
+            }
+        }
+        assertEquals(shown, Sdk.tiles(all));
         Sdk.tap(all, "服务网点");
         assertEquals("BranchActivity", Sdk.screen(Sdk.started(more)));
         Sdk.tap(all, "汽车票");

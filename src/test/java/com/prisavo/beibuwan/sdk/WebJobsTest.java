@@ -171,6 +171,7 @@ public class WebJobsTest {
         AppRunner.signedInAs(Sdk.PHONE);
         Activity main = AppRunner.launch();
         ViewFlipper notices = main.findViewById(R.id.marquee_view_home_fragmen_main);
+        AppRunner.waitUntil(() -> notices.getCurrentView() != null);
         AppRunner.click(notices.getCurrentView().findViewById(R.id.tv_marquee_item_view_home_fragmen_main));
         Intent page = Sdk.started(main);
         assertEquals("http://mall.example:8781/malls/news_web/affiche?id=N0001", loaded(AppRunner.start(page), R.id.banner_webView));
