@@ -14,8 +14,6 @@ public class CardInfo {
     public String cardNo;
     public String cardType;
     public String balance;
-    public String currentBalance;
-    public String counter;
     public String firstCounter;
     public String secondCounter;
     public String onlineTransCount;
@@ -25,9 +23,7 @@ public class CardInfo {
     public String validityDate;
 
     public String rechargeAmount;
-    public String loadAmount;
     public String terminalNo;
-    public String terminalNumber;
     public String referenceNo;
     public String rechargeTime;
 

@@ -197,8 +197,8 @@ public class NFCRepairActivity extends BaseActivity {
                                 cardWriteData.terminalNo = data.getTerminal_no();
                                 // Both card steps must succeed before the counter and balance are
                                 // compared.
-                                if (nfcCardWriter.initLoad()
-                                        && nfcCardWriter.readCardState()) {
+                                if (nfcCardWriter.prepareLoad()
+                                        && nfcCardWriter.readBalanceInfo()) {
                                     verifyCardBalance();
                                 } else {
                                     ToastUtil2.showLong(NFCRepairActivity.this, "读卡失败，请重试");

@@ -202,7 +202,7 @@ public class NFCWriteActivity extends BaseActivity {
                                 cardWriteData.terminalNo = data.getTerminal_no();
                                 // Only initLoad is needed here. The card state is read later, on
                                 // the 700 branch or in finishWrite.
-                                if (nfcCardWriter.initLoad()) {
+                                if (nfcCardWriter.prepareLoad()) {
                                     writeCard();
                                 } else {
                                     hideProgress();
@@ -253,7 +253,7 @@ public class NFCWriteActivity extends BaseActivity {
                                     repairNeeded = true;
                                     repairData = data;
 
-                                    if (nfcCardWriter.readCardState()) {
+                                    if (nfcCardWriter.readBalanceInfo()) {
                                         verifyWriteState();
                                     } else {
                                         CommHintHelper.showWriteFailHint(NFCWriteActivity.this);
@@ -266,7 +266,7 @@ public class NFCWriteActivity extends BaseActivity {
                                     String healthResult = JSON.toJSONString(data);
                                     //数据合法性
                                     if (cardWriteData.parseWriteData(healthResult)) {
-                                        if (nfcCardWriter.load()) {
+                                        if (nfcCardWriter.completeLoad()) {
                                             //通知服务器写入结果
                                             finishWrite();
                                         } else {
@@ -308,7 +308,7 @@ public class NFCWriteActivity extends BaseActivity {
         if (checkLogin()) {
             // The card state is re-read after the load so the result data reflects the card as it
             // now is.
-            if (nfcCardWriter.readCardState()) {
+            if (nfcCardWriter.readBalanceInfo()) {
                 cardWriteData.buildResultData(0);
                 ApiClient.getService()
                         .confirmYktCardWrite(BaseApplication.getInstance().getToken(), cardNo, orderNo, cardWriteData.resultData.toString())
@@ -375,7 +375,7 @@ public class NFCWriteActivity extends BaseActivity {
                                 if(response.getState() == 701){
                                     CommHintHelper.showRepairRejectedHint(NFCWriteActivity.this);
                                 }else if(response.getState() == 200){
-                                    if (nfcCardWriter.reloadCard()) {
+                                    if (nfcCardWriter.readCardInfo()) {
                                         //判断读卡前输入的卡号和实际读到的卡号一致
                                         if (cardNo.replace(" ", "").equals(cardWriteData.cardNo.replace(" ", ""))) {
                                             fetchTerminalInfo();

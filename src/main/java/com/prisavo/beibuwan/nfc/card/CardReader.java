@@ -173,8 +173,8 @@ public final class CardReader {
             data.balance = "" + balanceValue;
             Log.e(TAG, "" + data.balance);
             String counterResponse = transmit("");
-            data.counter = counterResponse.substring(8, 12);
-            Log.e(TAG, "" + data.counter);
+            data.onlineTransCount = counterResponse.substring(8, 12);
+            Log.e(TAG, "" + data.onlineTransCount);
             return true;
         } catch (Exception localException1) {
 
@@ -184,13 +184,13 @@ public final class CardReader {
 
     public boolean prepareLoad() {
         try {
-            String localObject1 = Long.toHexString(Long.parseLong(this.data.loadAmount));
+            String localObject1 = Long.toHexString(Long.parseLong(this.data.rechargeAmount));
             int i = 8 - localObject1.length();
             for (int j = 0; j < i; ++j) {
                 localObject1 = "" + localObject1;
             }
 
-            Object localObject2 = transmit("" + localObject1 + this.data.terminalNumber.substring(this.data.terminalNumber.length() - 12, this.data.terminalNumber.length()));
+            Object localObject2 = transmit("" + localObject1 + this.data.terminalNo.substring(this.data.terminalNo.length() - 12, this.data.terminalNo.length()));
             data.loadMac = ((String) localObject2).substring(24, 32);
             data.loadSequence = ((String) localObject2).substring(8, 12);
             data.loadRandom = ((String) localObject2).substring(16, 24);
@@ -233,67 +233,12 @@ public final class CardReader {
             localObject = transmit("");
             int i = Integer.parseInt(localObject.substring(0, 8), 16);
 
-            data.currentBalance = ("" + i);
-            Log.e(TAG, "" + data.currentBalance);
+            data.balance = ("" + i);
+            Log.e(TAG, "" + data.balance);
             return true;
         } catch (Exception localException1) {
             return false;
         }
-    }
-
-    /**
-     * INITIALIZE FOR LOAD (key index 01, rechargeAmount in fen, terminalNo): balance, online
-     * sequence, random and MAC1 for the apply data.
-     */
-    public boolean initLoad() {
-        try {
-            String response = initForLoad();
-            data.balance = "" + Long.parseLong(response.substring(0, 8), 16);
-            data.loadSequence = response.substring(8, 12);
-            data.loadRandom = response.substring(16, 24);
-            data.loadMac = response.substring(24, 32);
-            return true;
-        } catch (Exception e) {
-            return false;
-        }
-    }
-
-    /** CREDIT FOR LOAD with the command parseWriteData prepared; the card answers the TAC. */
-    public boolean load() {
-        try {
-            data.loadResult = send(data.loadCommandHeader + data.loadCommandBody + "04").substring(0, 8);
-            return true;
-        } catch (Exception e) {
-            return false;
-        }
-    }
-
-    /** Re-reads the online sequence and the balance, to tell whether a load reached the card. */
-    public boolean readCardState() {
-        try {
-            data.onlineTransCount = initForLoad().substring(8, 12);
-            data.balance = "" + Long.parseLong(send("805C000204").substring(0, 8), 16);
-            return true;
-        } catch (Exception e) {
-            return false;
-        }
-    }
-
-    /** Selects the application again and reads the card as readCard does. */
-    public boolean reloadCard() {
-        return channel.selectByAid(readCommand).isSuccess() && readCardInfo();
-    }
-
-    private String initForLoad() {
-        String terminal = "000000000000" + data.terminalNo;
-        return send(String.format("805000020B01%08X%s10", Long.parseLong(data.rechargeAmount),
-                terminal.substring(terminal.length() - 12)));
-    }
-
-    /** Sends a hex command and returns the hex response when the card answers 9000, else null. */
-    private static String send(String command) {
-        Apdu.ApduResponse response = channel.sendApdu(HexUtil.fromHex(command));
-        return response.isSuccess() ? response.toString() : null;
     }
 
     /**
