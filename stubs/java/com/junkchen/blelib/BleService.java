@@ -1,41 +1,103 @@
-// Stand-in for BleLib (com.junkchen.blelib, obfuscated build): a bound service; there is no Bluetooth LE device here, so it reports no BLE support, never scans and never calls its listeners.
+// Stand-in for BleLib (com.junkchen.blelib, obfuscated build): a bound service that scans for Bluetooth LE devices
+// through Android's BluetoothAdapter, reports each device found once per scan to the scan listener and broadcasts
+// ACTION_SCAN_FINISHED when the scan period ends.
 package com.junkchen.blelib;
 
 import android.app.Service;
+import android.bluetooth.BluetoothAdapter;
+import android.bluetooth.BluetoothDevice;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.os.Binder;
+import android.os.Handler;
 import android.os.IBinder;
+import android.os.Looper;
+
+import java.util.HashSet;
+import java.util.Set;
 
 public class BleService extends Service {
+
+    private final Handler handler = new Handler(Looper.getMainLooper());
+    private final Set<String> found = new HashSet<>();
+    private com.junkchen.blelib.a_2.c_2 onLeScanListener;
+    private boolean scanning;
+
+    private final BluetoothAdapter.LeScanCallback scanCallback = new BluetoothAdapter.LeScanCallback() {
+        @Override
+        public void onLeScan(BluetoothDevice device, int rssi, byte[] scanRecord) {
+            if (found.add(device.getAddress())) {
+                sendBroadcast(new Intent("com.junkchen.blelib.ACTION_BLUETOOTH_DEVICE"));
+                if (onLeScanListener != null) {
+                    onLeScanListener.a(device, rssi, scanRecord);
+                }
+            }
+        }
+    };
+
+    private final Runnable stopScan = new Runnable() {
+        @Override
+        public void run() {
+            a(false, 0);
+        }
+    };
 
     @Override
     public IBinder onBind(Intent intent) {
         return new a_2();
     }
 
-    /** isSupportBle */
-    public boolean a() {
-        return false;
+    @Override
+    public void onDestroy() {
+        a(false, 0);
+        super.onDestroy();
     }
 
-    /** enableBluetooth */
+    private static BluetoothAdapter adapter() {
+        return BluetoothAdapter.getDefaultAdapter();
+    }
+
+    /** isSupportBle */
+    public boolean a() {
+        return adapter() != null && getPackageManager().hasSystemFeature(PackageManager.FEATURE_BLUETOOTH_LE);
+    }
+
+    /** enableBluetooth: turns Bluetooth on (or off); true when it is in the state asked for. */
     public boolean a(boolean enable) {
-        return false;
+        BluetoothAdapter adapter = adapter();
+        if (adapter == null) {
+            return false;
+        }
+        if (adapter.isEnabled() == enable) {
+            return true;
+        }
+        return enable ? adapter.enable() : adapter.disable();
     }
 
     /** isScanning */
     public boolean b() {
-        return false;
+        return scanning;
     }
 
-    /** scanLeDevice */
+    /** scanLeDevice: scans for scanPeriod ms (enable true) or stops the scan. */
     public void a(boolean enable, long scanPeriod) {
+        handler.removeCallbacks(stopScan);
+        if (enable) {
+            found.clear();
+            scanning = adapter().startLeScan(scanCallback);
+            handler.postDelayed(stopScan, scanPeriod);
+        } else if (scanning) {
+            scanning = false;
+            adapter().stopLeScan(scanCallback);
+            sendBroadcast(new Intent("com.junkchen.blelib.ACTION_SCAN_FINISHED"));
+        }
     }
 
     public void setOnServicesDiscoveredListener(com.junkchen.blelib.a_2.f listener) {
     }
 
     public void setOnLeScanListener(com.junkchen.blelib.a_2.c_2 listener) {
+        onLeScanListener = listener;
     }
 
     public void setOnReadRemoteRssiListener(com.junkchen.blelib.a_2.e listener) {

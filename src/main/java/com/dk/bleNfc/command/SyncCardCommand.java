@@ -32,7 +32,9 @@ public class SyncCardCommand extends CardCommand {
             }
         });
         try {
-            semaphore.tryAcquire(1000, TimeUnit.MILLISECONDS);
+            if (!semaphore.tryAcquire(1000, TimeUnit.MILLISECONDS)) {
+                throw new NfcException("卡片超时无响应！");
+            }
         } catch (InterruptedException e) {
             e.printStackTrace();
             throw new NfcException("卡片超时无响应！");

@@ -26,7 +26,7 @@ import butterknife.BindView;
 import butterknife.OnClick;
 
 import com.prisavo.beibuwan.R;
-import com.prisavo.beibuwan.ble.model.BluetoothDeviceInfo;
+import com.prisavo.beibuwan.bluetooth.model.BluetoothDeviceInfo;
 import com.prisavo.beibuwan.base.BaseActivity;
 import com.prisavo.beibuwan.bean.CardRepairData;
 import com.prisavo.beibuwan.d.Placeholder;

@@ -137,7 +137,7 @@ public abstract class BluetoothCardDriver implements CardChannel {
 
     private void readCardState() throws NfcException {
         transmit(SELECT_ADF);
-        cardInfo.cardNo = transmit(READ_PUBLIC_INFO).substring(20, 40);
+        cardInfo.cardNo = transmit(READ_PUBLIC_INFO).substring(21, 40);
         cardInfo.balance = String.valueOf(Long.parseLong(transmit(GET_BALANCE).substring(0, 8), 16));
         cardInfo.onlineTransCount = transmit(INIT_FOR_LOAD + "00000000000000000000" + "10").substring(8, 12);
     }
