@@ -7,6 +7,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.os.Bundle;
+import android.os.Looper;
 import android.support.design.widget.TabLayout;
 import android.view.View;
 import android.view.ViewGroup;
@@ -41,6 +42,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -192,6 +194,7 @@ public class BleJobsTest {
         AppRunner.click(choice.getButton(DialogInterface.BUTTON_NEGATIVE));
         Activity write = next(recharge);
         assertEquals("蓝牙修复", text(write, R.id.bluetoothwirte_title));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(30)); // the card-read screen's search runs out
         Activity repair = show(search(write, DK));
         assertTrue(repair instanceof BluetoothRepairActivity);
         AppRunner.waitUntil(repair::isFinishing);
