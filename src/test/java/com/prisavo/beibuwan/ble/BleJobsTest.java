@@ -30,6 +30,7 @@ import com.prisavo.beibuwan.activity.card.ReadCardActivity;
 import com.prisavo.beibuwan.activity.card.RechargeCardOneActivity;
 import com.prisavo.beibuwan.activity.card.WriteCardStatusActivity;
 import com.prisavo.beibuwan.bean.CardRepairData;
+import com.prisavo.beibuwan.device.TransitCard;
 import com.prisavo.beibuwan.server.BackendServer;
 
 import org.junit.After;
@@ -47,7 +48,6 @@ import java.util.ArrayList;
 import java.util.List;
 
 import blereader.CardReaderBox;
-import blereader.TransitCard;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -150,7 +150,7 @@ public class BleJobsTest {
         assertTrue(AppRunner.texts(done.getWindow().getDecorView()).contains("恭喜你，写卡成功"));
         assertEquals(7000, card.balance());
         assertEquals(6, card.onlineCounter());
-        JsonObject order = backend.state().find("recharge_orders", "order_no", "C201906010001");
+        JsonObject order = backend.state().find("orders", "order_no", "C201906010001");
         assertEquals("已完成", order.get("status").getAsString());
         assertFalse(order.has("write"));
         assertEquals(7000, backend.state().find("ykt_cards", "card_no", PAID_CARD).get("balance").getAsLong());
@@ -167,7 +167,7 @@ public class BleJobsTest {
         assertTrue(back instanceof BluetoothWriteActivity);
         assertEquals("卡号:" + PAID_CARD, text(back, R.id.cardnumber));
         assertEquals(1234, other.balance());
-        assertEquals("待写卡", backend.state().find("recharge_orders", "order_no", "C201906010001").get("status").getAsString());
+        assertEquals("待写卡", backend.state().find("orders", "order_no", "C201906010001").get("status").getAsString());
     }
 
     @Test
@@ -179,7 +179,7 @@ public class BleJobsTest {
         assertTrue(done instanceof WriteCardStatusActivity);
         assertEquals(3200, card.balance());
         assertEquals(8, card.onlineCounter());
-        assertEquals("已完成", backend.state().find("recharge_orders", "order_no", "C201905300003").get("status").getAsString());
+        assertEquals("已完成", backend.state().find("orders", "order_no", "C201905300003").get("status").getAsString());
     }
 
     @Test
@@ -200,7 +200,7 @@ public class BleJobsTest {
         AppRunner.waitUntil(repair::isFinishing);
         assertEquals("修复完成", ShadowToast.getTextOfLatestToast());
         assertEquals(3200, card.balance());
-        JsonObject order = backend.state().find("recharge_orders", "order_no", "C201905300003");
+        JsonObject order = backend.state().find("orders", "order_no", "C201905300003");
         assertEquals("已完成", order.get("status").getAsString());
         assertFalse(order.has("write"));
     }
@@ -217,7 +217,7 @@ public class BleJobsTest {
         Activity back = next(repair);
         assertTrue(back instanceof BluetoothWriteActivity);
         assertEquals("卡内记录与充值记录不一致，请联系客服处理。", dialogMessage());
-        assertTrue(backend.state().find("recharge_orders", "order_no", "C201905300003").has("write"));
+        assertTrue(backend.state().find("orders", "order_no", "C201905300003").has("write"));
     }
 
     @Test
@@ -360,7 +360,7 @@ public class BleJobsTest {
 
     /** The unsettled load of an order as the backend hands it with state 700. */
     private String repairData(String orderNo) {
-        JsonObject write = backend.state().find("recharge_orders", "order_no", orderNo).getAsJsonObject("write");
+        JsonObject write = backend.state().find("orders", "order_no", orderNo).getAsJsonObject("write");
         JsonObject data = new JsonObject();
         data.addProperty("order_no", orderNo);
         data.add("post", write.get("post"));

@@ -8,6 +8,7 @@ import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
 import android.nfc.NfcAdapter;
 
+import com.google.gson.JsonObject;
 import com.prisavo.beibuwan.AppRunner;
 import com.prisavo.beibuwan.R;
 import com.prisavo.beibuwan.activity.card.NFCRepairActivity;
@@ -43,7 +44,7 @@ import static org.robolectric.Shadows.shadowOf;
  * ends there, before the card number is known.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = TransitCard.class, qualifiers = "w360dp-h780dp")
+@Config(shadows = TransitCard.OnPhone.class, qualifiers = "w360dp-h780dp")
 public class NfcJobsTest {
     /** What the reader sends before it gives up: SELECT by (empty) name, SELECT by (empty) AID, an empty command. */
     private static final List<String> BLANK_READ = Arrays.asList("00A404000000", "00A404000000", "");
@@ -55,10 +56,16 @@ public class NfcJobsTest {
         shadowOf(NfcAdapter.getDefaultAdapter(RuntimeEnvironment.getApplication())).setEnabled(true);
     }
 
+    /** A card as the card system issued it (its balance and load key), with this online counter. */
+    private static TransitCard card(String cardNo, int counter) {
+        JsonObject issued = AppRunner.backend().state().find("ykt_cards", "card_no", cardNo);
+        return new TransitCard(cardNo, issued.get("balance").getAsLong(), counter, issued.get("load_key").getAsString());
+    }
+
     /** Holds the card to the phone while the activity has the foreground dispatch. */
-    private static void holdCard(Activity screen) {
+    private static void holdCard(Activity screen, TransitCard card) {
         assertSame(screen, shadowOf(NfcAdapter.getDefaultAdapter(screen)).getEnabledActivity());
-        AppRunner.newIntent(screen, new Intent(NfcAdapter.ACTION_TECH_DISCOVERED).putExtra(NfcAdapter.EXTRA_TAG, TransitCard.put()));
+        AppRunner.newIntent(screen, new Intent(NfcAdapter.ACTION_TECH_DISCOVERED).putExtra(NfcAdapter.EXTRA_TAG, card.put()));
     }
 
     @Test
@@ -70,7 +77,7 @@ public class NfcJobsTest {
         Activity read = next(mine);
         assertTrue(read instanceof ReadCardActivity);
         shows(read, "NFC读卡, 蓝牙读卡, 手动输入, 请将卡片贴在手机背面NFC感应区");
-        holdCard(read);
+        holdCard(read, card(CardJobsTest.NEW_CARD, 1));
         assertEquals("未识别到卡", ShadowToast.getTextOfLatestToast());
         assertEquals(BLANK_READ, TransitCard.received);
         assertEquals(cards, backend.state().table("cards").size());
@@ -81,7 +88,8 @@ public class NfcJobsTest {
         BackendServer backend = AppRunner.fresh();
         int orders = backend.state().table("orders").size();
         Activity main = CardJobsTest.main();
-        Intent tag = new Intent(NfcAdapter.ACTION_TECH_DISCOVERED).putExtra(NfcAdapter.EXTRA_TAG, TransitCard.put());
+        TransitCard card = card(CardJobsTest.CARD, 1);
+        Intent tag = new Intent(NfcAdapter.ACTION_TECH_DISCOVERED).putExtra(NfcAdapter.EXTRA_TAG, card.put());
         ResolveInfo dispatch = main.getPackageManager().resolveActivity(tag, 0);
         tag.setClassName(dispatch.activityInfo.packageName, dispatch.activityInfo.name);
         Activity recharge = AppRunner.start(tag);
@@ -96,7 +104,7 @@ public class NfcJobsTest {
         CardJobsTest.afterFastClickInterval();
         AppRunner.click(recharge.findViewById(R.id.rechargecard_one_ok));
         assertEquals("请先选择充值的金额", ShadowToast.getTextOfLatestToast());
-        holdCard(recharge);
+        holdCard(recharge, card);
         assertEquals("未识别到卡，请刷卡重试。", ((android.widget.TextView) recharge.findViewById(R.id.rechargecard_one_card)).getText().toString());
         assertEquals(orders, backend.state().table("orders").size());
     }
@@ -110,7 +118,7 @@ public class NfcJobsTest {
         Activity write = next(status);
         assertTrue(write instanceof NFCWriteActivity);
         shows(write, "卡号:" + CardJobsTest.CARD);
-        holdCard(write);
+        holdCard(write, card(CardJobsTest.CARD, 1));
         assertEquals("读卡失败，请重试", ShadowToast.getTextOfLatestToast());
         assertEquals(BLANK_READ, TransitCard.received);
     }
@@ -124,9 +132,11 @@ public class NfcJobsTest {
         assertTrue(repair instanceof NFCRepairActivity);
         shows(repair, "NFC修复");
         shows(repair, "卡号:3100000000067890");
-        holdCard(repair);
+        holdCard(repair, card("3100000000067890", 0x12));
         assertEquals("读卡失败，请重试", ShadowToast.getTextOfLatestToast());
         assertEquals(BLANK_READ, TransitCard.received);
-        assertEquals("写卡中", backend.state().find("orders", "card_no", "3100000000067890").get("status").getAsString());
+        JsonObject order = backend.state().find("orders", "card_no", "3100000000067890");
+        assertEquals("待写卡", order.get("status").getAsString());
+        assertTrue(order.has("write"));
     }
 }

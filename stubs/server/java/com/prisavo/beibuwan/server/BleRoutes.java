@@ -16,57 +16,21 @@ import static com.prisavo.beibuwan.server.Router.fail;
 import static com.prisavo.beibuwan.server.Router.ok;
 
 /**
- * The ble area's endpoints: the card system behind the Bluetooth reader (table ykt_cards: card number, name, last
- * known balance in fen, load key) and recharge orders (table recharge_orders, status 待支付 / 待写卡 / 已完成). Binding
- * and looking up a card read by the reader, the terminal for a load, applying for a load (MAC1 checked, MAC2 given;
- * the applied load is kept on the order as "write" until confirmed or repaired), confirming it (the card's counter,
- * balance and TAC checked), repairing an unsettled load, and creating a recharge order (700 while the card has an
- * unsettled load). Card-related paths also used by the card area: app/card_bind/simpleBinding, app/user_card/yktCard,
- * app/userinfo/getServSup, applyWrite, affirmWrite, repairCard, malls_web/recharge/create.
+ * The ble area's endpoints: loading a paid recharge onto a card of the card system (ykt_cards: load key, balance in
+ * fen), as the Bluetooth reader and the NFC screens ask for it. The terminal for a load, applying for a load of a
+ * recharge order (orders, status 待支付 / 待写卡 / 已完成; MAC1 checked, MAC2 given; the applied load is kept on the
+ * order as "write" until confirmed or repaired), confirming it (the card's counter, balance and TAC checked) and
+ * repairing an unsettled load. Binding, looking up cards and creating recharge orders (700 while the card has an
+ * unsettled load) are in CardRoutes.
  */
 final class BleRoutes {
     private BleRoutes() {
     }
 
     static void register(Router router, State state) {
-        router.route("POST", "app/card_bind/simpleBinding", r -> router.signedIn(r, u -> {
-            String cardNo = digits(r.param("cardNo"));
-            JsonObject card = state.find("ykt_cards", "card_no", cardNo);
-            if (card == null) {
-                return fail(1, "卡号不存在");
-            }
-            for (JsonObject bound : state.where("cards", "card_no", cardNo)) {
-                if ("my".equals(bound.get("kind").getAsString())) {
-                    return fail(1, bound.get("user_no").equals(u.get("user_no")) ? "该卡已绑定" : "该卡已被其他用户绑定");
-                }
-            }
-            seen(card, r.param("charge"));
-            JsonObject row = new JsonObject();
-            row.add("user_no", u.get("user_no"));
-            row.addProperty("kind", "my");
-            row.addProperty("card_no", cardNo);
-            row.add("card_name", card.get("card_name"));
-            row.addProperty("card_nick", "");
-            row.addProperty("charge", card.get("balance").getAsLong() / 100.0);
-            row.add("pic_url", card.get("pic_url"));
-            row.addProperty("query_time", now("yyyy-MM-dd HH:mm:ss"));
-            state.table("cards").add(row);
-            return answer(200, new JsonPrimitive(""), "绑卡成功");
-        }));
-        router.route("POST", "app/user_card/yktCard", r -> router.signedIn(r, u -> {
-            JsonObject card = state.find("ykt_cards", "card_no", digits(r.param("cardNo")));
-            if (card == null) {
-                return fail(1, "卡号不存在");
-            }
-            seen(card, r.param("charge"));
-            JsonObject data = new JsonObject();
-            data.add("cardNo", card.get("card_no"));
-            data.addProperty("cardMoney", String.format("%.2f", card.get("balance").getAsLong() / 100.0));
-            return ok(data, "");
-        }));
         router.route("POST", "app/userinfo/getServSup", r -> router.signedIn(r, u -> {
             if (state.find("ykt_cards", "card_no", digits(r.param("card_no"))) == null) {
-                return fail(1, "卡号不存在");
+                return fail(1, CardRoutes.NO_CARD);
             }
             return ok(state.table("serv_sup").get(0), "");
         }));
@@ -150,53 +114,18 @@ final class BleRoutes {
             settle(state, order);
             return answer(200, new JsonPrimitive(""), "修复成功");
         }));
-        router.route("POST", "malls_web/recharge/create", r -> router.signedIn(r, u -> {
-            String cardNo = digits(r.param("card_no"));
-            double price = parse(r.param("orderPrice"));
-            if (state.find("ykt_cards", "card_no", cardNo) == null) {
-                return fail(1, "卡号不存在");
-            }
-            if (price <= 0) {
-                return fail(1, "充值金额不正确");
-            }
-            JsonObject unsettled = unsettled(state, cardNo);
-            if (unsettled != null) {
-                return repairData(unsettled);
-            }
-            for (JsonObject o : state.where("recharge_orders", "card_no", cardNo)) {
-                if ("待写卡".equals(o.get("status").getAsString())) {
-                    return answer(701, null, "该卡有一笔充值订单正在处理中");
-                }
-            }
-            JsonObject order = new JsonObject();
-            order.addProperty("order_no", "C" + now("yyyyMMddHHmmss") + String.format("%04d", state.table("recharge_orders").size() + 1));
-            order.add("user_no", u.get("user_no"));
-            order.addProperty("card_no", cardNo);
-            order.addProperty("goods_name", cardNo);
-            order.addProperty("tree_name", "充值");
-            order.addProperty("charge", price);
-            order.addProperty("price", String.format("%.2f", price));
-            order.addProperty("amount", "1");
-            order.addProperty("status", "待支付");
-            order.addProperty("pay_type", "");
-            order.addProperty("create_time", now("yyyy-MM-dd HH:mm:ss"));
-            state.table("recharge_orders").add(order);
-            JsonObject data = new JsonObject();
-            data.add("order_no", order.get("order_no"));
-            return answer(200, data, "下单成功");
-        }));
     }
 
     /** The signed-in user's recharge order named by order_no, for the card named by card_no. */
     private static JsonObject order(State state, JsonObject user, Router.Request r) {
-        JsonObject order = state.find("recharge_orders", "order_no", r.param("order_no"));
-        return order != null && order.get("user_no").equals(user.get("user_no"))
+        JsonObject order = state.find("orders", "order_no", r.param("order_no"));
+        return order != null && order.get("user_no").equals(user.get("user_no")) && order.has("card_no")
                 && order.get("card_no").getAsString().equals(digits(r.param("card_no"))) ? order : null;
     }
 
     /** An order of the card whose applied load was neither confirmed nor repaired. */
-    private static JsonObject unsettled(State state, String cardNo) {
-        for (JsonObject o : state.where("recharge_orders", "card_no", cardNo)) {
+    static JsonObject unsettled(State state, String cardNo) {
+        for (JsonObject o : state.where("orders", "card_no", cardNo)) {
             if (o.has("write")) {
                 return o;
             }
@@ -205,7 +134,7 @@ final class BleRoutes {
     }
 
     /** State 700: the unsettled load as the app's CardRepairData, in failData. */
-    private static JsonObject repairData(JsonObject order) {
+    static JsonObject repairData(JsonObject order) {
         JsonObject repair = new JsonObject();
         repair.add("order_no", order.get("order_no"));
         repair.add("post", order.getAsJsonObject("write").get("post"));
@@ -242,13 +171,6 @@ final class BleRoutes {
         String key = state.find("ykt_cards", "card_no", order.get("card_no").getAsString()).get("load_key").getAsString();
         return mac(key, String.format("%08X", number(post.get("rechargeAmount").getAsString())) + "02" + terminal(state)
                 + post.get("cardOnlineTransCount").getAsString().toUpperCase() + write.get("trans_date").getAsString() + write.get("trans_time").getAsString(), 4);
-    }
-
-    /** The card's balance as the reader just read it (yuan), kept in fen. */
-    private static void seen(JsonObject card, String charge) {
-        if (charge != null && !charge.isEmpty() && !"null".equals(charge)) {
-            card.addProperty("balance", Math.round(parse(charge) * 100));
-        }
     }
 
     private static String terminal(State state) {
@@ -302,17 +224,5 @@ final class BleRoutes {
         } catch (RuntimeException e) {
             return -1;
         }
-    }
-
-    private static double parse(String text) {
-        try {
-            return Double.parseDouble(text.trim());
-        } catch (RuntimeException e) {
-            return -1;
-        }
-    }
-
-    private static String now(String format) {
-        return new SimpleDateFormat(format).format(new Date());
     }
 }

@@ -10,12 +10,14 @@ import java.util.Date;
 import java.util.List;
 
 /**
- * The card area's endpoints: the transit-card system's cards (ykt_cards) and their records (card_records), binding a
- * card to the user (cards, kind "my"), recharge orders (orders with a card_no), service branches and the address
- * search of the map service for them.
+ * The card area's endpoints: the transit-card system's cards (ykt_cards: number, name, picture, last known balance in
+ * fen, load key) and their records (card_records), binding a card to the user (cards, kind "my"), looking up a card,
+ * recharge orders (orders with a card_no; goods_name is the card number, as the order screens read it), service
+ * branches and the address search of the map service for them. Cards are read over NFC, through the Bluetooth reader
+ * or typed in; loading a paid recharge onto a card is in BleRoutes.
  */
 final class CardRoutes {
-    private static final String NO_CARD = "未查询到该卡信息";
+    static final String NO_CARD = "未查询到该卡信息";
 
     private CardRoutes() {
     }
@@ -27,9 +29,10 @@ final class CardRoutes {
             if (card == null) {
                 return Router.fail(1, NO_CARD);
             }
+            seen(card, r.param("charge"));
             JsonObject data = new JsonObject();
             data.addProperty("cardNo", card.get("card_no").getAsString());
-            data.addProperty("cardMoney", String.format("%.2f", card.get("balance").getAsDouble()));
+            data.addProperty("cardMoney", String.format("%.2f", card.get("balance").getAsLong() / 100.0));
             return Router.ok(data, "");
         }));
         router.route("POST", "malls_web/recharge/create", r -> router.signedIn(r, u -> createOrder(state, u, r)));
@@ -81,29 +84,33 @@ final class CardRoutes {
         return answer;
     }
 
-    /** Binds a known card to the user as one of "my" cards; the balance read from the card, if sent, is kept. */
+    /** The card's balance as just read from it (yuan), if sent, kept in fen. */
+    private static void seen(JsonObject card, String charge) {
+        if (charge != null && charge.matches("\\d+(\\.\\d+)?")) {
+            card.addProperty("balance", Math.round(Double.parseDouble(charge) * 100));
+        }
+    }
+
+    /** Binds a known card, as one of "my" cards, to the user, unless a user has it already; the balance read is kept. */
     private static JsonObject bind(State state, JsonObject user, Router.Request r) {
         JsonObject card = state.find("ykt_cards", "card_no", text(r.param("cardNo")));
         if (card == null) {
             return Router.fail(1, NO_CARD);
         }
         String userNo = user.get("user_no").getAsString();
-        for (JsonObject mine : state.where("cards", "card_no", card.get("card_no").getAsString())) {
-            if (userNo.equals(mine.get("user_no").getAsString()) && "my".equals(mine.get("kind").getAsString())) {
-                return Router.fail(1, "该卡已绑定");
+        for (JsonObject bound : state.where("cards", "card_no", card.get("card_no").getAsString())) {
+            if ("my".equals(bound.get("kind").getAsString())) {
+                return Router.fail(1, userNo.equals(bound.get("user_no").getAsString()) ? "该卡已绑定" : "该卡已被其他用户绑定");
             }
         }
-        String charge = r.param("charge");
-        if (charge != null && charge.matches("\\d+(\\.\\d+)?")) {
-            card.addProperty("balance", Double.parseDouble(charge));
-        }
+        seen(card, r.param("charge"));
         JsonObject row = new JsonObject();
         row.addProperty("user_no", userNo);
         row.addProperty("kind", "my");
         row.addProperty("card_no", card.get("card_no").getAsString());
         row.addProperty("card_name", card.get("card_name").getAsString());
         row.addProperty("card_nick", "");
-        row.addProperty("charge", card.get("balance").getAsDouble());
+        row.addProperty("charge", card.get("balance").getAsLong() / 100.0);
         row.addProperty("pic_url", card.get("pic_url").getAsString());
         row.addProperty("query_time", new SimpleDateFormat(State.DATE_FORMAT).format(new Date()));
         state.table("cards").add(row);
@@ -111,8 +118,8 @@ final class CardRoutes {
     }
 
     /**
-     * A recharge order for a known card: state 200 with the order; 700 (with the unsettled order as failData) while an
-     * earlier load of the card has an unknown outcome ("写卡中"); 701 while a paid recharge still waits to be written.
+     * A recharge order for a known card: state 200 with the order; 700 (with the unsettled load as failData) while a
+     * load applied to the card was neither confirmed nor repaired; 701 while a paid recharge still waits to be written.
      */
     private static JsonObject createOrder(State state, JsonObject user, Router.Request r) {
         JsonObject card = state.find("ykt_cards", "card_no", text(r.param("card_no")));
@@ -129,25 +136,12 @@ final class CardRoutes {
         if (amount <= 0) {
             return Router.fail(1, "充值金额有误");
         }
+        JsonObject unsettled = BleRoutes.unsettled(state, cardNo);
+        if (unsettled != null) {
+            return BleRoutes.repairData(unsettled);
+        }
         for (JsonObject order : state.where("orders", "card_no", cardNo)) {
-            String status = order.get("status").getAsString();
-            if ("写卡中".equals(status)) {
-                JsonObject post = new JsonObject();
-                post.addProperty("cardOnlineTransCount", order.get("card_online_trans_count").getAsString());
-                post.addProperty("cardBalance", order.get("card_balance").getAsString());
-                post.addProperty("rechargeAmount", String.valueOf(Math.round(order.get("charge").getAsDouble() * 100)));
-                JsonObject reTurn = new JsonObject();
-                reTurn.addProperty("referenceNo", order.get("reference_no").getAsString());
-                reTurn.addProperty("rechargeTime", order.get("recharge_time").getAsString());
-                JsonObject repair = new JsonObject();
-                repair.addProperty("order_no", order.get("order_no").getAsString());
-                repair.add("post", post);
-                repair.add("re_turn", reTurn);
-                JsonObject answer = withState(Router.fail(0, "该卡有一笔充值未完成写卡，请先修复"), 700);
-                answer.addProperty("failData", repair.toString());
-                return answer;
-            }
-            if ("待写卡".equals(status)) {
+            if ("待写卡".equals(order.get("status").getAsString())) {
                 return withState(Router.fail(0, "该卡有一笔已支付的充值待写卡"), 701);
             }
         }
@@ -155,7 +149,7 @@ final class CardRoutes {
         order.addProperty("user_no", user.get("user_no").getAsString());
         order.addProperty("order_no", "C" + new SimpleDateFormat("yyyyMMddHHmmss").format(new Date())
                 + String.format("%04d", state.table("orders").size()));
-        order.addProperty("goods_name", "卡充值");
+        order.addProperty("goods_name", cardNo);
         order.addProperty("tree_name", "充值");
         order.addProperty("charge", amount);
         order.addProperty("price", String.format("%.2f", amount));

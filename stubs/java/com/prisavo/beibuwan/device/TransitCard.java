@@ -1,13 +1,29 @@
-// Stand-in for the transit card lying on a Bluetooth card reader: a PBOC electronic purse answering the APDUs the
-// reader passes on (SELECT of the purse application, READ BINARY of the public file SFI 0x15 with the 19-digit card
-// number at hex 21..40, GET BALANCE, INITIALIZE FOR LOAD, CREDIT FOR LOAD). A load is protected by the card's load
-// key: session key = HmacSHA256(load key, random | online counter | 8000); MAC1, MAC2 and TAC are the first 4 bytes of
-// HmacSHA256 over the PBOC fields (the issuer's backend computes the same). A load credits the balance (fen) and
-// counts the online counter up by one.
-package blereader;
+// Stand-in for a transit card of the card system (a device), reached either way the app reaches one: lying on a
+// Bluetooth card reader (blereader.CardReaderBox passes the APDUs on) or held to the phone (put(): the Tag Android
+// hands to the app; its IsoDep, shadowed by OnPhone, @Config(shadows = TransitCard.OnPhone.class), passes them on).
+// A PBOC electronic purse answering SELECT (an empty name selects the card's MF, the purse's AID the purse, any other
+// name is not found), READ BINARY of the public file SFI 0x15 with the 19-digit card number at hex 21..40, GET
+// BALANCE, INITIALIZE FOR LOAD, CREDIT FOR LOAD; a command shorter than an APDU header gets 6700 (wrong length). A
+// load is protected by the card's load key: session key = HmacSHA256(load key, random | online counter | 8000); MAC1,
+// MAC2 and TAC are the first 4 bytes of HmacSHA256 over the PBOC fields (the issuer's backend computes the same). A
+// load credits the balance (fen) and counts the online counter up by one.
+package com.prisavo.beibuwan.device;
+
+import android.nfc.Tag;
+import android.nfc.tech.IsoDep;
+import android.os.Bundle;
+
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.annotation.RealObject;
+import org.robolectric.shadows.ShadowIsoDep;
+import org.robolectric.util.ReflectionHelpers;
+import org.robolectric.util.ReflectionHelpers.ClassParameter;
 
 import java.security.SecureRandom;
+import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.List;
 
 import javax.crypto.Mac;
 import javax.crypto.spec.SecretKeySpec;
@@ -15,6 +31,10 @@ import javax.crypto.spec.SecretKeySpec;
 public class TransitCard {
 
     private static final String AID = "A000000632010105";
+    private static final byte[] HISTORICAL_BYTES = {(byte) 0x80, 0x73, 0x00, 0x01, 0x10, 0x04, (byte) 0x86, 0x00, 0x00, 0x00, 0x01, 0x23};
+    /** The commands the card held to the phone received, in hex, since it was put there. */
+    public static final List<String> received = new ArrayList<>();
+    private static TransitCard held;
 
     public final String cardNo;
     private final String loadKey;
@@ -42,15 +62,49 @@ public class TransitCard {
         return onlineCounter;
     }
 
+    /** Holds the card to the phone and returns its tag (technology IsoDep). */
+    public Tag put() {
+        received.clear();
+        held = this;
+        byte[] id = {0x04, 0x1A, 0x2B, 0x3C};
+        return ReflectionHelpers.callStaticMethod(Tag.class, "createMockTag", ClassParameter.from(byte[].class, id),
+                ClassParameter.from(int[].class, new int[]{3}), ClassParameter.from(Bundle[].class, new Bundle[]{new Bundle()}),
+                ClassParameter.from(long.class, 1L));
+    }
+
+    /** The phone's IsoDep reaching the card held to it: the card's historical bytes, its answers. */
+    @Implements(IsoDep.class)
+    public static class OnPhone extends ShadowIsoDep {
+        @RealObject
+        private IsoDep isoDep;
+
+        @Implementation
+        @Override
+        protected void __constructor__(Tag tag) {
+            ReflectionHelpers.setField(isoDep, "mTag", tag);
+            ReflectionHelpers.setField(isoDep, "mHistBytes", HISTORICAL_BYTES);
+        }
+
+        @Implementation
+        @Override
+        protected byte[] transceive(byte[] command) {
+            received.add(hex(command));
+            return held.transceive(command);
+        }
+    }
+
     /** Runs one command APDU; the answer ends with the status word. */
     public synchronized byte[] transceive(byte[] apdu) {
         String c = hex(apdu);
         String session = sessionKey;
         sessionKey = null;
         String answer;
-        if (c.startsWith("00A40400")) {
-            selected = c.substring(10).startsWith(AID);
-            answer = selected ? "6F0A8408" + AID + "9000" : "6A82";
+        if (c.length() < 8) {
+            answer = "6700";
+        } else if (c.startsWith("00A40400")) {
+            String name = c.length() < 10 ? "" : c.substring(10, Math.min(c.length(), 10 + 2 * Integer.parseInt(c.substring(8, 10), 16)));
+            selected = name.equals(AID);
+            answer = selected ? "6F0A8408" + AID + "9000" : name.isEmpty() ? "9000" : "6A82";
         } else if (!selected) {
             answer = "6985";
         } else if (c.startsWith("00B09500")) {
@@ -102,7 +156,7 @@ public class TransitCard {
         return s.toString();
     }
 
-    static byte[] bytes(String hex) {
+    public static byte[] bytes(String hex) {
         byte[] b = new byte[hex.length() / 2];
         for (int i = 0; i < b.length; i++) {
             b[i] = (byte) Integer.parseInt(hex.substring(2 * i, 2 * i + 2), 16);
