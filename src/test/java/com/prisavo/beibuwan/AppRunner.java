@@ -59,9 +59,20 @@ public final class AppRunner {
         com.pingan.sdklibrary.utils.PreferenceUtils.setPrefString(RuntimeEnvironment.getApplication(), "sdk_user_info", user.toString());
     }
 
+    /**
+     * A new process has a new EventBus: screens of earlier tests in this JVM (never destroyed by Robolectric) must not
+     * receive this launch's events.
+     */
+    private static void newEventBus() throws Exception {
+        java.lang.reflect.Field bus = org.greenrobot.eventbus.EventBus.class.getDeclaredField("defaultInstance");
+        bus.setAccessible(true);
+        bus.set(null, null);
+    }
+
     /** Starts the app through the manifest's MAIN/LAUNCHER intent and follows the splash until MainActivity shows. */
     public static Activity launch() throws Exception {
         backend();
+        newEventBus();
         installProviders();
         while (shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity() != null) {
             // what earlier screens started is not this launch's
