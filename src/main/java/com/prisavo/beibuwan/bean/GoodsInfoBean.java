@@ -30,6 +30,11 @@ public class GoodsInfoBean {
         private String attach_path, dak_charge, dak_type, goods_name, goods_no, pageimg;
         private double sell_price;
         private String sell_price_show;
+        private int count;
+
+        public int getCount() {
+            return count;
+        }
 
         public String getAttach_path() {
             return attach_path;

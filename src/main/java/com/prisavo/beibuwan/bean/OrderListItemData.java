@@ -2,9 +2,9 @@ package com.prisavo.beibuwan.bean;
 
 public class OrderListItemData {
     private String amount, attach_path, auth_code;
-    private double charge;
-    private String charge_trans, color, create_time, dak_charge, dd_type, departorgname, goods_name,
-            mobile, order_dak, order_no, outTradeNo, pay_type, price, reachstationname, remark,
+    private double charge, charge_trans, dak_charge, price;
+    private String color, create_time, dd_type, departorgname, goods_name,
+            mobile, order_dak, order_no, outTradeNo, pay_type, reachstationname, remark,
             sendee, sendee_addr, status, tree_name, type_icon, valid_date, vehicletype;
 
     public String getAmount() {
@@ -23,7 +23,7 @@ public class OrderListItemData {
         return charge;
     }
 
-    public String getCharge_trans() {
+    public double getCharge_trans() {
         return charge_trans;
     }
 
@@ -35,7 +35,7 @@ public class OrderListItemData {
         return create_time;
     }
 
-    public String getDak_charge() {
+    public double getDak_charge() {
         return dak_charge;
     }
 
@@ -71,7 +71,7 @@ public class OrderListItemData {
         return pay_type;
     }
 
-    public String getPrice() {
+    public double getPrice() {
         return price;
     }
 

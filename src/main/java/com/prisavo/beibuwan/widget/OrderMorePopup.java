@@ -15,19 +15,13 @@ import android.widget.TextView;
 public class OrderMorePopup extends PopupWindow {
 
     /**
-     * 菜单回调。退款项依次回调 onRefundClick、onRefund，客服项依次回调 onCallClick、onCallService，按需覆盖。
+     * 菜单回调：退款项回调 onRefundClick，客服项回调 onCallClick。
      */
     public abstract static class OrderMoreListener {
         public void onRefundClick() {
         }
 
-        public void onRefund() {
-        }
-
         public void onCallClick() {
-        }
-
-        public void onCallService() {
         }
 
         public void onDismiss() {
@@ -44,7 +38,6 @@ public class OrderMorePopup extends PopupWindow {
             public void onClick(View v) {
                 dismiss();
                 listener.onRefundClick();
-                listener.onRefund();
             }
         }));
         content.addView(item(activity, "联系客服", new View.OnClickListener() {
@@ -52,7 +45,6 @@ public class OrderMorePopup extends PopupWindow {
             public void onClick(View v) {
                 dismiss();
                 listener.onCallClick();
-                listener.onCallService();
             }
         }));
         setContentView(content);

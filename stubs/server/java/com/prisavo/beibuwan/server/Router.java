@@ -104,6 +104,11 @@ final class Router {
         routes.put(method + " " + path, handler);
     }
 
+    /** Registers a handler only where the area owning the endpoint has registered none. */
+    void routeIfAbsent(String method, String path, Handler handler) {
+        routes.putIfAbsent(method + " " + path, handler);
+    }
+
     Reply dispatch(String method, URI uri, String hostHeader, String contentType, byte[] body) {
         String host = uri.getHost() != null ? uri.getHost()
                 : hostHeader == null ? "" : hostHeader.replaceFirst(":\\d+$", "");
@@ -129,6 +134,12 @@ final class Router {
                 for (Map.Entry<String, JsonElement> e : json.getAsJsonObject().entrySet()) {
                     if (e.getValue().isJsonPrimitive()) {
                         r.params.put(e.getKey(), e.getValue().getAsString());
+                    } else if (e.getValue().isJsonObject()) { // a signed envelope's "message"
+                        for (Map.Entry<String, JsonElement> f : e.getValue().getAsJsonObject().entrySet()) {
+                            if (f.getValue().isJsonPrimitive()) {
+                                r.params.putIfAbsent(f.getKey(), f.getValue().getAsString());
+                            }
+                        }
                     }
                 }
             }

@@ -140,6 +140,7 @@ public class GoodsDetailsActivity extends BaseActivity {
         bundle.putSerializable("goodsEntity", goodsInfo.getGoods());
         bundle.putSerializable("dakEntityList", (Serializable) goodsInfo.getDak());
         bundle.putString("buyNum", String.valueOf(buyNum));
+        bundle.putInt("mMaxNumber", goodsInfo.getGoods().getCount());
         startPageIfLoggedIn(BuyOrderActivity.class, bundle);
     }
 }

@@ -104,7 +104,7 @@ public class OrderDetailActivity extends BaseActivity {
     private OrderMorePopup morePopup;
     private OrderMorePopup.OrderMoreListener moreListener = new OrderMorePopup.OrderMoreListener() {
         @Override
-        public void onRefund() {
+        public void onRefundClick() {
             Bundle bundle = new Bundle();
             // The refund screen receives the number under the key "order_no".
             bundle.putString("order_no", orderNo);
@@ -112,7 +112,7 @@ public class OrderDetailActivity extends BaseActivity {
         }
 
         @Override
-        public void onCallService() {
+        public void onCallClick() {
             // Calling service requires login; otherwise the login page opens instead of the
             // dialer.
             if (!BaseApplication.getInstance().isLoggedIn()) {
