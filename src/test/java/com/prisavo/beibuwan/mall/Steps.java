@@ -88,6 +88,18 @@ final class Steps {
         AppRunner.click(v);
     }
 
+    /** The button with this text in the newest showing dialog that has one. */
+    static View dialogButton(String text) {
+        List<Dialog> dialogs = ShadowDialog.getShownDialogs();
+        for (int i = dialogs.size() - 1; i >= 0; i--) {
+            View button = dialogs.get(i).isShowing() ? byText(dialogs.get(i).getWindow().getDecorView(), text) : null;
+            if (button != null) {
+                return button;
+            }
+        }
+        throw new AssertionError("no dialog shows " + text);
+    }
+
     static View byText(Activity a, String text) {
         return byText(a.getWindow().getDecorView(), text);
     }

@@ -130,7 +130,7 @@ public class OrderEvaluateActivity extends BaseActivity {
                         public void onSuccess(ApiResponse<String> response) {
                             ToastUtil2.showShort(OrderEvaluateActivity.this, "提交成功");
                             Bundle bundle = new Bundle();
-                            bundle.putString("order", "order");
+                            bundle.putString("page", "order_page");
                             startPage(MainActivity.class, bundle);
                         }
 
