@@ -734,7 +734,7 @@ public class SelectPayTypeActivity extends BaseActivity {
     private StringBuffer payLog = new StringBuffer();
     private PayReq weixinPayReq = new PayReq();
     private IWXAPI weixinApi;
-    private final IWXAPI wxApi = WXAPIFactory.createWXAPI(SelectPayTypeActivity.this, null);
+    private IWXAPI wxApi;
 
     /**
      * The success path for a CodeMessage with code 1, identical to the Alipay "9000" branch. It

@@ -1,0 +1,183 @@
+package com.prisavo.beibuwan.mall;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.content.pm.ResolveInfo;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.google.gson.JsonObject;
+import com.pingan.sdklibrary.utils.PreferenceUtils;
+import com.prisavo.beibuwan.AppRunner;
+import com.prisavo.beibuwan.R;
+import com.prisavo.beibuwan.activity.home.MainActivity;
+import com.prisavo.beibuwan.activity.home.WebMainActivity;
+import com.prisavo.beibuwan.activity.order.BalancePaymentActivity;
+import com.prisavo.beibuwan.activity.order.BalancePaymentSuccessActivity;
+import com.prisavo.beibuwan.activity.order.CashActivity;
+import com.prisavo.beibuwan.activity.order.SelectPayTypeActivity;
+import com.prisavo.beibuwan.server.BackendServer;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.Arrays;
+
+import static com.prisavo.beibuwan.mall.OrderJobsTest.open;
+import static com.prisavo.beibuwan.mall.Steps.*;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** ORD-08..10: choosing how to pay, paying with the wallet balance and password, the applet cashier. */
+@RunWith(RobolectricTestRunner.class)
+public class PayJobsTest {
+
+    /** ORD-08: the pay screen of an unpaid goods order: WeChat and Alipay end unpaid (no wallet app); UnionPay opens its page. */
+    @Test
+    public void chooseWeChatAlipayOrUnionPay() throws Exception {
+        BackendServer backend = AppRunner.fresh();
+        AppRunner.signedInAs("13800138000");
+        Activity pay = payScreen("M201906010004");
+        AppRunner.waitUntil(() -> texts(pay).contains("128.50元"));
+        AppRunner.click(pay.findViewById(R.id.selectpaytype_weixin));
+        AppRunner.waitUntil(() -> "请先安装微信客户端!".equals(ShadowToast.getTextOfLatestToast()));
+        JsonObject order = backend.state().find("orders", "order_no", "M201906010004");
+        assertEquals("weixin", order.get("pay_channel").getAsString());
+        assertEquals("待支付", order.get("status").getAsString());
+
+        AppRunner.click(pay.findViewById(R.id.selectpaytype_zhifubao));
+        AppRunner.waitUntil(() -> "zhifubao".equals(order.get("pay_channel").getAsString()));
+        AppRunner.waitUntil(() -> "支付失败".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("待支付", order.get("status").getAsString());
+
+        AppRunner.click(pay.findViewById(R.id.selectpaytype_yinlian));
+        Intent web = AppRunner.waitForStart(pay);
+        assertEquals(WebMainActivity.class.getName(), web.getComponent().getClassName());
+        assertEquals("view/web/page/app_zffs.html?type=cmbc&order_type=goods&order_no=M201906010004", web.getStringExtra("url"));
+    }
+
+    /** ORD-08 rules: a balance below the amount refuses the wallet; an order paid meanwhile shows the repeat-payment dialog. */
+    @Test
+    public void lowBalanceAndAlreadyPaid() throws Exception {
+        BackendServer backend = AppRunner.fresh();
+        backend.state().user("13800138000").addProperty("account_balance", 10.0);
+        AppRunner.signedInAs("13800138000");
+        Activity pay = payScreen("M201906010004");
+        AppRunner.click(pay.findViewById(R.id.selectpaytype_qianbao));
+        assertEquals("余额不足，请选择其它支付方式", ShadowToast.getTextOfLatestToast());
+
+        backend.state().find("orders", "order_no", "M201906010004").addProperty("status", "待发货");
+        AppRunner.click(pay.findViewById(R.id.selectpaytype_weixin));
+        AppRunner.waitUntil(() -> {
+            try {
+                return dialogButton("确定") != null;
+            } catch (AssertionError e) {
+                return false;
+            }
+        });
+        AppRunner.click(dialogButton("确定"));
+        Intent main = AppRunner.waitForStart(pay);
+        assertEquals(MainActivity.class.getName(), main.getComponent().getClassName());
+        assertEquals("order_page", main.getStringExtra("page"));
+    }
+
+    /** ORD-09: 钱包: first the phone's key (SMS code), then the payment password; the money moves and the order is paid. */
+    @Test
+    public void payWithWalletBalanceAndPassword() throws Exception {
+        BackendServer backend = AppRunner.fresh();
+        backend.state().user("13800138000").addProperty("pay_password", "135790");
+        AppRunner.signedInAs("13800138000");
+        Activity pay = payScreen("M201906010004");
+        AppRunner.click(pay.findViewById(R.id.selectpaytype_qianbao));
+        Activity password = registerKeyThenPassword(pay);
+        assertTrue(password instanceof BalancePaymentActivity);
+        AppRunner.waitUntil(() -> texts(password).contains("北部湾市民卡商城"));
+        assertTrue(texts(password).containsAll(Arrays.asList("订单号：M201906010004", "￥21.00")));
+
+        AppRunner.click(password.findViewById(R.id.tv_commit));
+        assertEquals("支付密码不能为空！", ShadowToast.getTextOfLatestToast());
+        typePassword(password, "1357");
+        assertEquals("支付密码为6位数！", ShadowToast.getTextOfLatestToast());
+        typePassword(password, "123456");
+        AppRunner.waitUntil(() -> "支付密码错误".equals(ShadowToast.getTextOfLatestToast()));
+        JsonObject order = backend.state().find("orders", "order_no", "M201906010004");
+        assertEquals("待支付", order.get("status").getAsString());
+
+        typePassword(password, "135790");
+        Activity done = next(password);
+        assertTrue(done instanceof BalancePaymentSuccessActivity);
+        assertTrue(texts(done).containsAll(Arrays.asList("M201906010004", "北部湾通卡（不记名卡）", "￥21.00")));
+        assertEquals("待发货", order.get("status").getAsString());
+        assertEquals("钱包支付", order.get("pay_type").getAsString());
+        assertEquals(107.5, backend.state().user("13800138000").get("account_balance").getAsDouble(), 0.001);
+        assertEquals("1", PreferenceUtils.getPrefString(done, "pay_notify_flag", ""));
+        AppRunner.click(done.findViewById(R.id.tv_commit));
+        assertEquals("order_page", AppRunner.waitForStart(done).getStringExtra("page"));
+    }
+
+    /** ORD-10: the cashier an applet opens (android.intent.action.pay.cash): WeChat ends unpaid; the wallet pays the bill. */
+    @Test
+    public void appletBillInNativeCashier() throws Exception {
+        BackendServer backend = AppRunner.fresh();
+        backend.state().user("13800138000").addProperty("pay_password", "135790");
+        AppRunner.signedInAs("13800138000");
+        Activity main = home();
+        Intent bill = new Intent("android.intent.action.pay.cash").putExtra("type", 8).putExtra("orderNo", "T201906010010")
+                .putExtra("money", 6000L).putExtra("name", "青秀山风景区门票（成人）").putExtra("remark", Double.NaN);
+        ResolveInfo cashier = main.getPackageManager().resolveActivity(bill, 0);
+        assertEquals(CashActivity.class.getName(), cashier.activityInfo.name);
+        Activity cash = AppRunner.start(bill.setClassName(main, cashier.activityInfo.name));
+        AppRunner.waitUntil(() -> texts(cash).contains("128.50元"));
+
+        AppRunner.click(cash.findViewById(R.id.selectpaytype_weixin));
+        AppRunner.waitUntil(() -> "请先安装微信客户端!".equals(ShadowToast.getTextOfLatestToast()));
+        JsonObject order = backend.state().find("orders", "order_no", "T201906010010");
+        assertEquals("weixin", order.get("pay_channel").getAsString());
+
+        AppRunner.click(cash.findViewById(R.id.selectpaytype_qianbao));
+        Activity password = registerKeyThenPassword(cash);
+        AppRunner.waitUntil(() -> texts(password).contains("￥60.00"));
+        assertTrue(texts(password).contains("景区购票"));
+        typePassword(password, "135790");
+        Activity done = next(password);
+        assertTrue(done instanceof BalancePaymentSuccessActivity);
+        assertEquals("已完成", order.get("status").getAsString());
+        assertEquals(68.5, backend.state().user("13800138000").get("account_balance").getAsDouble(), 0.001);
+        AppRunner.click(done.findViewById(R.id.tv_commit));
+        assertTrue(done.isFinishing());
+    }
+
+    /** The pay screen of an order, reached from its 去支付 button in the 订单 tab's 待支付 list. */
+    private static Activity payScreen(String orderNo) throws Exception {
+        Activity detail = open(home(), 2, orderNo);
+        AppRunner.waitUntil(() -> texts(detail).contains("去支付"));
+        AppRunner.click(detail.findViewById(R.id.btn_status_show));
+        Activity pay = next(detail);
+        assertTrue(pay instanceof SelectPayTypeActivity);
+        return pay;
+    }
+
+    /** The first wallet payment on this phone: the SMS code dialog registers the key, then the password screen opens. */
+    private static Activity registerKeyThenPassword(Activity from) throws Exception {
+        View send = dialogButton("获取验证码");
+        AppRunner.click(send);
+        AppRunner.waitUntil(() -> AppRunner.backend().state().smsCodes().containsKey("13800138000"));
+        long read = System.currentTimeMillis() + 1500; // the SMS is read while the app takes the answer
+        AppRunner.waitUntil(() -> System.currentTimeMillis() > read);
+        EditText code = (EditText) ((ViewGroup) send.getParent()).getChildAt(0);
+        code.setText(AppRunner.backend().state().smsCodes().get("13800138000"));
+        AppRunner.click(dialogButton("确定"));
+        return next(from);
+    }
+
+    private static void typePassword(Activity password, String digits) {
+        ((EditText) ((ViewGroup) password.findViewById(R.id.pay_number_comm)).getChildAt(0)).setText(digits);
+        AppRunner.click(password.findViewById(R.id.tv_commit));
+    }
+}
