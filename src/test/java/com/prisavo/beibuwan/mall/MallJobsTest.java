@@ -7,11 +7,13 @@ import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.google.gson.JsonObject;
+import com.jude.rollviewpager.RollPagerView;
 import com.prisavo.beibuwan.AppRunner;
 import com.prisavo.beibuwan.R;
 import com.prisavo.beibuwan.activity.mall.GoodsDetailsActivity;
@@ -89,7 +91,7 @@ public class MallJobsTest {
         assertEquals("G0004", detail.getStringExtra("goodsNo"));
     }
 
-    /** MALL-03: a goods item: images, name and prices, first review, the specs popup; 评价 strip opens the reviews. */
+    /** MALL-03: a goods item: images, name and prices, description page, first review, specs popup; 评价 strip opens the reviews. */
     @Test
     public void goodsItemWithFirstReviewAndSpecs() throws Exception {
         AppRunner.fresh();
@@ -97,6 +99,10 @@ public class MallJobsTest {
         GoodsDetailsActivity detail = goodsDetail("G0005");
         List<String> info = AppRunner.texts(page(detail, R.id.goodsdetails_viewpager, 0));
         assertTrue(info.containsAll(Arrays.asList("北部湾通卡（记名卡）", "20.00", "25.00", "快递")));
+        RollPagerView images = page(detail, R.id.goodsdetails_viewpager, 0).findViewById(R.id.goods_fragment_RollPagerView);
+        assertEquals(2, ((ViewPager) images.getChildAt(0)).getAdapter().getCount());
+        WebView description = page(detail, R.id.goodsdetails_viewpager, 1).findViewById(R.id.goods_detail_webView);
+        assertEquals("http://mall.example:8781/malls/web_goods/info?id=G0005", shadowOf(description).getLastLoadedUrl());
         AppRunner.waitUntil(() -> AppRunner.texts(page(detail, R.id.goodsdetails_viewpager, 0)).contains("坐公交很方便，推荐。"));
         assertTrue(AppRunner.texts(page(detail, R.id.goodsdetails_viewpager, 0)).containsAll(Arrays.asList("北海阿强", "颜色分类：红色")));
 

@@ -8,6 +8,7 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.github.lzyzsd.jsbridge.BridgeWebView;
 import com.google.gson.JsonObject;
 import com.pingan.sdklibrary.utils.PreferenceUtils;
 import com.prisavo.beibuwan.AppRunner;
@@ -17,6 +18,8 @@ import com.prisavo.beibuwan.activity.home.WebMainActivity;
 import com.prisavo.beibuwan.activity.order.BalancePaymentActivity;
 import com.prisavo.beibuwan.activity.order.BalancePaymentSuccessActivity;
 import com.prisavo.beibuwan.activity.order.CashActivity;
+import com.prisavo.beibuwan.activity.order.OrderDetailActivity;
+import com.prisavo.beibuwan.activity.order.PaySuccessActivity;
 import com.prisavo.beibuwan.activity.order.SelectPayTypeActivity;
 import com.prisavo.beibuwan.server.BackendServer;
 
@@ -38,7 +41,7 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class PayJobsTest {
 
-    /** ORD-08: the pay screen of an unpaid goods order: WeChat and Alipay end unpaid (no wallet app); UnionPay opens its page. */
+    /** ORD-08: WeChat and Alipay end unpaid (no wallet app); UnionPay opens its page, whose success opens 支付成功 → 查看订单. */
     @Test
     public void chooseWeChatAlipayOrUnionPay() throws Exception {
         BackendServer backend = AppRunner.fresh();
@@ -60,6 +63,16 @@ public class PayJobsTest {
         Intent web = AppRunner.waitForStart(pay);
         assertEquals(WebMainActivity.class.getName(), web.getComponent().getClassName());
         assertEquals("view/web/page/app_zffs.html?type=cmbc&order_type=goods&order_no=M201906010004", web.getStringExtra("url"));
+        Activity page = AppRunner.start(web);
+        BridgeWebView view = page.findViewById(R.id.test_webView);
+        view.messageHandlers.get("goods_zfcg").handler("{\"order_no\":\"M201906010004\"}", null); // what the page calls once paid
+        AppRunner.idle();
+        Activity paid = next(page);
+        assertTrue(paid instanceof PaySuccessActivity);
+        AppRunner.click(paid.findViewById(R.id.tv_review_order));
+        Intent detail = AppRunner.waitForStart(paid);
+        assertEquals(OrderDetailActivity.class.getName(), detail.getComponent().getClassName());
+        assertEquals("M201906010004", detail.getStringExtra("orderNo"));
     }
 
     /** ORD-08 rules: a balance below the amount refuses the wallet; an order paid meanwhile shows the repeat-payment dialog. */
