@@ -117,6 +117,16 @@ public final class AppRunner {
         }
     }
 
+    /** Stops and destroys the activities started so far, so that none stays subscribed to events of later tests. */
+    public static void closeAll() {
+        for (ActivityController<? extends Activity> c : controllers.values()) {
+            if (!c.get().isDestroyed()) {
+                c.pause().stop().destroy();
+            }
+        }
+        controllers.clear();
+    }
+
     public static void idle() {
         ShadowLooper.idleMainLooper();
     }

@@ -9,12 +9,10 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.EditText;
-import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.google.gson.JsonObject;
 import com.jude.rollviewpager.RollPagerView;
-import com.prisavo.beibuwan.AppRunner;
 import com.prisavo.beibuwan.R;
 import com.prisavo.beibuwan.activity.mall.GoodsDetailsActivity;
 import com.prisavo.beibuwan.activity.order.BuyOrderActivity;
@@ -23,50 +21,51 @@ import com.prisavo.beibuwan.activity.user.MyAddressActivity;
 import com.prisavo.beibuwan.base.BaseAdapter;
 import com.prisavo.beibuwan.server.BackendServer;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowToast;
 
 import java.util.Arrays;
 import java.util.List;
 
+import static com.prisavo.beibuwan.AppRunner.*;
 import static com.prisavo.beibuwan.mall.Steps.*;
-import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 /** MALL-01..05: goods lists, a goods item, its reviews, buying it; from the app's start against the backend. */
 @RunWith(RobolectricTestRunner.class)
 public class MallJobsTest {
 
+    @After
+    public void close() {
+        closeAll();
+    }
+
     /** MALL-01: 首页 → 市民卡 → 办卡 → 记名卡: tabs per sub-type with 记名卡 chosen, its goods paged 20 at a time. */
     @Test
     public void cardGoodsBySubTypeTabsPaged() throws Exception {
-        BackendServer backend = AppRunner.fresh();
+        BackendServer backend = fresh();
         for (int i = 0; i < 24; i++) {
             JsonObject g = backend.state().find("goods", "goods_no", "G0006").deepCopy();
             g.addProperty("goods_no", "X" + i);
             g.addProperty("goods_name", "记名卡款式" + i);
             backend.state().table("goods").add(g);
         }
-        AppRunner.signedInAs("13800138000");
+        signedInAs("13800138000");
         Activity goods = cardGoodsList();
         TabLayout tabs = goods.findViewById(R.id.goods_list_tablayout);
-        AppRunner.waitUntil(() -> tabs.getTabCount() == 5);
+        waitUntil(() -> tabs.getTabCount() == 5);
         assertEquals("北部湾市民卡", ((TextView) goods.findViewById(R.id.goods_list_title_name)).getText().toString());
         assertEquals(Arrays.asList("全部", "记名卡", "不记名卡", "学生卡", "手机虚拟卡"), tabTitles(tabs));
         assertEquals(1, tabs.getSelectedTabPosition());
 
         RecyclerView list = page(goods, R.id.goods_list_viewpager, 1).findViewById(R.id.base_list_recyclerview);
-        AppRunner.waitUntil(() -> ((BaseAdapter<?>) list.getAdapter()).getData().size() == 20);
+        waitUntil(() -> ((BaseAdapter<?>) list.getAdapter()).getData().size() == 20);
         list.scrollToPosition(list.getAdapter().getItemCount() - 1);
-        AppRunner.waitUntil(() -> ((BaseAdapter<?>) list.getAdapter()).getData().size() == 26);
-        List<String> unsold = AppRunner.texts(page(goods, R.id.goods_list_viewpager, 3));
+        waitUntil(() -> ((BaseAdapter<?>) list.getAdapter()).getData().size() == 26);
+        List<String> unsold = texts(page(goods, R.id.goods_list_viewpager, 3));
         assertTrue(unsold.contains("北部湾通卡学生卡"));
         assertFalse(unsold.contains("北部湾通卡（记名卡）"));
     }
@@ -74,19 +73,19 @@ public class MallJobsTest {
     /** MALL-02: 首页 → 卡周边: 超值热卖 with 全部 and one tab per tree name; a goods tile opens that goods. */
     @Test
     public void onsaleGoodsGroupedByTreeName() throws Exception {
-        AppRunner.fresh();
+        fresh();
         Activity main = home();
-        AppRunner.click(main.findViewById(R.id.home_goods_mall));
+        click(main.findViewById(R.id.home_goods_mall));
         Activity onsale = next(main);
         TabLayout tabs = onsale.findViewById(R.id.goods_list_tablayout);
-        AppRunner.waitUntil(() -> tabs.getTabCount() == 5);
+        waitUntil(() -> tabs.getTabCount() == 5);
         assertEquals("超值热卖", ((TextView) onsale.findViewById(R.id.goods_list_title_name)).getText().toString());
         assertEquals(Arrays.asList("全部", "纪念卡", "学生卡", "手机虚拟卡", "周边"), tabTitles(tabs));
-        List<String> shown = AppRunner.texts(page(onsale, R.id.goods_list_viewpager, 4));
+        List<String> shown = texts(page(onsale, R.id.goods_list_viewpager, 4));
         assertTrue(shown.contains("卡套（蓝色）"));
         assertFalse(shown.contains("手机虚拟卡"));
         tap(byText(page(onsale, R.id.goods_list_viewpager, 4), "卡套（蓝色）"));
-        Intent detail = AppRunner.waitForStart(onsale);
+        Intent detail = waitForStart(onsale);
         assertEquals(GoodsDetailsActivity.class.getName(), detail.getComponent().getClassName());
         assertEquals("G0004", detail.getStringExtra("goodsNo"));
     }
@@ -94,73 +93,71 @@ public class MallJobsTest {
     /** MALL-03: a goods item: images, name and prices, description page, first review, specs popup; 评价 strip opens the reviews. */
     @Test
     public void goodsItemWithFirstReviewAndSpecs() throws Exception {
-        AppRunner.fresh();
-        AppRunner.signedInAs("13800138000");
+        signedIn();
         GoodsDetailsActivity detail = goodsDetail("G0005");
-        List<String> info = AppRunner.texts(page(detail, R.id.goodsdetails_viewpager, 0));
+        List<String> info = texts(page(detail, R.id.goodsdetails_viewpager, 0));
         assertTrue(info.containsAll(Arrays.asList("北部湾通卡（记名卡）", "20.00", "25.00", "快递")));
         RollPagerView images = page(detail, R.id.goodsdetails_viewpager, 0).findViewById(R.id.goods_fragment_RollPagerView);
         assertEquals(2, ((ViewPager) images.getChildAt(0)).getAdapter().getCount());
         WebView description = page(detail, R.id.goodsdetails_viewpager, 1).findViewById(R.id.goods_detail_webView);
         assertEquals("http://mall.example:8781/malls/web_goods/info?id=G0005", shadowOf(description).getLastLoadedUrl());
-        AppRunner.waitUntil(() -> AppRunner.texts(page(detail, R.id.goodsdetails_viewpager, 0)).contains("坐公交很方便，推荐。"));
-        assertTrue(AppRunner.texts(page(detail, R.id.goodsdetails_viewpager, 0)).containsAll(Arrays.asList("北海阿强", "颜色分类：红色")));
+        waitUntil(() -> texts(page(detail, R.id.goodsdetails_viewpager, 0)).contains("坐公交很方便，推荐。"));
+        assertTrue(texts(page(detail, R.id.goodsdetails_viewpager, 0)).containsAll(Arrays.asList("北海阿强", "颜色分类：红色")));
 
-        AppRunner.click(page(detail, R.id.goodsdetails_viewpager, 0).findViewById(R.id.goods_fragment_ll_current_goods));
-        PopupWindow spec = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
-        assertTrue(spec.isShowing());
-        List<String> specTexts = AppRunner.texts(spec.getContentView());
+        click(page(detail, R.id.goodsdetails_viewpager, 0).findViewById(R.id.goods_fragment_ll_current_goods));
+        View spec = popup();
+        assertTrue(spec.isShown());
+        List<String> specTexts = texts(spec);
         assertTrue(specTexts.containsAll(Arrays.asList("￥20.00", "颜色", "购买数量")));
-        AppRunner.click(byText(spec.getContentView(), "+"));
-        assertEquals("2", ((TextView) spec.getContentView().findViewById(R.id.goods_rule_numTv)).getText().toString());
+        click(byText(spec, "+"));
+        assertEquals("2", ((TextView) spec.findViewById(R.id.goods_rule_numTv)).getText().toString());
 
-        AppRunner.click(page(detail, R.id.goodsdetails_viewpager, 0).findViewById(R.id.ll_comment));
+        click(page(detail, R.id.goodsdetails_viewpager, 0).findViewById(R.id.ll_comment));
         assertEquals(2, ((ViewPager) detail.findViewById(R.id.goodsdetails_viewpager)).getCurrentItem());
     }
 
     /** MALL-03 rule: goods without specs say so instead of opening the popup. */
     @Test
     public void goodsWithoutSpecsSaysSo() throws Exception {
-        AppRunner.fresh();
+        fresh();
         GoodsDetailsActivity detail = goodsDetail("G0006");
-        AppRunner.click(page(detail, R.id.goodsdetails_viewpager, 0).findViewById(R.id.goods_fragment_ll_current_goods));
-        assertEquals("暂无规格可以选择", ShadowToast.getTextOfLatestToast());
+        click(page(detail, R.id.goodsdetails_viewpager, 0).findViewById(R.id.goods_fragment_ll_current_goods));
+        toast("暂无规格可以选择");
     }
 
     /** MALL-04: the 评价 tab lists the goods' reviews, newest first, with their count. */
     @Test
     public void goodsReviews() throws Exception {
-        AppRunner.fresh();
+        fresh();
         GoodsDetailsActivity detail = goodsDetail("G0005");
         ((TabLayout) detail.findViewById(R.id.goodsdetails_tablayout)).getTabAt(2).select();
-        AppRunner.idle();
+        idle();
         Fragment comments = fragment(detail, R.id.goodsdetails_viewpager, 2);
-        AppRunner.waitUntil(() -> AppRunner.texts(comments.getView()).contains("(2)"));
-        List<String> shown = AppRunner.texts(comments.getView());
+        waitUntil(() -> texts(comments.getView()).contains("(2)"));
+        List<String> shown = texts(comments.getView());
         assertTrue(shown.indexOf("坐公交很方便，推荐。") < shown.indexOf("卡片做工精致，到货很快。"));
     }
 
     /** MALL-05: buy: the default address, the first delivery method, quantity, remark → order → pay screen (type 5). */
     @Test
     public void buyGoodsPlacesOrderAndOpensPayment() throws Exception {
-        BackendServer backend = AppRunner.fresh();
-        AppRunner.signedInAs("13800138000");
+        BackendServer backend = signedIn();
         GoodsDetailsActivity detail = goodsDetail("G0005");
-        AppRunner.click(detail.findViewById(R.id.goodsdetails_buy));
+        click(detail.findViewById(R.id.goodsdetails_buy));
         Activity buy = next(detail);
         assertTrue(buy instanceof BuyOrderActivity);
-        AppRunner.waitUntil(() -> texts(buy).contains("张伟"));
+        shows(buy, "张伟");
         assertTrue(texts(buy).containsAll(Arrays.asList("A0001广西壮族自治区南宁市青秀区民族大道100号", "顺丰快递:¥10", "¥30.00")));
-        AppRunner.click(buy.findViewById(R.id.buyorder_goods_num_addRelative));
-        AppRunner.click(buy.findViewById(R.id.buyorder_goods_num_addRelative));
-        AppRunner.click(buy.findViewById(R.id.buyorder_goods_num_addRelative));
-        assertEquals("不能再加了哦", ShadowToast.getTextOfLatestToast());
-        AppRunner.click(buy.findViewById(R.id.buyorder_goods_num_minusRelative));
+        click(buy.findViewById(R.id.buyorder_goods_num_addRelative));
+        click(buy.findViewById(R.id.buyorder_goods_num_addRelative));
+        click(buy.findViewById(R.id.buyorder_goods_num_addRelative));
+        toast("不能再加了哦");
+        click(buy.findViewById(R.id.buyorder_goods_num_minusRelative));
         assertTrue(texts(buy).containsAll(Arrays.asList("数量X2", "¥50.00")));
         ((EditText) buy.findViewById(R.id.buyorder_user_text)).setText("工作日送货");
-        AppRunner.click(buy.findViewById(R.id.btn_submit_order));
+        click(buy.findViewById(R.id.btn_submit_order));
 
-        Intent pay = AppRunner.waitForStart(buy);
+        Intent pay = waitForStart(buy);
         assertEquals(SelectPayTypeActivity.class.getName(), pay.getComponent().getClassName());
         assertEquals(5, pay.getIntExtra("type", 0));
         assertEquals(50.0, pay.getDoubleExtra("money", 0), 0.001);
@@ -175,15 +172,14 @@ public class MallJobsTest {
     /** MALL-05 rules: the other delivery method and a picked address change the order; 1 is the least; no address, no order. */
     @Test
     public void buyRulesDeliveryAddressAndQuantity() throws Exception {
-        BackendServer backend = AppRunner.fresh();
-        AppRunner.signedInAs("13800138000");
+        BackendServer backend = signedIn();
         GoodsDetailsActivity detail = goodsDetail("G0005");
-        AppRunner.click(detail.findViewById(R.id.goodsdetails_buy));
+        click(detail.findViewById(R.id.goodsdetails_buy));
         BuyOrderActivity buy = (BuyOrderActivity) next(detail);
-        AppRunner.click(buy.findViewById(R.id.buyorder_goods_num_minusRelative));
-        assertEquals("不能再减了哦", ShadowToast.getTextOfLatestToast());
+        click(buy.findViewById(R.id.buyorder_goods_num_minusRelative));
+        toast("不能再减了哦");
 
-        AppRunner.click(buy.findViewById(R.id.layout_distribution_mode));
+        click(buy.findViewById(R.id.layout_distribution_mode));
         Activity methods = next(buy);
         tap(byText(methods, "网点自取"));
         returnResult(buy, methods);
@@ -194,40 +190,41 @@ public class MallJobsTest {
         other.addProperty("dak_name", "张敏");
         other.addProperty("dak_flag", "");
         backend.state().table("addresses").add(other);
-        AppRunner.click(buy.findViewById(R.id.layout_select_addr));
+        click(buy.findViewById(R.id.layout_select_addr));
         Activity addresses = next(buy);
         assertTrue(addresses instanceof MyAddressActivity);
-        AppRunner.waitUntil(() -> byText(addresses, "张敏") != null);
+        waitUntil(() -> byText(addresses, "张敏") != null);
         View row = byText(addresses, "张敏");
         while (row.findViewById(R.id.checkbox) == null) {
             row = (View) row.getParent();
         }
-        AppRunner.click(row.findViewById(R.id.checkbox));
+        click(row.findViewById(R.id.checkbox));
         returnResult(buy, addresses);
-        AppRunner.click(buy.findViewById(R.id.btn_submit_order));
-        Intent pay = AppRunner.waitForStart(buy);
+        click(buy.findViewById(R.id.btn_submit_order));
+        Intent pay = waitForStart(buy);
         JsonObject order = backend.state().find("orders", "order_no", pay.getStringExtra("orderNo"));
         assertEquals("张敏", order.get("sendee").getAsString());
         assertEquals(20.0, order.get("charge").getAsDouble(), 0.001);
 
         backend.state().table("addresses").clear();
         int orders = backend.state().table("orders").size();
-        AppRunner.click(detail.findViewById(R.id.goodsdetails_buy));
+        click(detail.findViewById(R.id.goodsdetails_buy));
         Activity again = next(detail);
-        AppRunner.click(again.findViewById(R.id.btn_submit_order));
-        assertEquals("请确认信息是否填写完全", ShadowToast.getTextOfLatestToast());
+        pause(1000); // the submit button ignores a second tap within a second
+        click(again.findViewById(R.id.btn_submit_order));
+        toast("请确认信息是否填写完全");
         assertEquals(orders, backend.state().table("orders").size());
     }
 
     /** GoodsListActivity for 记名卡, reached as a user goes: 首页 → 市民卡 → 办理卡片 → 记名卡. */
     private static Activity cardGoodsList() throws Exception {
         Activity main = home();
-        AppRunner.click(main.findViewById(R.id.home_core_card));
+        click(main.findViewById(R.id.home_core_card));
         Activity hub = next(main);
-        AppRunner.click(hub.findViewById(R.id.home_handlingcard_button1));
+        click(hub.findViewById(R.id.home_handlingcard_button1));
         Activity types = next(hub);
         RecyclerView list = types.findViewById(R.id.select_card_type_recycle);
-        AppRunner.click(list.getChildAt(0));
+        click(list.getChildAt(0));
         return next(types);
     }
 
@@ -235,12 +232,12 @@ public class MallJobsTest {
     private static GoodsDetailsActivity goodsDetail(String goodsNo) throws Exception {
         Activity goods = cardGoodsList();
         TabLayout tabs = goods.findViewById(R.id.goods_list_tablayout);
-        AppRunner.waitUntil(() -> tabs.getTabCount() == 5);
-        String name = AppRunner.backend().state().find("goods", "goods_no", goodsNo).get("goods_name").getAsString();
-        AppRunner.waitUntil(() -> byText(page(goods, R.id.goods_list_viewpager, 1), name) != null);
+        waitUntil(() -> tabs.getTabCount() == 5);
+        String name = backend().state().find("goods", "goods_no", goodsNo).get("goods_name").getAsString();
+        waitUntil(() -> byText(page(goods, R.id.goods_list_viewpager, 1), name) != null);
         tap(byText(page(goods, R.id.goods_list_viewpager, 1), name));
         GoodsDetailsActivity detail = (GoodsDetailsActivity) next(goods);
-        AppRunner.waitUntil(() -> detail.goodsInfo != null);
+        waitUntil(() -> detail.goodsInfo != null);
         return detail;
     }
 

@@ -6,12 +6,10 @@ import android.content.pm.ResolveInfo;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
-import android.widget.TextView;
 
 import com.github.lzyzsd.jsbridge.BridgeWebView;
 import com.google.gson.JsonObject;
 import com.pingan.sdklibrary.utils.PreferenceUtils;
-import com.prisavo.beibuwan.AppRunner;
 import com.prisavo.beibuwan.R;
 import com.prisavo.beibuwan.activity.home.MainActivity;
 import com.prisavo.beibuwan.activity.home.WebMainActivity;
@@ -21,56 +19,59 @@ import com.prisavo.beibuwan.activity.order.CashActivity;
 import com.prisavo.beibuwan.activity.order.OrderDetailActivity;
 import com.prisavo.beibuwan.activity.order.PaySuccessActivity;
 import com.prisavo.beibuwan.activity.order.SelectPayTypeActivity;
+import com.prisavo.beibuwan.activity.user.pay.EditPaymentPasswordStepOneActivity;
 import com.prisavo.beibuwan.server.BackendServer;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowToast;
 
 import java.util.Arrays;
 
 import static com.prisavo.beibuwan.mall.OrderJobsTest.open;
+import static com.prisavo.beibuwan.AppRunner.*;
 import static com.prisavo.beibuwan.mall.Steps.*;
-import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
+import static org.junit.Assert.*;
 
 /** ORD-08..10: choosing how to pay, paying with the wallet balance and password, the applet cashier. */
 @RunWith(RobolectricTestRunner.class)
 public class PayJobsTest {
 
+    @After
+    public void close() {
+        closeAll();
+    }
+
     /** ORD-08: WeChat and Alipay end unpaid (no wallet app); UnionPay opens its page, whose success opens 支付成功 → 查看订单. */
     @Test
     public void chooseWeChatAlipayOrUnionPay() throws Exception {
-        BackendServer backend = AppRunner.fresh();
-        AppRunner.signedInAs("13800138000");
+        BackendServer backend = signedIn();
         Activity pay = payScreen("M201906010004");
-        AppRunner.waitUntil(() -> texts(pay).contains("128.50元"));
-        AppRunner.click(pay.findViewById(R.id.selectpaytype_weixin));
-        AppRunner.waitUntil(() -> "请先安装微信客户端!".equals(ShadowToast.getTextOfLatestToast()));
+        shows(pay, "128.50元");
+        click(pay.findViewById(R.id.selectpaytype_weixin));
+        toast("请先安装微信客户端!");
         JsonObject order = backend.state().find("orders", "order_no", "M201906010004");
         assertEquals("weixin", order.get("pay_channel").getAsString());
         assertEquals("待支付", order.get("status").getAsString());
 
-        AppRunner.click(pay.findViewById(R.id.selectpaytype_zhifubao));
-        AppRunner.waitUntil(() -> "zhifubao".equals(order.get("pay_channel").getAsString()));
-        AppRunner.waitUntil(() -> "支付失败".equals(ShadowToast.getTextOfLatestToast()));
+        click(pay.findViewById(R.id.selectpaytype_zhifubao));
+        waitUntil(() -> "zhifubao".equals(order.get("pay_channel").getAsString()));
+        toast("支付失败");
         assertEquals("待支付", order.get("status").getAsString());
 
-        AppRunner.click(pay.findViewById(R.id.selectpaytype_yinlian));
-        Intent web = AppRunner.waitForStart(pay);
+        click(pay.findViewById(R.id.selectpaytype_yinlian));
+        Intent web = waitForStart(pay);
         assertEquals(WebMainActivity.class.getName(), web.getComponent().getClassName());
         assertEquals("view/web/page/app_zffs.html?type=cmbc&order_type=goods&order_no=M201906010004", web.getStringExtra("url"));
-        Activity page = AppRunner.start(web);
+        Activity page = start(web);
         BridgeWebView view = page.findViewById(R.id.test_webView);
         view.messageHandlers.get("goods_zfcg").handler("{\"order_no\":\"M201906010004\"}", null); // what the page calls once paid
-        AppRunner.idle();
+        idle();
         Activity paid = next(page);
         assertTrue(paid instanceof PaySuccessActivity);
-        AppRunner.click(paid.findViewById(R.id.tv_review_order));
-        Intent detail = AppRunner.waitForStart(paid);
+        click(paid.findViewById(R.id.tv_review_order));
+        Intent detail = waitForStart(paid);
         assertEquals(OrderDetailActivity.class.getName(), detail.getComponent().getClassName());
         assertEquals("M201906010004", detail.getStringExtra("orderNo"));
     }
@@ -78,47 +79,50 @@ public class PayJobsTest {
     /** ORD-08 rules: a balance below the amount refuses the wallet; an order paid meanwhile shows the repeat-payment dialog. */
     @Test
     public void lowBalanceAndAlreadyPaid() throws Exception {
-        BackendServer backend = AppRunner.fresh();
+        BackendServer backend = fresh();
         backend.state().user("13800138000").addProperty("account_balance", 10.0);
-        AppRunner.signedInAs("13800138000");
+        signedInAs("13800138000");
         Activity pay = payScreen("M201906010004");
-        AppRunner.click(pay.findViewById(R.id.selectpaytype_qianbao));
-        assertEquals("余额不足，请选择其它支付方式", ShadowToast.getTextOfLatestToast());
+        click(pay.findViewById(R.id.selectpaytype_qianbao));
+        toast("余额不足，请选择其它支付方式");
 
         backend.state().find("orders", "order_no", "M201906010004").addProperty("status", "待发货");
-        AppRunner.click(pay.findViewById(R.id.selectpaytype_weixin));
-        AppRunner.waitUntil(() -> {
+        click(pay.findViewById(R.id.selectpaytype_weixin));
+        waitUntil(() -> {
             try {
                 return dialogButton("确定") != null;
             } catch (AssertionError e) {
                 return false;
             }
         });
-        AppRunner.click(dialogButton("确定"));
-        Intent main = AppRunner.waitForStart(pay);
+        click(dialogButton("确定"));
+        Intent main = waitForStart(pay);
         assertEquals(MainActivity.class.getName(), main.getComponent().getClassName());
         assertEquals("order_page", main.getStringExtra("page"));
     }
 
-    /** ORD-09: 钱包: first the phone's key (SMS code), then the payment password; the money moves and the order is paid. */
+    /** ORD-09: 钱包: the phone's key (SMS code), a password if none is set, then the password pays: money moves, order paid. */
     @Test
     public void payWithWalletBalanceAndPassword() throws Exception {
-        BackendServer backend = AppRunner.fresh();
-        backend.state().user("13800138000").addProperty("pay_password", "135790");
-        AppRunner.signedInAs("13800138000");
+        BackendServer backend = signedIn();
         Activity pay = payScreen("M201906010004");
-        AppRunner.click(pay.findViewById(R.id.selectpaytype_qianbao));
-        Activity password = registerKeyThenPassword(pay);
+        click(pay.findViewById(R.id.selectpaytype_qianbao));
+        Activity setPassword = registerKeyThenPassword(pay);
+        assertTrue(setPassword instanceof EditPaymentPasswordStepOneActivity);
+        assertEquals("01", setPassword.getIntent().getStringExtra("type"));
+        backend.state().user("13800138000").addProperty("pay_password", "135790"); // as setting it there (PAY-06) leaves it
+        click(pay.findViewById(R.id.selectpaytype_qianbao));
+        Activity password = next(pay);
         assertTrue(password instanceof BalancePaymentActivity);
-        AppRunner.waitUntil(() -> texts(password).contains("北部湾市民卡商城"));
+        shows(password, "北部湾市民卡商城");
         assertTrue(texts(password).containsAll(Arrays.asList("订单号：M201906010004", "￥21.00")));
 
-        AppRunner.click(password.findViewById(R.id.tv_commit));
-        assertEquals("支付密码不能为空！", ShadowToast.getTextOfLatestToast());
+        click(password.findViewById(R.id.tv_commit));
+        toast("支付密码不能为空！");
         typePassword(password, "1357");
-        assertEquals("支付密码为6位数！", ShadowToast.getTextOfLatestToast());
+        toast("支付密码为6位数！");
         typePassword(password, "123456");
-        AppRunner.waitUntil(() -> "支付密码错误".equals(ShadowToast.getTextOfLatestToast()));
+        toast("支付密码错误");
         JsonObject order = backend.state().find("orders", "order_no", "M201906010004");
         assertEquals("待支付", order.get("status").getAsString());
 
@@ -130,47 +134,47 @@ public class PayJobsTest {
         assertEquals("钱包支付", order.get("pay_type").getAsString());
         assertEquals(107.5, backend.state().user("13800138000").get("account_balance").getAsDouble(), 0.001);
         assertEquals("1", PreferenceUtils.getPrefString(done, "pay_notify_flag", ""));
-        AppRunner.click(done.findViewById(R.id.tv_commit));
-        assertEquals("order_page", AppRunner.waitForStart(done).getStringExtra("page"));
+        click(done.findViewById(R.id.tv_commit));
+        assertEquals("order_page", waitForStart(done).getStringExtra("page"));
     }
 
     /** ORD-10: the cashier an applet opens (android.intent.action.pay.cash): WeChat ends unpaid; the wallet pays the bill. */
     @Test
     public void appletBillInNativeCashier() throws Exception {
-        BackendServer backend = AppRunner.fresh();
+        BackendServer backend = fresh();
         backend.state().user("13800138000").addProperty("pay_password", "135790");
-        AppRunner.signedInAs("13800138000");
+        signedInAs("13800138000");
         Activity main = home();
         Intent bill = new Intent("android.intent.action.pay.cash").putExtra("type", 8).putExtra("orderNo", "T201906010010")
                 .putExtra("money", 6000L).putExtra("name", "青秀山风景区门票（成人）").putExtra("remark", Double.NaN);
         ResolveInfo cashier = main.getPackageManager().resolveActivity(bill, 0);
         assertEquals(CashActivity.class.getName(), cashier.activityInfo.name);
-        Activity cash = AppRunner.start(bill.setClassName(main, cashier.activityInfo.name));
-        AppRunner.waitUntil(() -> texts(cash).contains("128.50元"));
+        Activity cash = start(bill.setClassName(main, cashier.activityInfo.name));
+        shows(cash, "128.50元");
 
-        AppRunner.click(cash.findViewById(R.id.selectpaytype_weixin));
-        AppRunner.waitUntil(() -> "请先安装微信客户端!".equals(ShadowToast.getTextOfLatestToast()));
+        click(cash.findViewById(R.id.selectpaytype_weixin));
+        toast("请先安装微信客户端!");
         JsonObject order = backend.state().find("orders", "order_no", "T201906010010");
         assertEquals("weixin", order.get("pay_channel").getAsString());
 
-        AppRunner.click(cash.findViewById(R.id.selectpaytype_qianbao));
+        click(cash.findViewById(R.id.selectpaytype_qianbao));
         Activity password = registerKeyThenPassword(cash);
-        AppRunner.waitUntil(() -> texts(password).contains("￥60.00"));
+        shows(password, "￥60.00");
         assertTrue(texts(password).contains("景区购票"));
         typePassword(password, "135790");
         Activity done = next(password);
         assertTrue(done instanceof BalancePaymentSuccessActivity);
         assertEquals("已完成", order.get("status").getAsString());
         assertEquals(68.5, backend.state().user("13800138000").get("account_balance").getAsDouble(), 0.001);
-        AppRunner.click(done.findViewById(R.id.tv_commit));
+        click(done.findViewById(R.id.tv_commit));
         assertTrue(done.isFinishing());
     }
 
     /** The pay screen of an order, reached from its 去支付 button in the 订单 tab's 待支付 list. */
     private static Activity payScreen(String orderNo) throws Exception {
         Activity detail = open(home(), 2, orderNo);
-        AppRunner.waitUntil(() -> texts(detail).contains("去支付"));
-        AppRunner.click(detail.findViewById(R.id.btn_status_show));
+        shows(detail, "去支付");
+        click(detail.findViewById(R.id.btn_status_show));
         Activity pay = next(detail);
         assertTrue(pay instanceof SelectPayTypeActivity);
         return pay;
@@ -179,18 +183,17 @@ public class PayJobsTest {
     /** The first wallet payment on this phone: the SMS code dialog registers the key, then the password screen opens. */
     private static Activity registerKeyThenPassword(Activity from) throws Exception {
         View send = dialogButton("获取验证码");
-        AppRunner.click(send);
-        AppRunner.waitUntil(() -> AppRunner.backend().state().smsCodes().containsKey("13800138000"));
-        long read = System.currentTimeMillis() + 1500; // the SMS is read while the app takes the answer
-        AppRunner.waitUntil(() -> System.currentTimeMillis() > read);
+        click(send);
+        waitUntil(() -> backend().state().smsCodes().containsKey("13800138000"));
+        pause(1500); // the SMS is read while the app takes the answer
         EditText code = (EditText) ((ViewGroup) send.getParent()).getChildAt(0);
-        code.setText(AppRunner.backend().state().smsCodes().get("13800138000"));
-        AppRunner.click(dialogButton("确定"));
+        code.setText(backend().state().smsCodes().get("13800138000"));
+        click(dialogButton("确定"));
         return next(from);
     }
 
     private static void typePassword(Activity password, String digits) {
         ((EditText) ((ViewGroup) password.findViewById(R.id.pay_number_comm)).getChildAt(0)).setText(digits);
-        AppRunner.click(password.findViewById(R.id.tv_commit));
+        click(password.findViewById(R.id.tv_commit));
     }
 }

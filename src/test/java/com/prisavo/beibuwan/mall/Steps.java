@@ -12,7 +12,11 @@ import android.widget.TextView;
 import com.prisavo.beibuwan.AppRunner;
 import com.prisavo.beibuwan.dialog.ActivityPromoDialog;
 
+import com.prisavo.beibuwan.server.BackendServer;
+
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
 
@@ -22,6 +26,30 @@ import static org.robolectric.Shadows.shadowOf;
 /** Steps the mall and order tests share: the home screen without the promotion, the next screen, views by text. */
 final class Steps {
     private Steps() {
+    }
+
+    /** The backend fresh, the app as the seed user's earlier login leaves it. */
+    static BackendServer signedIn() {
+        BackendServer backend = AppRunner.fresh();
+        AppRunner.signedInAs("13800138000");
+        return backend;
+    }
+
+    static String status(String orderNo) {
+        return AppRunner.backend().state().find("orders", "order_no", orderNo).get("status").getAsString();
+    }
+
+    static void toast(String text) {
+        AppRunner.waitUntil(() -> text.equals(ShadowToast.getTextOfLatestToast()));
+    }
+
+    static void shows(Activity a, String text) {
+        AppRunner.waitUntil(() -> texts(a).contains(text));
+    }
+
+    /** The content of the popup window shown last. */
+    static View popup() {
+        return shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
     }
 
     /** MainActivity after the start, the promotion notice closed. */
@@ -34,6 +62,12 @@ final class Steps {
         }
         AppRunner.idle();
         return main;
+    }
+
+    /** Lets the app run for a while, as a user takes time. */
+    static void pause(long millis) {
+        long end = System.currentTimeMillis() + millis;
+        AppRunner.waitUntil(() -> System.currentTimeMillis() > end);
     }
 
     /** The screen the activity starts next, shown. */
