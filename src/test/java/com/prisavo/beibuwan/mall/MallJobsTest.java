@@ -65,9 +65,8 @@ public class MallJobsTest {
         waitUntil(() -> ((BaseAdapter<?>) list.getAdapter()).getData().size() == 20);
         list.scrollToPosition(list.getAdapter().getItemCount() - 1);
         waitUntil(() -> ((BaseAdapter<?>) list.getAdapter()).getData().size() == 26);
-        List<String> unsold = texts(page(goods, R.id.goods_list_viewpager, 3));
-        assertTrue(unsold.contains("北部湾通卡学生卡"));
-        assertFalse(unsold.contains("北部湾通卡（记名卡）"));
+        List<String> students = texts(page(goods, R.id.goods_list_viewpager, 3));
+        assertTrue(students.contains("北部湾通卡学生卡") && !students.contains("北部湾通卡（记名卡）"));
     }
 
     /** MALL-02: 首页 → 卡周边: 超值热卖 with 全部 and one tab per tree name; a goods tile opens that goods. */
@@ -95,24 +94,22 @@ public class MallJobsTest {
     public void goodsItemWithFirstReviewAndSpecs() throws Exception {
         signedIn();
         GoodsDetailsActivity detail = goodsDetail("G0005");
-        List<String> info = texts(page(detail, R.id.goodsdetails_viewpager, 0));
-        assertTrue(info.containsAll(Arrays.asList("北部湾通卡（记名卡）", "20.00", "25.00", "快递")));
-        RollPagerView images = page(detail, R.id.goodsdetails_viewpager, 0).findViewById(R.id.goods_fragment_RollPagerView);
+        View info = page(detail, R.id.goodsdetails_viewpager, 0);
+        assertTrue(texts(info).containsAll(Arrays.asList("北部湾通卡（记名卡）", "20.00", "25.00", "快递")));
+        RollPagerView images = info.findViewById(R.id.goods_fragment_RollPagerView);
         assertEquals(2, ((ViewPager) images.getChildAt(0)).getAdapter().getCount());
         WebView description = page(detail, R.id.goodsdetails_viewpager, 1).findViewById(R.id.goods_detail_webView);
         assertEquals("http://mall.example:8781/malls/web_goods/info?id=G0005", shadowOf(description).getLastLoadedUrl());
-        waitUntil(() -> texts(page(detail, R.id.goodsdetails_viewpager, 0)).contains("坐公交很方便，推荐。"));
-        assertTrue(texts(page(detail, R.id.goodsdetails_viewpager, 0)).containsAll(Arrays.asList("北海阿强", "颜色分类：红色")));
+        waitUntil(() -> texts(info).contains("坐公交很方便，推荐。"));
+        assertTrue(texts(info).containsAll(Arrays.asList("北海阿强", "颜色分类：红色")));
 
-        click(page(detail, R.id.goodsdetails_viewpager, 0).findViewById(R.id.goods_fragment_ll_current_goods));
+        click(info.findViewById(R.id.goods_fragment_ll_current_goods));
         View spec = popup();
-        assertTrue(spec.isShown());
-        List<String> specTexts = texts(spec);
-        assertTrue(specTexts.containsAll(Arrays.asList("￥20.00", "颜色", "购买数量")));
+        assertTrue(spec.isShown() && texts(spec).containsAll(Arrays.asList("￥20.00", "颜色", "购买数量")));
         click(byText(spec, "+"));
         assertEquals("2", ((TextView) spec.findViewById(R.id.goods_rule_numTv)).getText().toString());
 
-        click(page(detail, R.id.goodsdetails_viewpager, 0).findViewById(R.id.ll_comment));
+        click(info.findViewById(R.id.ll_comment));
         assertEquals(2, ((ViewPager) detail.findViewById(R.id.goodsdetails_viewpager)).getCurrentItem());
     }
 
@@ -228,7 +225,7 @@ public class MallJobsTest {
         return next(types);
     }
 
-    /** The goods item opened from its tile in the 记名卡 list (MALL-01) or, for other goods, from the 全部 tab. */
+    /** The goods item (of type 记名卡) opened from its tile in the 记名卡 list (MALL-01). */
     private static GoodsDetailsActivity goodsDetail(String goodsNo) throws Exception {
         Activity goods = cardGoodsList();
         TabLayout tabs = goods.findViewById(R.id.goods_list_tablayout);

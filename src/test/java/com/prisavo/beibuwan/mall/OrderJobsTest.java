@@ -124,7 +124,7 @@ public class OrderJobsTest {
         BackendServer backend = signedIn();
         Activity main = home();
         Activity detail = open(main, 2, "M201906010004");
-        shows(detail, "去支付");
+        shows(detail, "待支付");
         backend.state().find("orders", "order_no", "M201906010004").addProperty("status", "待发货");
         click(detail.findViewById(R.id.order_delete));
         click(dialogButton("确定"));

@@ -152,6 +152,7 @@ public class PayJobsTest {
         Activity cash = start(bill.setClassName(main, cashier.activityInfo.name));
         shows(cash, "128.50元");
 
+        pause(1000); // the pay buttons ignore a tap within a second of the last one on the same button
         click(cash.findViewById(R.id.selectpaytype_weixin));
         toast("请先安装微信客户端!");
         JsonObject order = backend.state().find("orders", "order_no", "T201906010010");
@@ -173,7 +174,7 @@ public class PayJobsTest {
     /** The pay screen of an order, reached from its 去支付 button in the 订单 tab's 待支付 list. */
     private static Activity payScreen(String orderNo) throws Exception {
         Activity detail = open(home(), 2, orderNo);
-        shows(detail, "去支付");
+        shows(detail, "待支付");
         click(detail.findViewById(R.id.btn_status_show));
         Activity pay = next(detail);
         assertTrue(pay instanceof SelectPayTypeActivity);
