@@ -60,6 +60,7 @@ import com.prisavo.beibuwan.server.BackendServer;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -86,6 +87,12 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class HighwayJobsTest {
     private static final String PHONE = "13800138000";
+
+    /** Started screens stay subscribed to EventBus (the add-car form to "itemVB") unless destroyed. */
+    @After
+    public void close() {
+        AppRunner.closeAll();
+    }
 
     /** HWY-01: 首页 grid 高速通行 → SMS check and key registration → QR from the backend's factor and secret. */
     @Test
@@ -290,7 +297,7 @@ public class HighwayJobsTest {
         Activity manage = vehicleManagement(AppRunner.launch());
         Activity add = refused(manage);
         AppRunner.click(add.findViewById(R.id.highway_th_btn_return));
-        Activity prove = AppRunner.start(shadowOf(add).getNextStartedActivityForResult().intent);
+        Activity prove = AppRunner.start(AppRunner.waitForStart(add));
         assertEquals("桂B67890", ((TextView) prove.findViewById(R.id.highway_tv_carplate)).getText().toString());
         AppRunner.click(prove.findViewById(R.id.highway_ll_personal));
         assertTrue(prove.isFinishing());
@@ -302,7 +309,7 @@ public class HighwayJobsTest {
         AppRunner.fresh();
         Activity add2 = refused(manage);
         AppRunner.click(add2.findViewById(R.id.highway_th_btn_return));
-        prove = AppRunner.start(shadowOf(add2).getNextStartedActivityForResult().intent);
+        prove = AppRunner.start(AppRunner.waitForStart(add2));
         AppRunner.click(prove.findViewById(R.id.highway_ll_company));
         Activity company = AppRunner.start(shadowOf(prove).getNextStartedActivity());
         AppRunner.click(company.findViewById(R.id.high_way_addcar_car_ok));

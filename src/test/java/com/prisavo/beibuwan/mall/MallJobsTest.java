@@ -144,7 +144,7 @@ public class MallJobsTest {
         Activity buy = next(detail);
         assertTrue(buy instanceof BuyOrderActivity);
         shows(buy, "张伟");
-        assertTrue(texts(buy).containsAll(Arrays.asList("A0001广西壮族自治区南宁市青秀区民族大道100号", "顺丰快递:¥10", "¥30.00")));
+        assertTrue(texts(buy).containsAll(Arrays.asList("广西壮族自治区南宁市青秀区民族大道100号", "顺丰快递:¥10", "¥30.00")));
         click(buy.findViewById(R.id.buyorder_goods_num_addRelative));
         click(buy.findViewById(R.id.buyorder_goods_num_addRelative));
         click(buy.findViewById(R.id.buyorder_goods_num_addRelative));
@@ -182,11 +182,7 @@ public class MallJobsTest {
         returnResult(buy, methods);
         assertTrue(texts(buy).containsAll(Arrays.asList("网点自取:¥0", "¥20.00")));
 
-        JsonObject other = backend.state().find("addresses", "addr_no", "A0001").deepCopy();
-        other.addProperty("addr_no", "A0002");
-        other.addProperty("dak_name", "张敏");
-        other.addProperty("dak_flag", "");
-        backend.state().table("addresses").add(other);
+        backend.state().find("addresses", "addr_no", "A0002").addProperty("dak_name", "张敏"); // the user's other address
         click(buy.findViewById(R.id.layout_select_addr));
         Activity addresses = next(buy);
         assertTrue(addresses instanceof MyAddressActivity);

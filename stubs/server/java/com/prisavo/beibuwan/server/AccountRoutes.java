@@ -157,6 +157,14 @@ final class AccountRoutes {
     private static void addresses(Router router, State state) {
         router.route("POST", "app/user_addr/getData",
                 r -> router.signedIn(r, u -> list(state.where("addresses", "user_no", u.get("user_no").getAsString()))));
+        router.route("POST", "app/user_addr/getDefAddr", r -> router.signedIn(r, u -> {
+            for (JsonObject a : state.where("addresses", "user_no", u.get("user_no").getAsString())) {
+                if ("1".equals(a.get("dak_flag").getAsString())) {
+                    return ok(a, "");
+                }
+            }
+            return fail(1, "暂无默认地址");
+        }));
         router.route("POST", "app/user_addr/modify", r -> router.signedIn(r, u -> {
             for (String field : new String[]{"dak_name", "dak_phone", "dak_no", "dak_addr"}) {
                 if (r.param(field) == null || r.param(field).trim().isEmpty()) {

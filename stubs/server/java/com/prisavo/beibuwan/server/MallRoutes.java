@@ -24,9 +24,9 @@ import java.util.function.Function;
 
 /**
  * The mall area's endpoints: goods types, goods, reviews, goods and recharge orders, delivery, refunds, paying an
- * order (pay-channel data, wallet balance with the payment password, the scenic cashier). The wallet endpoints that
- * paying with the balance rests on (balance, key registration, password status) are registered only where the wallet
- * area has none; they keep the key as "public_key" and the password as "pay_password" on the user row.
+ * order (pay-channel data, wallet balance with the payment password, the scenic cashier). Paying with the balance
+ * rests on the wallet area's storage: the phone's key in "wallet_keys", the password as "pay_password" on the user
+ * row; a paid trade is written to the wallet's bill ("wallet_trades"), open ones are kept in "pay_trades".
  */
 final class MallRoutes {
     private static final List<String> VALID = Arrays.asList("待发货", "待收货", "待评价", "已完成", "待写卡", "已出票");
@@ -86,70 +86,6 @@ final class MallRoutes {
         router.route("POST", "app/wallet/walletPay", r -> router.signedIn(r, u -> walletPay(state, u, r)));
         router.route("POST", "scenic/order/initPayOrderNo", r -> scenic(state, r, true));
         router.route("POST", "scenic/order/payOrder", r -> scenic(state, r, false));
-
-        router.routeIfAbsent("POST", "app/user_addr/getDefAddr", r -> router.signedIn(r, u -> {
-            for (JsonObject a : state.where("addresses", "user_no", u.get("user_no").getAsString())) {
-                if (!a.get("dak_flag").getAsString().isEmpty()) {
-                    return Router.ok(a, "");
-                }
-            }
-            return Router.fail(1, "暂无默认地址");
-        }));
-        router.routeIfAbsent("POST", "app/user_addr/getData", r -> router.signedIn(r, u ->
-                Router.list(state.where("addresses", "user_no", u.get("user_no").getAsString()))));
-        router.routeIfAbsent("POST", "app/account/balance", r -> router.signedIn(r, u -> {
-            JsonObject data = new JsonObject();
-            data.addProperty("account_balance", money(u.get("account_balance").getAsDouble()));
-            return Router.ok(data, "");
-        }));
-        router.routeIfAbsent("POST", "app/code/getSMS", r -> router.signedIn(r, u -> {
-            JsonObject data = new JsonObject();
-            data.addProperty("msgNo", "MSG" + System.nanoTime());
-            data.addProperty("expireTime", new SimpleDateFormat(State.DATE_FORMAT).format(new Date(System.currentTimeMillis() + 300000)));
-            data.addProperty("nonceStr", u.get("noncestr").getAsString());
-            data.addProperty("userIndex", Long.parseLong(u.get("userindex").getAsString()));
-            data.addProperty("mwVersion", "1");
-            u.add("key_sms", data);
-            u.addProperty("key_sms_code", state.sendSms(u.get("mobile").getAsString()));
-            return Router.ok(data, "验证码已发送");
-        }));
-        router.routeIfAbsent("POST", "app/wallet/uploadPublicKey", r -> router.signedIn(r, u -> {
-            JsonObject sms = u.has("key_sms") ? u.getAsJsonObject("key_sms") : null;
-            if (sms == null || !sms.get("msgNo").getAsString().equals(r.param("msgNo"))) {
-                return Router.fail(1, "请先获取短信验证码");
-            }
-            Map<String, Object> signed = new TreeMap<>();
-            signed.put("expireTime", sms.get("expireTime").getAsString());
-            signed.put("msgNo", sms.get("msgNo").getAsString());
-            signed.put("msgContext", u.get("key_sms_code").getAsString());
-            signed.put("nonceStr", sms.get("nonceStr").getAsString());
-            signed.put("userNo", u.get("user_no").getAsString());
-            if (!verify(signed, r.param("sign"), r.param("publicKey"))) {
-                return Router.fail(1, "短信验证码错误");
-            }
-            u.addProperty("public_key", r.param("publicKey"));
-            u.remove("key_sms");
-            return Router.ok(new JsonObject(), "");
-        }));
-        router.routeIfAbsent("POST", "app/wallet/check", r -> router.signedIn(r, u -> {
-            Map<String, Object> signed = new TreeMap<>();
-            for (String k : new String[]{"ecard_msgType", "ecard_localTime", "ecard_randnum", "ecard_userIndex", "ecard_retType"}) {
-                signed.put(k, r.param(k));
-            }
-            signed.put("ecard_phoneNo", u.get("mobile").getAsString());
-            signed.put("ecard_randSecret", u.get("noncestr").getAsString());
-            JsonObject data = new JsonObject();
-            boolean set = u.has("pay_password") && !u.get("pay_password").getAsString().isEmpty();
-            if (!u.has("public_key") || !verify(signed, r.param("ecard_sign"), u.get("public_key").getAsString())) {
-                data.addProperty("ecard_code", "5");
-                data.addProperty("ecard_msg", "延签失败！");
-            } else {
-                data.addProperty("ecard_code", "0");
-                data.addProperty("ecard_msg", set ? "已经设置支付密码" : "未设置支付密码");
-                data.addProperty("ecard_settrage", set ? "1" : "0");
-            }
-            return Router.ok(data, "");
-        }));
     }
 
     static String now() {
@@ -404,13 +340,13 @@ final class MallRoutes {
         trade.addProperty("orderTime", now());
         trade.addProperty("payType", payType);
         trade.addProperty("status", "待支付");
-        state.table("wallet_trades").add(trade);
+        state.table("pay_trades").add(trade);
         return trade;
     }
 
     /** Checks the payment password through the request's signature, then moves the money and marks the order paid. */
     private static JsonObject walletPay(State state, JsonObject user, Router.Request r) {
-        JsonObject trade = state.find("wallet_trades", "outTradeNo", r.param("outTradeNo"));
+        JsonObject trade = state.find("pay_trades", "outTradeNo", r.param("outTradeNo"));
         JsonObject data = new JsonObject();
         String error = trade == null || !"待支付".equals(trade.get("status").getAsString()) ? "交易不存在或已支付"
                 : payError(state, user, trade, r);
@@ -421,7 +357,8 @@ final class MallRoutes {
 
     /** null when the signed password is the user's and the balance covers the trade (which is then paid), else why not. */
     private static String payError(State state, JsonObject user, JsonObject trade, Router.Request r) {
-        if (!user.has("pay_password") || !user.has("public_key")) {
+        JsonObject key = state.find("wallet_keys", "user_no", user.get("user_no").getAsString());
+        if (!user.has("pay_password") || key == null) {
             return "请先设置支付密码";
         }
         Map<String, Object> signed = new TreeMap<>();
@@ -430,7 +367,7 @@ final class MallRoutes {
         for (String k : new String[]{"nonceStr", "orderPrice", "outTradeNo", "payTime", "payKey"}) {
             signed.put(k, r.param(k));
         }
-        if (!verify(signed, r.param("sign"), user.get("public_key").getAsString())) {
+        if (!verify(signed, r.param("sign"), key.get("public_key").getAsString())) {
             return "支付密码错误";
         }
         double price = Double.parseDouble(trade.get("orderPrice").getAsString());
@@ -442,6 +379,16 @@ final class MallRoutes {
         trade.addProperty("status", "已支付");
         trade.addProperty("payTime", r.param("payTime"));
         JsonObject order = state.find("orders", "order_no", trade.get("order_no").getAsString());
+        JsonObject bill = new JsonObject();
+        bill.addProperty("user_no", user.get("user_no").getAsString());
+        bill.addProperty("bankTrxNo", trade.get("outTradeNo").getAsString());
+        bill.addProperty("amount", price);
+        bill.add("balance", user.get("account_balance"));
+        bill.addProperty("fundDirection", "SUB");
+        bill.addProperty("trxTypeDesc", "钱包支付");
+        bill.addProperty("productName", order.get("goods_name").getAsString());
+        bill.addProperty("complete_time", now());
+        state.table("wallet_trades").add(bill);
         String kind = order.get("dd_type").getAsString();
         order.addProperty("status", "goods".equals(kind) ? "待发货" : "card".equals(kind) ? "待写卡" : "已完成");
         order.addProperty("pay_type", "钱包支付");
@@ -453,7 +400,7 @@ final class MallRoutes {
         JsonObject answer = new JsonObject();
         JsonObject user = state.userByToken(r.param("token"));
         JsonObject o = state.find("orders", "order_no", r.param("orderNo"));
-        JsonObject trade = init ? null : state.find("wallet_trades", "outTradeNo", r.param("outTradeNo"));
+        JsonObject trade = init ? null : state.find("pay_trades", "outTradeNo", r.param("outTradeNo"));
         String error = user == null ? null : o == null || !o.get("user_no").getAsString().equals(user.get("user_no").getAsString())
                 || !"待支付".equals(o.get("status").getAsString()) ? "订单不存在或已支付"
                 : !init && (trade == null || !"待支付".equals(trade.get("status").getAsString())) ? "交易不存在或已支付" : null;

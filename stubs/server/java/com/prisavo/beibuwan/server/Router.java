@@ -116,11 +116,6 @@ final class Router {
         files.put(method + " " + prefix, handler);
     }
 
-    /** Registers a handler only where the area owning the endpoint has registered none. */
-    void routeIfAbsent(String method, String path, Handler handler) {
-        routes.putIfAbsent(method + " " + path, handler);
-    }
-
     Reply dispatch(String method, URI uri, String hostHeader, String contentType, byte[] body) {
         String host = uri.getHost() != null ? uri.getHost()
                 : hostHeader == null ? "" : hostHeader.replaceFirst(":\\d+$", "");
