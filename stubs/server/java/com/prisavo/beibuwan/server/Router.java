@@ -149,6 +149,12 @@ final class Router {
                 for (Map.Entry<String, JsonElement> e : json.getAsJsonObject().entrySet()) {
                     if (e.getValue().isJsonPrimitive()) {
                         r.params.put(e.getKey(), e.getValue().getAsString());
+                    } else if (e.getValue().isJsonObject()) { // a signed envelope's "message"
+                        for (Map.Entry<String, JsonElement> f : e.getValue().getAsJsonObject().entrySet()) {
+                            if (f.getValue().isJsonPrimitive()) {
+                                r.params.putIfAbsent(f.getKey(), f.getValue().getAsString());
+                            }
+                        }
                     }
                 }
             }
