@@ -60,19 +60,25 @@ public final class AppRunner {
     }
 
     /**
-     * A new process has a new EventBus: screens of earlier tests in this JVM (never destroyed by Robolectric) must not
-     * receive this launch's events.
+     * A launch is a new process: a new EventBus (screens of earlier tests in this JVM, never destroyed by Robolectric,
+     * must not receive this launch's events) and a fast-tap filter that has seen no tap yet.
      */
-    private static void newEventBus() throws Exception {
-        java.lang.reflect.Field bus = org.greenrobot.eventbus.EventBus.class.getDeclaredField("defaultInstance");
-        bus.setAccessible(true);
-        bus.set(null, null);
+    private static void newProcess() throws Exception {
+        reset(org.greenrobot.eventbus.EventBus.class, "defaultInstance", null);
+        reset(com.prisavo.beibuwan.helper.click.ClickFilter.class, "lastId", 0);
+        reset(com.prisavo.beibuwan.helper.click.ClickFilter.class, "lastTime", 0L);
+    }
+
+    private static void reset(Class<?> type, String field, Object value) throws Exception {
+        java.lang.reflect.Field f = type.getDeclaredField(field);
+        f.setAccessible(true);
+        f.set(null, value);
     }
 
     /** Starts the app through the manifest's MAIN/LAUNCHER intent and follows the splash until MainActivity shows. */
     public static Activity launch() throws Exception {
         backend();
-        newEventBus();
+        newProcess();
         installProviders();
         while (shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity() != null) {
             // what earlier screens started is not this launch's
