@@ -30,6 +30,7 @@ import com.prisavo.beibuwan.activity.user.pay.OpenSecretPaymentThruwayActivity;
 import com.prisavo.beibuwan.activity.user.pay.PaymentPasswordActivity;
 import com.prisavo.beibuwan.activity.user.pay.PaymentPasswordAddActivity;
 import com.prisavo.beibuwan.base.BaseApplication;
+import com.pingan.sdklibrary.net.view.ProgressHUD;
 import com.prisavo.beibuwan.dialog.SmsCodeDialog;
 import com.prisavo.beibuwan.helper.qrcode.QrCodeGenerator;
 import com.prisavo.beibuwan.server.BackendServer;
@@ -395,6 +396,9 @@ public class WalletJobsTest {
         Activity purse = next(main);
         String balance = String.format("%.2f元", user().get("account_balance").getAsDouble());
         AppRunner.waitUntil(() -> texts(purse).contains(balance));
+        // both balance loads (onCreate, onResume) answered, so neither lands after a later one
+        AppRunner.waitUntil(() -> ShadowDialog.getShownDialogs().stream().noneMatch(d -> d instanceof ProgressHUD && d.isShowing()
+                && ((android.content.ContextWrapper) d.getContext()).getBaseContext() == purse));
         return purse;
     }
 
