@@ -147,7 +147,9 @@ public class WebJobsTest {
         AppRunner.signedInAs(Sdk.PHONE);
         Activity main = AppRunner.launch();
         RollPagerView banners = main.findViewById(R.id.rollpagerview_home_fragmen_main);
-        ((ViewPager) banners.getChildAt(0)).setCurrentItem(1, false);
+        ViewPager bannerPager = (ViewPager) banners.getChildAt(0);
+        AppRunner.waitUntil(() -> bannerPager.getAdapter().getCount() > 1);
+        bannerPager.setCurrentItem(1, false);
         AppRunner.click(banners);
         Intent page = Sdk.started(main);
         String url = "http://mall.example:8781/malls/view/activity/index.html?token=seed-token-13800138000";
