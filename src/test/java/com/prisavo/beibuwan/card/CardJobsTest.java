@@ -329,8 +329,9 @@ public class CardJobsTest {
         AppRunner.click(history.findViewById(R.id.card_ll_title));
         RecyclerView periods = (RecyclerView) ((ViewGroup) shadowOf(history.getApplication()).getLatestPopupWindow().getContentView()).getChildAt(0);
         AppRunner.click(find(periods, "最近30天"));
-        // 30 days: 3 recharges and 24 payments, the last 4 when the list is scrolled to its end
-        AppRunner.waitUntil(() -> records.getAdapter().getItemCount() == 24);
+        // 30 days: 3 recharges and 24 payments, the last 4 when the list is scrolled to its end (the list may still
+        // stand at its end from the 7-day page, which asks for the next page at once)
+        AppRunner.waitUntil(() -> records.getAdapter().getItemCount() == 24 || records.getAdapter().getItemCount() == 28);
         records.scrollToPosition(23);
         AppRunner.waitUntil(() -> records.getAdapter().getItemCount() == 28);
         shows(history, "最近30天");
