@@ -64,9 +64,9 @@ public class TicketJobsTest {
     @Test
     public void ticketHomeShowsSearchFormBroadcastsAndQuestions() throws Exception {
         Activity home = ticketHome();
-        AppRunner.waitUntil(() -> AppRunner.texts(root(home)).contains("如何取票？\n发车前凭购票时登记的身份证件到车站自助机或窗口取票。"));
+        AppRunner.waitUntil(() -> AppRunner.texts(root(home)).containsAll(List.of("春运期间汽车票预售期延长至15天\n首次在线购票立减5元",
+                "如何取票？\n发车前凭购票时登记的身份证件到车站自助机或窗口取票。")));
         List<String> texts = AppRunner.texts(root(home));
-        assertTrue(texts.contains("春运期间汽车票预售期延长至15天\n首次在线购票立减5元"));
         String today = new SimpleDateFormat("yyyy-MM-dd", Locale.CHINA).format(new java.util.Date());
         assertTrue(texts.toString(), texts.get(texts.indexOf("查询") - 1).startsWith(today + " 周"));
 
