@@ -10,6 +10,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.prisavo.beibuwan.activity.home.MainActivity;
 import com.prisavo.beibuwan.server.BackendServer;
 
 import org.robolectric.Robolectric;
@@ -86,7 +87,17 @@ public final class AppRunner {
         Intent launcher = RuntimeEnvironment.getApplication().getPackageManager()
                 .getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName());
         Activity splash = start(launcher);
+        // the splash asks for the service grid beside its own requests and keeps it only if it comes before the splash
+        // ends, as on a phone on a good network; its 1 s runs on Robolectric's clock, which moves only as tests idle
+        long end = System.currentTimeMillis() + 5_000;
+        while (com.prisavo.beibuwan.base.BaseApplication.getInstance().getGrids().isEmpty() && System.currentTimeMillis() < end) {
+            idle();
+            Thread.sleep(10);
+        }
         Intent next = waitForStart(splash);
+        while (!next.getComponent().getClassName().equals(MainActivity.class.getName())) {
+            next = waitForStart(splash); // a late answer to a screen of an earlier test started one of its own
+        }
         return start(next);
     }
 

@@ -61,6 +61,7 @@ public class OrderJobsTest {
         }
         assertEquals(backend.state().where("orders", "status", "待支付").size(), rows(unpaid).size());
 
+        pause(500); // the tab asks for its first page more than once: all answers are in before the filter changes
         click(main.findViewById(R.id.orderform_title));
         tap(byText(popup(), "卡充值"));
         waitUntil(() -> rows(unpaid).size() == 2);

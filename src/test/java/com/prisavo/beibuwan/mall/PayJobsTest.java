@@ -162,6 +162,8 @@ public class PayJobsTest {
         Activity password = registerKeyThenPassword(cash);
         shows(password, "￥60.00");
         assertTrue(texts(password).contains("景区购票"));
+        waitUntil(() -> backend.state().where("pay_trades", "order_no", "T201906010010").size() == 2);
+        pause(300); // the screen's own trade, asked for as it opens, has reached it
         typePassword(password, "135790");
         Activity done = next(password);
         assertTrue(done instanceof BalancePaymentSuccessActivity);

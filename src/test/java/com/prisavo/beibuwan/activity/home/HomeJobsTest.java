@@ -160,6 +160,7 @@ public class HomeJobsTest {
         BackendServer backend = AppRunner.fresh();
         Activity main = AppRunner.launch();
         RecyclerView list = main.findViewById(R.id.find_exercise_list);
+        AppRunner.waitUntil(() -> list.getChildCount() > 1); // rows beside the footer
         List<String> texts = AppRunner.texts(list);
         int kept = 0;
         for (JsonObject item : backend.state().table("goods_on_sale")) {
