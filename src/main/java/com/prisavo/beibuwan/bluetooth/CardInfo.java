@@ -6,33 +6,19 @@ import com.alibaba.fastjson.JSONObject;
  * 蓝牙读卡器读写卡的数据：驱动读到的卡片状态、圈存（充值写卡）的中间值，
  * 以及与服务器交换的 JSON（申请写卡 writeRequest、写卡结果 writeResult）。金额单位为分。
  */
-public class CardInfo {
+public class CardInfo extends com.prisavo.beibuwan.nfc.CardInfo {
 
-    public String cardNo;
-    /** 余额（分，十进制）。 */
-    public String balance;
-    /** 联机交易序号（十六进制）。 */
-    public String onlineTransCount;
-
-    public String rechargeAmount;
     /** 充值金额，8 位十六进制。 */
     public String rechargeAmountHex;
-    public String terminalNo;
-    public String referenceNo;
-    public String rechargeTime;
 
-    /** 初始化圈存的返回：密钥版本、算法标识、伪随机数、MAC1。 */
+    /** 初始化圈存的返回：密钥版本、算法标识（伪随机数、MAC1 见 loadRandom、loadMac）。 */
     public String keyVersion;
     public String algorithmId;
-    public String loadRandom;
-    public String loadMac;
 
     /** 服务器返回的写卡数据。 */
     public String transDate;
     public String transTime;
     public String mac2;
-    /** 圈存成功后卡片返回的 TAC。 */
-    public String loadResult;
 
     public String writeRequest;
     public String writeResult;
@@ -67,10 +53,11 @@ public class CardInfo {
     }
 
     /**
-     * 解析服务器返回的写卡数据（transDate yyyyMMdd、transTime HHmmss、mac2）。
+     * 解析服务器返回的写卡数据（transDate yyyyMMdd、transTime HHmmss、mac2），留给驱动写卡。
      *
      * @return 数据齐全时返回 true
      */
+    @Override
     public boolean parseWriteData(String json) {
         JSONObject data = JSONObject.parseObject(json);
         transDate = data.getString("transDate");
@@ -84,16 +71,7 @@ public class CardInfo {
      * 生成写卡结果。writeFlag：0 已写入卡片，1 未写入。
      */
     public void setWriteFlag(int writeFlag) {
-        JSONObject result = new JSONObject();
-        result.put("cardNo", cardNo);
-        result.put("cardBalance", balance);
-        result.put("cardOnlineTransCount", onlineTransCount);
-        result.put("rechargeAmount", rechargeAmount);
-        result.put("terminalNo", terminalNo);
-        result.put("referenceNo", referenceNo);
-        result.put("rechargeTime", rechargeTime);
-        result.put("tac", loadResult);
-        result.put("writeFlag", writeFlag);
-        writeResult = result.toJSONString();
+        buildResultData(writeFlag);
+        writeResult = resultData;
     }
 }
