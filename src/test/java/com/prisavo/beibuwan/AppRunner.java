@@ -62,9 +62,17 @@ public final class AppRunner {
 
     /**
      * A launch is a new process: a new EventBus (screens of earlier tests in this JVM, never destroyed by Robolectric,
-     * must not receive this launch's events) and a fast-tap filter that has seen no tap yet.
+     * must not receive this launch's events) and a fast-tap filter that has seen no tap yet. Late answers to those
+     * screens are let in first; as they write through the static BaseApplication.getInstance(), the card lists that
+     * a new process starts empty (the splash fills them) are emptied after them.
      */
     private static void newProcess() throws Exception {
+        for (long end = System.currentTimeMillis() + 150; System.currentTimeMillis() < end; ) {
+            idle();
+            Thread.sleep(10);
+        }
+        com.prisavo.beibuwan.base.BaseApplication.getInstance().getCards().clear();
+        com.prisavo.beibuwan.base.BaseApplication.getInstance().getAltCards().clear();
         reset(org.greenrobot.eventbus.EventBus.class, "defaultInstance", null);
         reset(com.prisavo.beibuwan.helper.click.ClickFilter.class, "lastId", 0);
         reset(com.prisavo.beibuwan.helper.click.ClickFilter.class, "lastTime", 0L);
