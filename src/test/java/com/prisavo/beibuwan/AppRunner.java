@@ -11,6 +11,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.prisavo.beibuwan.activity.home.MainActivity;
+import com.prisavo.beibuwan.base.BaseApplication;
 import com.prisavo.beibuwan.server.BackendServer;
 
 import org.robolectric.Robolectric;
@@ -67,12 +68,9 @@ public final class AppRunner {
      * a new process starts empty (the splash fills them) are emptied after them.
      */
     private static void newProcess() throws Exception {
-        for (long end = System.currentTimeMillis() + 150; System.currentTimeMillis() < end; ) {
-            idle();
-            Thread.sleep(10);
-        }
-        com.prisavo.beibuwan.base.BaseApplication.getInstance().getCards().clear();
-        com.prisavo.beibuwan.base.BaseApplication.getInstance().getAltCards().clear();
+        idleUntil(() -> false, 150);
+        BaseApplication.getInstance().getCards().clear();
+        BaseApplication.getInstance().getAltCards().clear();
         reset(org.greenrobot.eventbus.EventBus.class, "defaultInstance", null);
         reset(com.prisavo.beibuwan.helper.click.ClickFilter.class, "lastId", 0);
         reset(com.prisavo.beibuwan.helper.click.ClickFilter.class, "lastTime", 0L);
@@ -97,11 +95,7 @@ public final class AppRunner {
         Activity splash = start(launcher);
         // the splash asks for the service grid beside its own requests and keeps it only if it comes before the splash
         // ends, as on a phone on a good network; its 1 s runs on Robolectric's clock, which moves only as tests idle
-        long end = System.currentTimeMillis() + 5_000;
-        while (com.prisavo.beibuwan.base.BaseApplication.getInstance().getGrids().isEmpty() && System.currentTimeMillis() < end) {
-            idle();
-            Thread.sleep(10);
-        }
+        idleUntil(() -> !BaseApplication.getInstance().getGrids().isEmpty(), 5_000);
         Intent next = waitForStart(splash);
         while (!next.getComponent().getClassName().equals(MainActivity.class.getName())) {
             next = waitForStart(splash); // a late answer to a screen of an earlier test started one of its own
@@ -177,6 +171,14 @@ public final class AppRunner {
     public static void returnResult(Activity from, Intent request, Activity started) {
         shadowOf(from).receiveResult(request, shadowOf(started).getResultCode(), shadowOf(started).getResultIntent());
         idle();
+    }
+
+    /** Runs the main looper without moving Robolectric's clock until the condition holds or millis have passed. */
+    private static void idleUntil(BooleanSupplier condition, long millis) throws InterruptedException {
+        for (long end = System.currentTimeMillis() + millis; !condition.getAsBoolean() && System.currentTimeMillis() < end; ) {
+            idle();
+            Thread.sleep(10);
+        }
     }
 
     /** Runs the main looper until the condition holds, for at most 20 s. */
