@@ -1,3 +1,4 @@
+// Not app code: part of the backend replacement (stubs/server), the test-side stand-in for the app's servers; see BackendServer.
 package com.prisavo.beibuwan.server;
 
 import com.google.gson.JsonObject;

@@ -9,13 +9,13 @@ import java.util.Collections;
 import java.util.List;
 
 /**
- * 对外提供：微信模块
+ * 微信的 React 包：CustomReactActivity 把它加入宿主，它不带模块
  */
 public class WeChatPackage implements ReactPackage {
 
     @Override
     public List<NativeModule> createNativeModules(ReactApplicationContext reactContext) {
-        return Collections.<NativeModule>singletonList(new WeChatModule(reactContext));
+        return Collections.emptyList();
     }
 
     @Override

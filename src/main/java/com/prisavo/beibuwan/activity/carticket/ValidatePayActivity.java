@@ -68,7 +68,7 @@ public class ValidatePayActivity extends BaseActivity {
     }
 
     /**
-     * 获取参数
+     * 获取参数（named getParams() first: Context.getParams() of API 31+ returns ContextParams, so the name can't stay）
      */
     public void loadParams() {
         orderData = (GKXOderDetailsData) getIntent().getSerializableExtra("gkxData");
