@@ -181,16 +181,20 @@ public final class AppRunner {
         }
     }
 
-    /** Runs the main looper until the condition holds, for at most 20 s. */
+    /**
+     * Runs the main looper until the condition holds, for at most 20 s. Robolectric's clock moves no faster than the
+     * wall clock, so the app's own delays (a list asks for more 1 s after it shows its end) leave the network the time
+     * they leave it on a phone.
+     */
     public static void waitUntil(BooleanSupplier condition) {
         long end = System.currentTimeMillis() + 20_000;
         while (!condition.getAsBoolean()) {
             if (System.currentTimeMillis() > end) {
                 throw new AssertionError("timed out waiting");
             }
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(25));
             try {
-                Thread.sleep(20);
+                Thread.sleep(25);
             } catch (InterruptedException e) {
                 throw new AssertionError(e);
             }
@@ -209,6 +213,34 @@ public final class AppRunner {
 
     public static void idle() {
         ShadowLooper.idleMainLooper();
+    }
+
+    /** Waits until the app's fast-tap filter (ClickFilter, 1 s of the wall clock) takes a tap on the same button again. */
+    public static void afterTapInterval() throws InterruptedException {
+        long last = (long) field(com.prisavo.beibuwan.helper.click.ClickFilter.class, null, "lastTime");
+        Thread.sleep(Math.max(0, last + 1000 - System.currentTimeMillis()));
+    }
+
+    /** A field of a screen or adapter (declared on its class or a superclass), as the app holds it. */
+    public static Object field(Object target, String name) {
+        for (Class<?> type = target.getClass(); type != null; type = type.getSuperclass()) {
+            try {
+                return field(type, target, name);
+            } catch (AssertionError e) {
+                // declared further up
+            }
+        }
+        throw new AssertionError("no field " + name);
+    }
+
+    private static Object field(Class<?> type, Object target, String name) {
+        try {
+            java.lang.reflect.Field f = type.getDeclaredField(name);
+            f.setAccessible(true);
+            return f.get(target);
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
     }
 
     /** Clicks a view and runs what the click posted (ButterKnife's debounce re-arms on the looper). */

@@ -77,11 +77,6 @@ public class CardJobsTest {
         return AppRunner.start(AppRunner.waitForStart(from));
     }
 
-    /** Lets ClickFilter's interval (1 s of the wall clock) pass before the same button is pressed again. */
-    static void afterFastClickInterval() throws InterruptedException {
-        Thread.sleep(1100);
-    }
-
     static Activity main() throws Exception {
         AppRunner.signedInAs("13800138000");
         return AppRunner.launch();
@@ -260,12 +255,12 @@ public class CardJobsTest {
         assertEquals(1, orders(backend, "3100000000067890").size());
 
         ((ViewPager) recharge.findViewById(R.id.rachargecardout_viewPager)).setCurrentItem(2, false);
-        afterFastClickInterval();
+        AppRunner.afterTapInterval();
         AppRunner.click(recharge.findViewById(R.id.rachargecardout_ok));
         dialogWith("该卡有一笔充值订单正在处理中，请稍后再试。").dismiss();
 
         AppRunner.click(recharge.findViewById(R.id.rachargecardout_buy2));
-        afterFastClickInterval();
+        AppRunner.afterTapInterval();
         AppRunner.click(recharge.findViewById(R.id.rachargecardout_ok));
         assertEquals("请先选择充值的金额", ShadowToast.getTextOfLatestToast());
         assertEquals(1, orders(backend, "3104840800000000037").size());
@@ -319,21 +314,24 @@ public class CardJobsTest {
         Activity history = next(cards);
         shows(history, "最近7天, " + CARD + ", 35.60, 参考余额：");
         RecyclerView records = history.findViewById(R.id.cradtransactionhistory_one_listview);
+        CradTransactionHistoryListAdapter adapter = (CradTransactionHistoryListAdapter) records.getAdapter();
         // 7 days: 2 recharges and the first 20 of 22 payments (and the footer), then, scrolled to the end, the rest
-        AppRunner.waitUntil(() -> records.getAdapter().getItemCount() == 23);
+        AppRunner.waitUntil(() -> adapter.getItemCount() == 23);
         records.scrollToPosition(22);
-        AppRunner.waitUntil(() -> records.getAdapter().getItemCount() == 25);
-        CradTransactionHistoryData newest = ((CradTransactionHistoryListAdapter) records.getAdapter()).getItem(0);
+        AppRunner.waitUntil(() -> adapter.getItemCount() == 25);
+        CradTransactionHistoryData newest = adapter.getItem(0);
         assertEquals("手机充值 50.00 1", newest.getWork() + " " + newest.getMoney() + " " + newest.getType());
 
+        // back at the top, where the title is, once the list's own ask for more (1 s after it reached its end) has run
+        records.scrollToPosition(0);
+        AppRunner.waitUntil(() -> !(boolean) AppRunner.field(adapter, "loading"));
         AppRunner.click(history.findViewById(R.id.card_ll_title));
         RecyclerView periods = (RecyclerView) ((ViewGroup) shadowOf(history.getApplication()).getLatestPopupWindow().getContentView()).getChildAt(0);
         AppRunner.click(find(periods, "最近30天"));
-        // 30 days: 3 recharges and 24 payments, the last 4 when the list is scrolled to its end (the list may still
-        // stand at its end from the 7-day page, which asks for the next page at once)
-        AppRunner.waitUntil(() -> records.getAdapter().getItemCount() == 24 || records.getAdapter().getItemCount() == 28);
+        // 30 days: 3 recharges and 24 payments, the last 4 when the list is scrolled to its end
+        AppRunner.waitUntil(() -> adapter.getItemCount() == 24);
         records.scrollToPosition(23);
-        AppRunner.waitUntil(() -> records.getAdapter().getItemCount() == 28);
+        AppRunner.waitUntil(() -> adapter.getItemCount() == 28);
         shows(history, "最近30天");
     }
 

@@ -101,7 +101,7 @@ public class NfcJobsTest {
         AppRunner.click(recharge.findViewById(R.id.rechargecard_one_ok));
         assertEquals("未识别卡号，请重新读卡。", ShadowToast.getTextOfLatestToast());
         AppRunner.click(recharge.findViewById(R.id.rechargecard_one_buy2));
-        CardJobsTest.afterFastClickInterval();
+        AppRunner.afterTapInterval();
         AppRunner.click(recharge.findViewById(R.id.rechargecard_one_ok));
         assertEquals("请先选择充值的金额", ShadowToast.getTextOfLatestToast());
         holdCard(recharge, card);

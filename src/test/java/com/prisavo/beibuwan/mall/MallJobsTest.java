@@ -203,7 +203,7 @@ public class MallJobsTest {
         int orders = backend.state().table("orders").size();
         click(detail.findViewById(R.id.goodsdetails_buy));
         Activity again = next(detail);
-        pause(1000); // the submit button ignores a second tap within a second
+        afterTapInterval(); // the submit button ignores a second tap within a second
         click(again.findViewById(R.id.btn_submit_order));
         toast("请确认信息是否填写完全");
         assertEquals(orders, backend.state().table("orders").size());

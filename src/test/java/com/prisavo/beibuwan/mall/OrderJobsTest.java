@@ -4,7 +4,9 @@ import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.support.design.widget.TabLayout;
+import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.RecyclerView;
+import android.view.View;
 import android.widget.EditText;
 
 import com.google.gson.JsonObject;
@@ -61,7 +63,6 @@ public class OrderJobsTest {
         }
         assertEquals(backend.state().where("orders", "status", "待支付").size(), rows(unpaid).size());
 
-        pause(500); // the tab asks for its first page more than once: all answers are in before the filter changes
         click(main.findViewById(R.id.orderform_title));
         tap(byText(popup(), "卡充值"));
         waitUntil(() -> rows(unpaid).size() == 2);
@@ -195,7 +196,7 @@ public class OrderJobsTest {
         assertEquals("order_page", waitForStart(review).getStringExtra("page"));
     }
 
-    /** ORD-06: an unpaid recharge order counts down its 24 h and pays as type 2; a late one cannot be paid, only deleted. */
+    /** ORD-06: an unpaid recharge order counts down its 24 h (in the phone's time zone) and pays as type 2; a late one cannot be paid, only deleted. */
     @Test
     public void rechargeOrderPayWithin24hOrDelete() throws Exception {
         BackendServer backend = signedIn();
@@ -203,7 +204,7 @@ public class OrderJobsTest {
         Activity fresh = open(main, 2, "R201906010006");
         shows(fresh, "待支付");
         String left = ((android.widget.TextView) fresh.findViewById(R.id.tv_order_status_info)).getText().toString();
-        assertTrue(left, left.matches("剩余\\d\\d时\\d\\d分关闭订单"));
+        assertTrue(left, left.matches("剩余21时5\\d分关闭订单")); // made 2 h ago: about 22 h of its 24 h left
         click(fresh.findViewById(R.id.btn_status_show));
         Intent pay = waitForStart(fresh);
         assertEquals(SelectPayTypeActivity.class.getName(), pay.getComponent().getClassName());
@@ -253,14 +254,19 @@ public class OrderJobsTest {
         assertEquals("待退款", status("R201906010007"));
     }
 
-    /** The 订单 tab's list on the given tab (0 全部, 1 有效单, 2 待支付, 3 退款单), once it has rows. */
+    /**
+     * The 订单 tab's list on the given tab (0 全部, 1 有效单, 2 待支付, 3 退款单), once it has rows and the reload that a
+     * tab starts 100 ms after it shows (its spinner) has its answer.
+     */
     static RecyclerView orders(Activity main, int tab) {
         ((TabLayout) main.findViewById(R.id.tab_main_tl)).getTabAt(2).select();
         idle();
         ((TabLayout) main.findViewById(R.id.orderform_fragment_tablayout)).getTabAt(tab).select();
-        idle();
-        RecyclerView list = page(main, R.id.orderform_fragment_viewpager, tab).findViewById(R.id.orderform_recyclerview);
-        waitUntil(() -> !rows(list).isEmpty());
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100));
+        View page = page(main, R.id.orderform_fragment_viewpager, tab);
+        RecyclerView list = page.findViewById(R.id.orderform_recyclerview);
+        SwipeRefreshLayout spinner = page.findViewById(R.id.orderform_swiperefreshlayout);
+        waitUntil(() -> !rows(list).isEmpty() && !spinner.isRefreshing());
         return list;
     }
 

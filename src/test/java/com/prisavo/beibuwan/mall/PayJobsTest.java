@@ -107,10 +107,11 @@ public class PayJobsTest {
         BackendServer backend = signedIn();
         Activity pay = payScreen("M201906010004");
         click(pay.findViewById(R.id.selectpaytype_qianbao));
-        Activity setPassword = registerKeyThenPassword(pay);
+        Activity setPassword = registerKeyThenPassword(pay, "smsData");
         assertTrue(setPassword instanceof EditPaymentPasswordStepOneActivity);
         assertEquals("01", setPassword.getIntent().getStringExtra("type"));
         backend.state().user("13800138000").addProperty("pay_password", "135790"); // as setting it there (PAY-06) leaves it
+        afterTapInterval();
         click(pay.findViewById(R.id.selectpaytype_qianbao));
         Activity password = next(pay);
         assertTrue(password instanceof BalancePaymentActivity);
@@ -152,18 +153,17 @@ public class PayJobsTest {
         Activity cash = start(bill.setClassName(main, cashier.activityInfo.name));
         shows(cash, "128.50元");
 
-        pause(1000); // the pay buttons ignore a tap within a second of the last one on the same button
         click(cash.findViewById(R.id.selectpaytype_weixin));
         toast("请先安装微信客户端!");
         JsonObject order = backend.state().find("orders", "order_no", "T201906010010");
         assertEquals("weixin", order.get("pay_channel").getAsString());
 
         click(cash.findViewById(R.id.selectpaytype_qianbao));
-        Activity password = registerKeyThenPassword(cash);
+        Activity password = registerKeyThenPassword(cash, "qrData");
         shows(password, "￥60.00");
         assertTrue(texts(password).contains("景区购票"));
         waitUntil(() -> backend.state().where("pay_trades", "order_no", "T201906010010").size() == 2);
-        pause(300); // the screen's own trade, asked for as it opens, has reached it
+        waitUntil(() -> field(password, "outTradeNo") != null); // the screen's own trade, asked for as it opens
         typePassword(password, "135790");
         Activity done = next(password);
         assertTrue(done instanceof BalancePaymentSuccessActivity);
@@ -184,11 +184,10 @@ public class PayJobsTest {
     }
 
     /** The first wallet payment on this phone: the SMS code dialog registers the key, then the password screen opens. */
-    private static Activity registerKeyThenPassword(Activity from) throws Exception {
+    private static Activity registerKeyThenPassword(Activity from, String smsAnswer) throws Exception {
         View send = dialogButton("获取验证码");
         click(send);
-        waitUntil(() -> backend().state().smsCodes().containsKey("13800138000"));
-        pause(1500); // the SMS is read while the app takes the answer
+        waitUntil(() -> field(from, smsAnswer) != null); // the screen has the backend's answer to the SMS request
         EditText code = (EditText) ((ViewGroup) send.getParent()).getChildAt(0);
         code.setText(backend().state().smsCodes().get("13800138000"));
         click(dialogButton("确定"));

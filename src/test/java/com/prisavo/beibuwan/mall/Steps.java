@@ -64,12 +64,6 @@ final class Steps {
         return main;
     }
 
-    /** Lets the app run for a while, as a user takes time. */
-    static void pause(long millis) {
-        long end = System.currentTimeMillis() + millis;
-        AppRunner.waitUntil(() -> System.currentTimeMillis() > end);
-    }
-
     /** The screen the activity starts next, shown. */
     static Activity next(Activity from) throws Exception {
         return AppRunner.start(AppRunner.waitForStart(from));

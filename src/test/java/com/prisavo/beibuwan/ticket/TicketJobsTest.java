@@ -481,9 +481,9 @@ public class TicketJobsTest {
         return details;
     }
 
-    /** 提交订单, a second after the last (the screen drops a repeat within a second of the wall clock). */
+    /** 提交订单, once the screen takes a repeat (it drops one within a second of the wall clock). */
     private static void submit(Activity apply) throws InterruptedException {
-        Thread.sleep(1001);
+        AppRunner.afterTapInterval();
         AppRunner.click(apply.findViewById(R.id.bt_sub));
     }
 

@@ -444,15 +444,7 @@ public class WalletJobsTest {
 
     /** The SMS data answer has reached the wallet page (the user waits for the SMS before typing it). */
     private static void waitForSmsData(Activity purse) {
-        AppRunner.waitUntil(() -> {
-            try {
-                java.lang.reflect.Field f = MyPurseActivity.class.getDeclaredField("smsData");
-                f.setAccessible(true);
-                return f.get(purse) != null;
-            } catch (ReflectiveOperationException e) {
-                throw new AssertionError(e);
-            }
-        });
+        AppRunner.waitUntil(() -> AppRunner.field(purse, "smsData") != null);
     }
 
     /** Step one and two with the same new password; returns step three. */
