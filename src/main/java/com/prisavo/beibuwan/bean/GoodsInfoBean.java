@@ -1,6 +1,7 @@
 package com.prisavo.beibuwan.bean;
 
 import java.io.Serializable;
+import java.util.Collections;
 import java.util.List;
 
 /** Goods details: the goods, its specs, its price groups and its delivery ways (dak). */
@@ -81,11 +82,23 @@ public class GoodsInfoBean {
             return list;
         }
 
+        /** This spec with only the chosen option, as the buy screen reads a choice. */
+        public SpecEntity chosen(ListEntity option) {
+            SpecEntity copy = new SpecEntity();
+            copy.spec_info_name = spec_info_name;
+            copy.list = Collections.singletonList(option);
+            return copy;
+        }
+
         public static class ListEntity implements Serializable {
-            private String image_path;
+            private String image_path, spec_value;
 
             public String getImage_path() {
                 return image_path;
+            }
+
+            public String getSpec_value() {
+                return spec_value;
             }
         }
     }

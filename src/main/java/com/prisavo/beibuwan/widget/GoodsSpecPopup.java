@@ -72,10 +72,10 @@ public class GoodsSpecPopup extends PopupWindow {
             final LinearLayout options = new LinearLayout(context);
             final int specIndex = i;
             for (int j = 0; j < spec.getList().size(); j++) {
-                ImageView option = new ImageView(context);
-                option.setPadding(padding / 4, padding / 4, padding / 4, padding / 4);
+                TextView option = new TextView(context);
+                option.setText(spec.getList().get(j).getSpec_value());
+                option.setPadding(padding / 2, padding / 4, padding / 2, padding / 4);
                 option.setBackgroundColor(selection.get(i) == j ? Color.RED : Color.LTGRAY);
-                ImageLoader.loadImage(option, spec.getList().get(j).getImage_path());
                 final int itemIndex = j;
                 option.setOnClickListener(new View.OnClickListener() {
                     @Override
@@ -86,7 +86,7 @@ public class GoodsSpecPopup extends PopupWindow {
                         }
                     }
                 });
-                LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(padding * 5, padding * 5);
+                LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
                 params.rightMargin = padding / 2;
                 options.addView(option, params);
             }

@@ -89,10 +89,10 @@ public class MallJobsTest {
         assertEquals("G0004", detail.getStringExtra("goodsNo"));
     }
 
-    /** MALL-03: a goods item: images, name and prices, description page, first review, specs popup; 评价 strip opens the reviews. */
+    /** MALL-03/05: a goods item: images, name and prices, description page, first review; the other colour picked in the specs popup is bought at its price; 评价 strip opens the reviews. */
     @Test
     public void goodsItemWithFirstReviewAndSpecs() throws Exception {
-        signedIn();
+        BackendServer backend = signedIn();
         GoodsDetailsActivity detail = goodsDetail("G0005");
         View info = page(detail, R.id.goodsdetails_viewpager, 0);
         assertTrue(texts(info).containsAll(Arrays.asList("北部湾通卡（记名卡）", "20.00", "25.00", "快递")));
@@ -105,9 +105,20 @@ public class MallJobsTest {
 
         click(info.findViewById(R.id.goods_fragment_ll_current_goods));
         View spec = popup();
-        assertTrue(spec.isShown() && texts(spec).containsAll(Arrays.asList("￥20.00", "颜色", "购买数量")));
+        assertTrue(spec.isShown() && texts(spec).containsAll(Arrays.asList("￥20.00", "颜色", "蓝色", "红色", "购买数量")));
         click(byText(spec, "+"));
         assertEquals("2", ((TextView) spec.findViewById(R.id.goods_rule_numTv)).getText().toString());
+        click(byText(spec, "红色"));
+        click(byText(spec, "+"));
+        click(byText(spec, "确定"));
+        Activity buy = next(detail);
+        shows(buy, "张伟");
+        assertTrue(texts(buy).containsAll(Arrays.asList("红色", "22.0", "数量X3", "¥76.00")));
+        click(buy.findViewById(R.id.btn_submit_order));
+        JsonObject order = backend.state().find("orders", "order_no", waitForStart(buy).getStringExtra("orderNo"));
+        assertEquals("红色", order.get("color").getAsString());
+        assertEquals(22.0, order.get("price").getAsDouble(), 0.001);
+        assertEquals(76.0, order.get("charge").getAsDouble(), 0.001);
 
         click(info.findViewById(R.id.ll_comment));
         assertEquals(2, ((ViewPager) detail.findViewById(R.id.goodsdetails_viewpager)).getCurrentItem());

@@ -2,6 +2,7 @@ package com.prisavo.beibuwan.activity.mall;
 
 import android.os.Bundle;
 import android.support.design.widget.TabLayout;
+import android.text.TextUtils;
 import android.view.View;
 import android.view.WindowManager;
 import android.widget.PopupWindow;
@@ -15,6 +16,7 @@ import com.prisavo.beibuwan.api.LoadingObserver;
 import com.prisavo.beibuwan.base.ApiResponse;
 import com.prisavo.beibuwan.base.BaseActivity;
 import com.prisavo.beibuwan.base.BaseFragment;
+import com.prisavo.beibuwan.bean.GoodsDetailsGroupData;
 import com.prisavo.beibuwan.bean.GoodsInfoBean;
 import com.prisavo.beibuwan.widget.GoodsSpecPopup;
 import com.prisavo.beibuwan.widget.NoScrollViewPager;
@@ -141,6 +143,20 @@ public class GoodsDetailsActivity extends BaseActivity {
         bundle.putSerializable("dakEntityList", (Serializable) goodsInfo.getDak());
         bundle.putString("buyNum", String.valueOf(buyNum));
         bundle.putInt("mMaxNumber", goodsInfo.getGoods().getCount());
+        // The chosen option of each spec (the first until one is picked); the group named by them gives the price.
+        List<GoodsInfoBean.SpecEntity> chosen = new ArrayList<>();
+        List<String> names = new ArrayList<>();
+        for (int i = 0; i < goodsInfo.getSpec_list().size(); i++) {
+            GoodsInfoBean.SpecEntity spec = goodsInfo.getSpec_list().get(i);
+            chosen.add(spec.chosen(spec.getList().get(i < specSelection.size() ? specSelection.get(i) : 0)));
+            names.add(chosen.get(i).getList().get(0).getSpec_value());
+        }
+        bundle.putSerializable("selectSpecCopyList", (Serializable) chosen);
+        for (GoodsDetailsGroupData group : goodsInfo.getGroup()) {
+            if (group.getId_name().equals(TextUtils.join(",", names))) {
+                bundle.putSerializable("goodsDetailsGroupData", group);
+            }
+        }
         startPageIfLoggedIn(BuyOrderActivity.class, bundle);
     }
 }
