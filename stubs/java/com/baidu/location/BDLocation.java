@@ -3,8 +3,8 @@ package com.baidu.location;
 
 public class BDLocation {
 
-    private String city;
-    private String cityCode;
+    String city;
+    String cityCode;
     private double latitude;
     private double longitude;
 

@@ -357,7 +357,7 @@ public class HighwayJobsTest {
         }
     }
 
-    /** HWY-06: 更多 → 通行范围: the backend's list; an entry with coordinates on the map; all points via list.map. */
+    /** HWY-06: 更多 → 通行范围: the backend's list; an entry with coordinates on the map, marked at its point; all points via list.map. */
     @Test
     public void usageRangeListAndMaps() throws Exception {
         BackendServer backend = AppRunner.fresh();
@@ -374,6 +374,11 @@ public class HighwayJobsTest {
         Activity map = AppRunner.start(shadowOf(range).getNextStartedActivity());
         List<String> shown = AppRunner.texts(map.getWindow().getDecorView());
         assertTrue(shown.toString(), shown.containsAll(java.util.Arrays.asList("南宁吴圩收费站", "城市：南宁", "路段：G7201南宁绕城高速", "地址：南宁市江南区吴圩镇")));
+        map.onWindowFocusChanged(true);
+        BaiduMap station = ((MapView) map.findViewById(R.id.mapView)).getMap();
+        AppRunner.waitUntil(() -> station.markers.size() == 1);
+        assertEquals(22.615463, station.markers.get(0).getPosition().latitude, 1e-5);
+        assertEquals(108.172845, station.markers.get(0).getPosition().longitude, 1e-5);
 
         String all = new com.google.gson.Gson().toJson(backend.state().table("support_cities"));
         Activity points = AppRunner.start(AppRunner.resolve(new Intent("android.intent.action.list.map").putExtra("mpa_data", all)));

@@ -3,9 +3,12 @@ package com.prisavo.beibuwan.sdk;
 import android.app.Activity;
 import android.content.ContentProvider;
 import android.content.ContentValues;
+import android.content.Context;
 import android.content.Intent;
 import android.database.Cursor;
 import android.database.MatrixCursor;
+import android.location.Location;
+import android.location.LocationManager;
 import android.net.Uri;
 import android.nfc.NfcAdapter;
 import android.provider.ContactsContract;
@@ -298,14 +301,23 @@ public class ReactModulesTest {
     }
 
     @Test
-    public void locationWithoutAFixFromTheBaiduStandIn() throws Exception {
+    public void locationFixNearBeihaiGivesItsCityAndAFixWithoutCityNone() throws Exception {
         bridge();
         call("startLoaction", reply);
+        Location fix = new Location(LocationManager.GPS_PROVIDER);
+        fix.setLatitude(21.47);
+        fix.setLongitude(109.11);
+        shadowOf((LocationManager) rn.getSystemService(Context.LOCATION_SERVICE)).simulateLocation(fix);
+        AppRunner.waitUntil(() -> events.toString().contains("location_event"));
+        String located = "{\"event\":\"location_event\",\"data\":{\"cityName\":\"北海市\",\"cityCode\":\"0779\"}}";
+        assertEquals("addNativeEventListener " + located, events.get(events.size() - 1));
+        call("getLocationAddress", reply);
+        assertEquals(located, replies.get(0));
         rn.new MyLocationListener().onReceiveLocation(new com.baidu.location.BDLocation());
         assertEquals("location_event", event(-1, "event"));
         assertNull(event(-1, "data"));
         call("getLocationAddress", reply);
-        assertEquals("", replies.get(0));
+        assertEquals(located, replies.get(1));
     }
 
     @Test

@@ -13,8 +13,8 @@ import java.util.List;
  * The card area's endpoints: the transit-card system's cards (ykt_cards: number, name, picture, last known balance in
  * fen, load key) and their records (card_records), binding a card to the user (cards, kind "my"), looking up a card,
  * recharge orders (orders with a card_no; goods_name is the card number, as the order screens read it), service
- * branches and the address search of the map service for them. Cards are read over NFC, through the Bluetooth reader
- * or typed in; loading a paid recharge onto a card is in BleRoutes.
+ * branches, the address search of the map service for them and its reverse search (branches and toll stations). Cards
+ * are read over NFC, through the Bluetooth reader or typed in; loading a paid recharge onto a card is in BleRoutes.
  */
 final class CardRoutes {
     static final String NO_CARD = "未查询到该卡信息";
@@ -73,6 +73,69 @@ final class CardRoutes {
             answer.addProperty("msg", "无相关结果");
             return answer;
         });
+        router.route("GET", "reverse_geocoding/v3/", r -> reverse(state, r.param("location")));
+    }
+
+    /**
+     * The map service's reverse geocoding of "lat,lng": the point with the address of the place it knows nearest to it
+     * (a branch or a toll station), that place's city and the city's code (the telephone area code of its branches).
+     */
+    private static JsonObject reverse(State state, String location) {
+        String[] at = location.split(",");
+        double lat = Double.parseDouble(at[0]);
+        double lng = Double.parseDouble(at[1]);
+        String address = null;
+        String city = null;
+        double best = Double.MAX_VALUE;
+        for (JsonObject b : state.table("branches")) {
+            String[] pos = b.get("serv_pos").getAsString().split(":");
+            double d = distance(lat, lng, pos);
+            if (d < best) {
+                best = d;
+                address = b.get("serv_addr").getAsString();
+                city = b.get("serv_city").getAsString();
+            }
+        }
+        for (JsonObject s : state.table("support_cities")) {
+            String[] pos = s.get("latitude_longitude").getAsString().split(",");
+            double d = pos.length < 2 ? best : distance(lat, lng, pos);
+            if (d < best) {
+                best = d;
+                address = s.get("code_addr").getAsString();
+                city = s.get("code_city").getAsString();
+            }
+        }
+        JsonObject answer = new JsonObject();
+        if (address == null) {
+            answer.addProperty("status", 1);
+            answer.addProperty("msg", "无相关结果");
+            return answer;
+        }
+        String code = "";
+        for (JsonObject b : state.table("branches")) {
+            if (b.get("serv_city").getAsString().startsWith(city)) {
+                code = b.get("serv_phone").getAsString().split("-")[0];
+                city = b.get("serv_city").getAsString();
+            }
+        }
+        JsonObject point = new JsonObject();
+        point.addProperty("lng", lng);
+        point.addProperty("lat", lat);
+        JsonObject component = new JsonObject();
+        component.addProperty("city", city);
+        JsonObject result = new JsonObject();
+        result.add("location", point);
+        result.addProperty("formatted_address", address);
+        result.add("addressComponent", component);
+        result.addProperty("cityCode", code);
+        answer.addProperty("status", 0);
+        answer.add("result", result);
+        return answer;
+    }
+
+    /** How far a place ("lng", "lat") lies from the point, in degrees of latitude. */
+    private static double distance(double lat, double lng, String[] pos) {
+        return Math.hypot((Double.parseDouble(pos[0]) - lng) * Math.cos(Math.toRadians(lat)), Double.parseDouble(pos[1]) - lat);
     }
 
     private static String text(String value) {
