@@ -9,6 +9,8 @@ import org.junit.runner.Result;
  */
 public class StartApp {
     public static void main(String[] args) throws Exception {
+        // exec:java runs in Maven's JVM, whose default zone was fixed before the exec configuration's user.timezone
+        java.util.TimeZone.setDefault(java.util.TimeZone.getTimeZone(System.getProperty("user.timezone")));
         final Result[] result = new Result[1];
         // Robolectric leaves non-daemon threads behind; a thread of the parent group keeps exec:java from waiting on them.
         Thread run = new Thread(Thread.currentThread().getThreadGroup().getParent(),
