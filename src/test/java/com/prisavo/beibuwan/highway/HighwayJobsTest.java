@@ -109,7 +109,7 @@ public class HighwayJobsTest {
 
         Dialog sms = ShadowDialog.getLatestDialog();
         AppRunner.click(find(sms.getWindow().getDecorView(), "获取验证码"));
-        AppRunner.waitUntil(() -> field(qr, "erWeiMaSmsData") != null);
+        AppRunner.waitUntil(() -> AppRunner.field(qr, "erWeiMaSmsData") != null);
         first(sms.getWindow().getDecorView(), EditText.class).setText(backend.state().smsCodes().get(PHONE));
         AppRunner.click(find(sms.getWindow().getDecorView(), "确定"));
         AppRunner.waitUntil(() -> user.has("qr_auth_secret") && ((ImageView) qr.findViewById(R.id.erweima_image)).getDrawable() instanceof BitmapDrawable);
@@ -176,7 +176,7 @@ public class HighwayJobsTest {
         Activity page = qr;
         Dialog sms = ShadowDialog.getLatestDialog();
         AppRunner.click(find(sms.getWindow().getDecorView(), "获取验证码"));
-        AppRunner.waitUntil(() -> field(page, "erWeiMaSmsData") != null);
+        AppRunner.waitUntil(() -> AppRunner.field(page, "erWeiMaSmsData") != null);
         first(sms.getWindow().getDecorView(), EditText.class).setText("000000".equals(backend.state().smsCodes().get(PHONE)) ? "111111" : "000000");
         ShadowToast.reset();
         AppRunner.click(find(sms.getWindow().getDecorView(), "确定"));
@@ -576,16 +576,6 @@ public class HighwayJobsTest {
     }
 
     /** A screen's private field, to wait for an answer the screen keeps without showing it. */
-    private static Object field(Object target, String name) {
-        try {
-            java.lang.reflect.Field f = target.getClass().getDeclaredField(name);
-            f.setAccessible(true);
-            return f.get(target);
-        } catch (ReflectiveOperationException e) {
-            throw new AssertionError(e);
-        }
-    }
-
     private static View find(View root, String text) {
         if (root instanceof TextView && text.equals(((TextView) root).getText().toString())) {
             return root;

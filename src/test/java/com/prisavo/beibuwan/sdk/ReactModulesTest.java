@@ -42,7 +42,6 @@ import org.robolectric.shadows.ShadowActivity.IntentForResult;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
-import java.lang.reflect.Field;
 import java.lang.reflect.Method;
 import java.lang.reflect.Proxy;
 import java.util.ArrayList;
@@ -85,16 +84,10 @@ public class ReactModulesTest {
         rn = host.get();
     }
 
-    private static Object field(Object target, String name) throws Exception {
-        Field f = target.getClass().getDeclaredField(name);
-        f.setAccessible(true);
-        return f.get(target);
-    }
-
     private void up() throws Exception {
         ClassLoader loader = getClass().getClassLoader();
         bridge = new ReactApplicationContext(rn.getApplicationContext());
-        modules = (CommonPackage) field(rn, "mCommonPackage");
+        modules = (CommonPackage) AppRunner.field(rn, "mCommonPackage");
         modules.createNativeModules(bridge);
         bridge.initializeWithInstance((CatalystInstance) Proxy.newProxyInstance(loader, new Class[]{CatalystInstance.class}, (p, m, a) ->
                 m.getName().equals("getJSModule") ? Proxy.newProxyInstance(loader, new Class[]{(Class<?>) a[0]}, (p2, m2, a2) -> events.add(a2[0] + " " + a2[1]))
@@ -144,7 +137,7 @@ public class ReactModulesTest {
         String bundle = rn.getIntent().getBundleExtra("applet_bundle").getString("js_bundle_file_path");
         assertTrue(((ViewGroup) rn.findViewById(android.R.id.content)).getChildAt(0) instanceof ReactRootView);
         assertEquals(bundle, getPrefString(rn, "js_bundle_file_path", ""));
-        ReactInstanceManager react = (ReactInstanceManager) field(rn, "mReactInstanceManager");
+        ReactInstanceManager react = (ReactInstanceManager) AppRunner.field(rn, "mReactInstanceManager");
         assertTrue(react.hasStartedCreatingInitialContext());
         assertNull(react.getCurrentReactContext());
         AppRunner.waitUntil(() -> Sdk.rows(backend, "agent_data", "program_id", Sdk.HIGHWAY).size() == 1);

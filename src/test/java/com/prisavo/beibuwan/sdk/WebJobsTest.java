@@ -133,9 +133,7 @@ public class WebJobsTest {
         ShadowNfcAdapter.setNfcHardwareExists(false);
         try {
             NfcPendingActivity none = Robolectric.buildActivity(NfcPendingActivity.class).setup().pause().get();
-            java.lang.reflect.Field hasNfc = NfcPendingActivity.class.getDeclaredField("hasNFC");
-            hasNfc.setAccessible(true);
-            assertFalse(hasNfc.getBoolean(none));
+            assertFalse((boolean) AppRunner.field(none, "hasNFC"));
         } finally {
             ShadowNfcAdapter.setNfcHardwareExists(true);
         }
