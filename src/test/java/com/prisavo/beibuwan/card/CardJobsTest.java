@@ -8,6 +8,7 @@ import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.content.pm.PackageManager;
 import android.support.design.widget.TabLayout;
+import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -38,8 +39,10 @@ import com.prisavo.beibuwan.activity.home.MainActivity;
 import com.prisavo.beibuwan.activity.home.WebMainActivity;
 import com.prisavo.beibuwan.activity.mall.GoodsDetailsActivity;
 import com.prisavo.beibuwan.activity.mall.GoodsListActivity;
+import com.prisavo.beibuwan.activity.order.CardDetailActivity;
 import com.prisavo.beibuwan.activity.order.SelectPayTypeActivity;
 import com.prisavo.beibuwan.activity.user.RealNameAuthenticationActivity;
+import com.prisavo.beibuwan.base.BaseAdapter;
 import com.prisavo.beibuwan.base.BaseApplication;
 import com.prisavo.beibuwan.bean.CardGoodsTypeListItemData;
 import com.prisavo.beibuwan.bean.Grid;
@@ -47,6 +50,7 @@ import com.prisavo.beibuwan.adapter.CradTransactionHistoryListAdapter;
 import com.prisavo.beibuwan.bean.CardRepairData;
 import com.prisavo.beibuwan.dialog.ActivityPromoDialog;
 import com.prisavo.beibuwan.bean.CradTransactionHistoryData;
+import com.prisavo.beibuwan.bean.OrderListItemData;
 import com.prisavo.beibuwan.server.BackendServer;
 import com.github.lzyzsd.jsbridge.BridgeWebView;
 
@@ -57,7 +61,9 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
+import java.util.Arrays;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
@@ -231,20 +237,59 @@ public class CardJobsTest {
         assertEquals("记名卡", ((CardGoodsTypeListItemData) goods.getSerializableExtra("data")).getTree_name());
     }
 
+    /** CARD-03: 充值 makes the order; the wallet pays it with the password (after the phone's key); 订单 opens it 待写卡. */
     @Test
-    public void rechargeABoundCardCreatesTheOrderAndOpensThePayScreen() throws Exception {
+    public void rechargeABoundCardIsPaidWithTheWalletAndOpensFromOrders() throws Exception {
         BackendServer backend = AppRunner.fresh();
-        Activity recharge = recharge(0);
+        JsonObject user = backend.state().user("13800138000");
+        user.addProperty("pay_password", "135790"); // as setting it (PAY-06) leaves it
+        Activity main = main();
+        AppRunner.click(main.findViewById(R.id.home_core_card));
+        Activity hub = next(main);
+        AppRunner.click(hub.findViewById(R.id.home_recharge_button1));
+        Activity recharge = next(hub);
+        AppRunner.click(recharge.findViewById(R.id.rachargecardout_ok));
         Intent pay = AppRunner.waitForStart(recharge);
         shows(recharge, "1/3, 余额：, 35.60");
         assertEquals(SelectPayTypeActivity.class.getName(), pay.getComponent().getClassName());
         assertEquals(2, pay.getIntExtra("type", 0));
         assertEquals(CARD, pay.getStringExtra("cardNo"));
         assertEquals(50.0, pay.getDoubleExtra("money", 0), 0);
-        JsonObject order = backend.state().find("orders", "order_no", pay.getStringExtra("orderNo"));
+        String orderNo = pay.getStringExtra("orderNo");
+        JsonObject order = backend.state().find("orders", "order_no", orderNo);
         assertEquals(CARD, order.get("card_no").getAsString());
         assertEquals("待支付", order.get("status").getAsString());
-        assertEquals(50.0, order.get("charge").getAsDouble(), 0);
+
+        Activity cashier = AppRunner.start(pay);
+        AppRunner.click(cashier.findViewById(R.id.selectpaytype_qianbao));
+        View send = find(dialogWith("获取验证码").getWindow().getDecorView(), "获取验证码");
+        AppRunner.click(send);
+        AppRunner.waitUntil(() -> ReflectionHelpers.getField(cashier, "smsData") != null); // the SMS data answer is had
+        ((EditText) ((ViewGroup) send.getParent()).getChildAt(0)).setText(backend.state().smsCodes().get("13800138000"));
+        AppRunner.click(find(dialog().getWindow().getDecorView(), "确定"));
+        Activity password = next(cashier);
+        shows(password, "￥50.00");
+        ((EditText) ((ViewGroup) password.findViewById(R.id.pay_number_comm)).getChildAt(0)).setText("135790");
+        AppRunner.click(password.findViewById(R.id.tv_commit));
+        Activity done = next(password);
+        assertEquals("待写卡", order.get("status").getAsString());
+        assertEquals("钱包支付", order.get("pay_type").getAsString());
+        assertEquals(78.5, user.get("account_balance").getAsDouble(), 0.001);
+
+        AppRunner.click(done.findViewById(R.id.tv_commit));
+        AppRunner.newIntent(main, AppRunner.waitForStart(done)); // 查看订单: the 订单 tab, 全部 first
+        AppRunner.resume(main); // back at the front, its order lists load again
+        assertEquals(2, ((TabLayout) main.findViewById(R.id.tab_main_tl)).getSelectedTabPosition());
+        RecyclerView list = ((FragmentPagerAdapter) ((ViewPager) main.findViewById(R.id.orderform_fragment_viewpager)).getAdapter())
+                .getItem(0).getView().findViewById(R.id.orderform_recyclerview);
+        List<?> rows = ((BaseAdapter<?>) list.getAdapter()).getData();
+        AppRunner.waitUntil(() -> !rows.isEmpty() && orderNo.equals(((OrderListItemData) rows.get(0)).getOrder_no()) && list.getChildCount() > 0
+                && AppRunner.texts(list.getChildAt(0)).containsAll(Arrays.asList("卡号：" + CARD, "待写卡", "50.00")));
+        AppRunner.click(list.getChildAt(0));
+        Activity detail = next(main);
+        assertTrue(detail instanceof CardDetailActivity);
+        shows(detail, "待写卡");
+        assertTrue(AppRunner.texts(detail.getWindow().getDecorView()).containsAll(Arrays.asList(CARD, "￥50.00", orderNo, "钱包支付")));
     }
 
     @Test

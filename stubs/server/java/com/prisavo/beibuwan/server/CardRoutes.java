@@ -149,6 +149,8 @@ final class CardRoutes {
         order.addProperty("user_no", user.get("user_no").getAsString());
         order.addProperty("order_no", "C" + new SimpleDateFormat("yyyyMMddHHmmss").format(new Date())
                 + String.format("%04d", state.table("orders").size()));
+        order.addProperty("dd_type", "card");
+        order.addProperty("type_id", "card");
         order.addProperty("goods_name", cardNo);
         order.addProperty("tree_name", "充值");
         order.addProperty("charge", amount);
