@@ -8,8 +8,8 @@ import com.alibaba.fastjson.JSONObject;
  */
 public class CardInfo {
 
-    /** 圈存写卡指令头（CREDIT FOR LOAD）。 */
-    private static final String CREDIT_FOR_LOAD = "805200000B";
+    /** 圈存写卡指令头（CREDIT FOR LOAD），与 nfc.card.CardReader 的指令一样留空。 */
+    private static final String CREDIT_FOR_LOAD = "";
 
     public String cardNo;
     public String cardType;

@@ -56,12 +56,6 @@ public class NfcJobsTest {
         shadowOf(NfcAdapter.getDefaultAdapter(RuntimeEnvironment.getApplication())).setEnabled(true);
     }
 
-    /** A card as the card system issued it (its balance and load key), with this online counter. */
-    private static TransitCard card(String cardNo, int counter) {
-        JsonObject issued = AppRunner.backend().state().find("ykt_cards", "card_no", cardNo);
-        return new TransitCard(cardNo, issued.get("balance").getAsLong(), counter, issued.get("load_key").getAsString());
-    }
-
     /** Holds the card to the phone while the activity has the foreground dispatch. */
     private static void holdCard(Activity screen, TransitCard card) {
         assertSame(screen, shadowOf(NfcAdapter.getDefaultAdapter(screen)).getEnabledActivity());
@@ -77,9 +71,10 @@ public class NfcJobsTest {
         Activity read = next(mine);
         assertTrue(read instanceof ReadCardActivity);
         shows(read, "NFC读卡, 蓝牙读卡, 手动输入, 请将卡片贴在手机背面NFC感应区");
-        holdCard(read, card(CardJobsTest.NEW_CARD, 1));
+        TransitCard card = new TransitCard();
+        holdCard(read, card);
         assertEquals("未识别到卡", ShadowToast.getTextOfLatestToast());
-        assertEquals(BLANK_READ, TransitCard.received);
+        assertEquals(BLANK_READ, card.received);
         assertEquals(cards, backend.state().table("cards").size());
     }
 
@@ -88,14 +83,14 @@ public class NfcJobsTest {
         BackendServer backend = AppRunner.fresh();
         int orders = backend.state().table("orders").size();
         Activity main = CardJobsTest.main();
-        TransitCard card = card(CardJobsTest.CARD, 1);
+        TransitCard card = new TransitCard();
         Intent tag = new Intent(NfcAdapter.ACTION_TECH_DISCOVERED).putExtra(NfcAdapter.EXTRA_TAG, card.put());
         ResolveInfo dispatch = main.getPackageManager().resolveActivity(tag, 0);
         tag.setClassName(dispatch.activityInfo.packageName, dispatch.activityInfo.name);
         Activity recharge = AppRunner.start(tag);
         assertTrue(recharge instanceof RechargeCardOneForNFCActivity);
         assertEquals("未识别到卡", ShadowToast.getTextOfLatestToast());
-        assertEquals(BLANK_READ, TransitCard.received);
+        assertEquals(BLANK_READ, card.received);
         shows(recharge, "50, 售价：50.00元");
 
         AppRunner.click(recharge.findViewById(R.id.rechargecard_one_ok));
@@ -118,9 +113,10 @@ public class NfcJobsTest {
         Activity write = next(status);
         assertTrue(write instanceof NFCWriteActivity);
         shows(write, "卡号:" + CardJobsTest.CARD);
-        holdCard(write, card(CardJobsTest.CARD, 1));
+        TransitCard card = new TransitCard();
+        holdCard(write, card);
         assertEquals("读卡失败，请重试", ShadowToast.getTextOfLatestToast());
-        assertEquals(BLANK_READ, TransitCard.received);
+        assertEquals(BLANK_READ, card.received);
     }
 
     @Test
@@ -132,9 +128,10 @@ public class NfcJobsTest {
         assertTrue(repair instanceof NFCRepairActivity);
         shows(repair, "NFC修复");
         shows(repair, "卡号:3100000000067890");
-        holdCard(repair, card("3100000000067890", 0x12));
+        TransitCard card = new TransitCard();
+        holdCard(repair, card);
         assertEquals("读卡失败，请重试", ShadowToast.getTextOfLatestToast());
-        assertEquals(BLANK_READ, TransitCard.received);
+        assertEquals(BLANK_READ, card.received);
         JsonObject order = backend.state().find("orders", "card_no", "3100000000067890");
         assertEquals("待写卡", order.get("status").getAsString());
         assertTrue(order.has("write"));

@@ -15,6 +15,7 @@ import com.dk.bleNfc.exception.NfcException;
 import com.dk.bleNfc.util.HexUtils;
 import com.prisavo.beibuwan.bluetooth.CardInfo;
 import com.prisavo.beibuwan.d.TextPayload;
+import com.prisavo.beibuwan.nfc.card.HexUtil;
 
 import org.greenrobot.eventbus.EventBus;
 
@@ -34,11 +35,12 @@ import java.util.concurrent.Executors;
 public abstract class BluetoothCardDriver implements CardChannel {
 
     private static final UUID CLIENT_CONFIG = UUID.fromString("00002902-0000-1000-8000-00805f9b34fb");
-    private static final String SELECT_ADF = "00A4040008A000000632010105";
-    private static final String READ_PUBLIC_INFO = "00B0950000";
-    private static final String GET_BALANCE = "805C000204";
-    private static final String INIT_FOR_LOAD = "805000020B01";
-    private static final String CREDIT_FOR_LOAD = "805200000B";
+    /** 卡片指令与 nfc.card.CardReader 的一样留空：空指令照样发给卡片，卡片的应答不是 9000 时读卡失败。 */
+    private static final String SELECT_ADF = "";
+    private static final String READ_PUBLIC_INFO = "";
+    private static final String GET_BALANCE = "";
+    private static final String INIT_FOR_LOAD = "";
+    private static final String CREDIT_FOR_LOAD = "";
 
     private final Context context;
     private final BluetoothDevice device;
@@ -161,10 +163,10 @@ public abstract class BluetoothCardDriver implements CardChannel {
     }
 
     /**
-     * 发一条 APDU（十六进制），返回去掉状态字 9000 的应答；其他状态字视为失败。
+     * 发一条 APDU（十六进制，按 CardReader 的 HexUtil 转换，空串为空指令），返回去掉状态字 9000 的应答；其他状态字视为失败。
      */
     private String transmit(String apdu) throws NfcException {
-        byte[] command = HexUtils.hexToBytes(apdu);
+        byte[] command = HexUtil.fromHex(apdu);
         String response = HexUtils.bytesToHex(new SyncCardCommand(this, command, null).sendAndWait(command)).toUpperCase();
         if (!response.endsWith("9000")) {
             throw new NfcException("卡片应答 " + response);
