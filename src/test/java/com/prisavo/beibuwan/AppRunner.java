@@ -209,6 +209,7 @@ public final class AppRunner {
             }
         }
         controllers.clear();
+        idle();
     }
 
     public static void idle() {

@@ -21,6 +21,7 @@ import android.widget.TextView;
 import com.google.gson.JsonObject;
 import com.pingan.sdklibrary.utils.PreferenceUtils;
 import com.prisavo.beibuwan.AppRunner;
+import com.prisavo.beibuwan.AppTest;
 import com.prisavo.beibuwan.R;
 import com.prisavo.beibuwan.activity.user.ForgetPasswordActivity;
 import com.prisavo.beibuwan.activity.user.IDCardCameraActivity;
@@ -66,7 +67,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 /** ACC-01..ACC-14: the account screens reached from the 我的 tab, against the backend replacement. */
 @RunWith(RobolectricTestRunner.class)
-public class AccountJobsTest {
+public class AccountJobsTest extends AppTest {
     private BackendServer backend;
 
     @Test

@@ -18,6 +18,7 @@ import com.dk.bleNfc.exception.NfcException;
 import com.dk.bleNfc.util.HexUtils;
 import com.google.gson.JsonObject;
 import com.prisavo.beibuwan.AppRunner;
+import com.prisavo.beibuwan.AppTest;
 import com.prisavo.beibuwan.R;
 import com.prisavo.beibuwan.activity.card.BluetoothReadInfoActivity;
 import com.prisavo.beibuwan.activity.card.BluetoothRepairActivity;
@@ -26,7 +27,6 @@ import com.prisavo.beibuwan.activity.card.ReadCardActivity;
 import com.prisavo.beibuwan.device.TransitCard;
 import com.prisavo.beibuwan.server.BackendServer;
 
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -54,7 +54,7 @@ import static org.robolectric.Shadows.shadowOf;
  * code, as nfc.card.CardReader has them, so every read, write and repair stops at the first one.
  */
 @RunWith(RobolectricTestRunner.class)
-public class BleJobsTest {
+public class BleJobsTest extends AppTest {
     private static final String DK = "D4:36:39:00:00:01", ATS = "C8:FD:19:00:00:02";
     private static final String PAID_CARD = "3104840801000011111";
     private static final String[] LOCATION = {Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_FINE_LOCATION};
@@ -286,9 +286,10 @@ public class BleJobsTest {
         }
     }
 
-    @After
+    @Override
     public void closeScreens() {
         closeFinished(true);
+        super.closeScreens();
     }
 
     private void closeFinished(boolean all) {

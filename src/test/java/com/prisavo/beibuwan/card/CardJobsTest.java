@@ -22,6 +22,7 @@ import com.google.gson.JsonObject;
 import com.jude.rollviewpager.RollPagerView;
 import com.pingan.sdklibrary.net.view.ProgressHUD;
 import com.prisavo.beibuwan.AppRunner;
+import com.prisavo.beibuwan.AppTest;
 import com.prisavo.beibuwan.R;
 import com.prisavo.beibuwan.activity.card.AutoBindingCardActivity;
 import com.prisavo.beibuwan.activity.card.BindingCardStatusActivity;
@@ -73,7 +74,7 @@ import static org.robolectric.Shadows.shadowOf;
 /** CARD-01..10: the card business from the app's start (首页 市民卡, 我的), against the backend replacement. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h780dp")
-public class CardJobsTest {
+public class CardJobsTest extends AppTest {
     static final String CARD = "3100000000012345";
     static final String NEW_CARD = "3104840800000000011";
     static final String BOUND_CARD = "3104840800000000037";

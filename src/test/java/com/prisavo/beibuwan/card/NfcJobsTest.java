@@ -10,6 +10,7 @@ import android.nfc.NfcAdapter;
 
 import com.google.gson.JsonObject;
 import com.prisavo.beibuwan.AppRunner;
+import com.prisavo.beibuwan.AppTest;
 import com.prisavo.beibuwan.R;
 import com.prisavo.beibuwan.activity.card.NFCRepairActivity;
 import com.prisavo.beibuwan.activity.card.NFCWriteActivity;
@@ -45,7 +46,7 @@ import static org.robolectric.Shadows.shadowOf;
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = TransitCard.OnPhone.class, qualifiers = "w360dp-h780dp")
-public class NfcJobsTest {
+public class NfcJobsTest extends AppTest {
     /** What the reader sends before it gives up: SELECT by (empty) name, SELECT by (empty) AID, an empty command. */
     private static final List<String> BLANK_READ = Arrays.asList("00A404000000", "00A404000000", "");
 

@@ -35,6 +35,7 @@ import com.google.zxing.common.BitMatrix;
 import com.google.zxing.common.HybridBinarizer;
 import com.google.zxing.qrcode.QRCodeWriter;
 import com.prisavo.beibuwan.AppRunner;
+import com.prisavo.beibuwan.AppTest;
 import com.prisavo.beibuwan.R;
 import com.prisavo.beibuwan.activity.highway.GaoSuTongXingActivity;
 import com.baidu.mapapi.map.BaiduMap;
@@ -60,7 +61,6 @@ import com.prisavo.beibuwan.server.BackendServer;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -85,15 +85,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 /** HWY-01..09: the highway pass screens from the app's start, against the backend replacement. */
 @RunWith(RobolectricTestRunner.class)
-public class HighwayJobsTest {
+public class HighwayJobsTest extends AppTest {
     private static final String PHONE = "13800138000";
 
     /** Started screens stay subscribed to EventBus (the add-car form to "itemVB") unless destroyed. */
-    @After
-    public void close() {
-        AppRunner.closeAll();
-    }
-
     /** HWY-01: 首页 grid 高速通行 → SMS check and key registration → QR from the backend's factor and secret. */
     @Test
     public void passQrCodeFromGridAfterKeyRegistration() throws Exception {

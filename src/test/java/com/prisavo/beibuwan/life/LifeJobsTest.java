@@ -11,6 +11,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.prisavo.beibuwan.AppRunner;
+import com.prisavo.beibuwan.AppTest;
 import com.prisavo.beibuwan.R;
 import com.prisavo.beibuwan.activity.home.CityLifeActivity;
 import com.prisavo.beibuwan.activity.home.WebMainActivity;
@@ -38,7 +39,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 /** LIFE-01..05: the city-life hub, water / electricity bills handed to Alipay, the help page, hospital appointments. */
 @RunWith(RobolectricTestRunner.class)
-public class LifeJobsTest {
+public class LifeJobsTest extends AppTest {
 
     private static final String ID_CARD = "450102199005120013";
 

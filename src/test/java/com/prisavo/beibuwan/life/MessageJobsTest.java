@@ -16,6 +16,7 @@ import android.widget.ViewFlipper;
 import com.flyco.tablayout.CommonTabLayout;
 import com.google.gson.JsonObject;
 import com.prisavo.beibuwan.AppRunner;
+import com.prisavo.beibuwan.AppTest;
 import com.prisavo.beibuwan.R;
 import com.prisavo.beibuwan.activity.home.BannerActivity;
 import com.prisavo.beibuwan.activity.home.InformationActivity;
@@ -46,7 +47,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 /** MSG-01..05: news by category, home announcements, the message centre, reading a message, push notifications. */
 @RunWith(RobolectricTestRunner.class)
-public class MessageJobsTest {
+public class MessageJobsTest extends AppTest {
 
     @Test
     public void newsTabsPagedListAndArticlePage() throws Exception {

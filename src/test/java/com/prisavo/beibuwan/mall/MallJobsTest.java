@@ -13,6 +13,7 @@ import android.widget.TextView;
 
 import com.google.gson.JsonObject;
 import com.jude.rollviewpager.RollPagerView;
+import com.prisavo.beibuwan.AppTest;
 import com.prisavo.beibuwan.R;
 import com.prisavo.beibuwan.activity.mall.GoodsDetailsActivity;
 import com.prisavo.beibuwan.activity.order.BuyOrderActivity;
@@ -21,7 +22,6 @@ import com.prisavo.beibuwan.activity.user.MyAddressActivity;
 import com.prisavo.beibuwan.base.BaseAdapter;
 import com.prisavo.beibuwan.server.BackendServer;
 
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -36,12 +36,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 /** MALL-01..05: goods lists, a goods item, its reviews, buying it; from the app's start against the backend. */
 @RunWith(RobolectricTestRunner.class)
-public class MallJobsTest {
-
-    @After
-    public void close() {
-        closeAll();
-    }
+public class MallJobsTest extends AppTest {
 
     /** MALL-01: 首页 → 市民卡 → 办卡 → 记名卡: tabs per sub-type with 记名卡 chosen, its goods paged 20 at a time. */
     @Test

@@ -10,6 +10,7 @@ import android.view.View;
 import android.widget.EditText;
 
 import com.google.gson.JsonObject;
+import com.prisavo.beibuwan.AppTest;
 import com.prisavo.beibuwan.R;
 import com.prisavo.beibuwan.activity.order.CardDetailActivity;
 import com.prisavo.beibuwan.activity.order.GoodRefundActivity;
@@ -21,7 +22,6 @@ import com.prisavo.beibuwan.base.BaseAdapter;
 import com.prisavo.beibuwan.bean.OrderListItemData;
 import com.prisavo.beibuwan.server.BackendServer;
 
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -39,12 +39,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 /** ORD-01..07: my orders, a goods order and a recharge order and what can be done with them, from the 订单 tab. */
 @RunWith(RobolectricTestRunner.class)
-public class OrderJobsTest {
-
-    @After
-    public void close() {
-        closeAll();
-    }
+public class OrderJobsTest extends AppTest {
 
     /** ORD-01: 订单 tab: 全部 newest first, 10 a page; 待支付 only unpaid; the 卡充值 filter; a row opens its order. */
     @Test

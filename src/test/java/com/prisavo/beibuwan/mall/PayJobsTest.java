@@ -10,6 +10,7 @@ import android.widget.EditText;
 import com.github.lzyzsd.jsbridge.BridgeWebView;
 import com.google.gson.JsonObject;
 import com.pingan.sdklibrary.utils.PreferenceUtils;
+import com.prisavo.beibuwan.AppTest;
 import com.prisavo.beibuwan.R;
 import com.prisavo.beibuwan.activity.home.MainActivity;
 import com.prisavo.beibuwan.activity.home.WebMainActivity;
@@ -22,7 +23,6 @@ import com.prisavo.beibuwan.activity.order.SelectPayTypeActivity;
 import com.prisavo.beibuwan.activity.user.pay.EditPaymentPasswordStepOneActivity;
 import com.prisavo.beibuwan.server.BackendServer;
 
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -36,12 +36,7 @@ import static org.junit.Assert.*;
 
 /** ORD-08..10: choosing how to pay, paying with the wallet balance and password, the applet cashier. */
 @RunWith(RobolectricTestRunner.class)
-public class PayJobsTest {
-
-    @After
-    public void close() {
-        closeAll();
-    }
+public class PayJobsTest extends AppTest {
 
     /** ORD-08: WeChat and Alipay end unpaid (no wallet app); UnionPay opens its page, whose success opens 支付成功 → 查看订单. */
     @Test

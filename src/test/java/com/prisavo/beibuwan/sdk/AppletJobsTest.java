@@ -9,6 +9,7 @@ import com.pingan.sdklibrary.rn.applet.AppletManager;
 import com.pingan.sdklibrary.rn.model.AppletModel;
 import com.pingan.sdklibrary.view.PaWebView;
 import com.prisavo.beibuwan.AppRunner;
+import com.prisavo.beibuwan.AppTest;
 import com.prisavo.beibuwan.R;
 import com.prisavo.beibuwan.server.BackendServer;
 
@@ -31,7 +32,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 /** SDK-01, SDK-02, SDK-03, HOME-06: mini programs opened, pre-downloaded and closed through AppletManager. */
 @RunWith(RobolectricTestRunner.class)
-public class AppletJobsTest {
+public class AppletJobsTest extends AppTest {
 
     private static final String SDK_URL = "http://sdk.example/app-web/miniprogram/programInfoWithStatus?";
     /** The calls an SDK caller's AppletCallBack receives; on tokenInvalid the caller hands over a new token. */

@@ -15,6 +15,7 @@ import com.pingan.sdklibrary.net.view.ProgressHUD;
 import com.pingan.sdklibrary.rn.applet.AppletManager;
 import com.pingan.sdklibrary.rn.model.AppletModel;
 import com.prisavo.beibuwan.AppRunner;
+import com.prisavo.beibuwan.AppTest;
 import com.prisavo.beibuwan.R;
 import com.prisavo.beibuwan.server.BackendServer;
 
@@ -37,7 +38,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 /** HOME-02, HOME-05, HOME-10, HOME-11, SDK-14: update check, the service grid and the screens it opens. */
 @RunWith(RobolectricTestRunner.class)
-public class HomeServicesTest {
+public class HomeServicesTest extends AppTest {
 
     private static final List<String> HOME = Arrays.asList("卡务办理", "高速通行", "地铁线路", "服务网点", "北部湾资讯", "汽车票", "生活缴费", "更多服务");
 

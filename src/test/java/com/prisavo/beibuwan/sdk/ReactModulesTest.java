@@ -29,6 +29,7 @@ import com.facebook.react.bridge.queue.ReactQueueConfiguration;
 import com.pingan.sdklibrary.activity.CustomReactActivity;
 import com.pingan.sdklibrary.rn.communication.CommonPackage;
 import com.prisavo.beibuwan.AppRunner;
+import com.prisavo.beibuwan.AppTest;
 import com.prisavo.beibuwan.server.BackendServer;
 
 import org.greenrobot.eventbus.EventBus;
@@ -63,7 +64,7 @@ import static org.robolectric.Shadows.shadowOf;
  * records the events native code emits to JS.
  */
 @RunWith(RobolectricTestRunner.class)
-public class ReactModulesTest {
+public class ReactModulesTest extends AppTest {
 
     private final List<String> events = new ArrayList<>();
     private final List<Object> replies = new ArrayList<>();

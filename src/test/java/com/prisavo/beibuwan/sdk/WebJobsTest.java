@@ -16,6 +16,7 @@ import com.pingan.sdklibrary.activity.NfcPendingActivity;
 import com.pingan.sdklibrary.activity.WebViewActivity;
 import com.pingan.sdklibrary.view.PaWebView;
 import com.prisavo.beibuwan.AppRunner;
+import com.prisavo.beibuwan.AppTest;
 import com.prisavo.beibuwan.R;
 import com.prisavo.beibuwan.server.BackendServer;
 
@@ -41,7 +42,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 /** SDK-12, SDK-13, WEB-01 … WEB-03, HOME-07, HOME-08: the web containers, their JS handlers and the NFC base screen. */
 @RunWith(RobolectricTestRunner.class)
-public class WebJobsTest {
+public class WebJobsTest extends AppTest {
 
     private static final String CARD = "{\"order_no\":\"R1\",\"card_no\":\"3100000100001234\",\"charge_order\":\"50\"}";
 

@@ -15,6 +15,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.prisavo.beibuwan.AppRunner;
+import com.prisavo.beibuwan.AppTest;
 import com.prisavo.beibuwan.R;
 import com.google.gson.JsonObject;
 import com.prisavo.beibuwan.activity.carticket.ApplyActivity;
@@ -51,7 +52,7 @@ import static org.robolectric.Shadows.shadowOf;
 /** TKT-01..08: the intercity bus tickets, from the home tile 汽车票 on, against the backend replacement (a tall phone, so lists show whole). */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h1000dp")
-public class TicketJobsTest {
+public class TicketJobsTest extends AppTest {
     private BackendServer backend;
     private String tomorrow;
     private boolean signedIn = true;

@@ -16,6 +16,7 @@ import android.widget.TextView;
 import com.google.gson.JsonObject;
 import com.jungly.gridpasswordview.GridPasswordView;
 import com.prisavo.beibuwan.AppRunner;
+import com.prisavo.beibuwan.AppTest;
 import com.prisavo.beibuwan.R;
 import com.prisavo.beibuwan.activity.home.WebMainActivity;
 import com.prisavo.beibuwan.activity.order.TransactionDetailsActivity;
@@ -55,7 +56,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 /** PAY-01..PAY-11: 我的 → 我的钱包 and the payment settings behind it, against the backend replacement. */
 @RunWith(RobolectricTestRunner.class)
-public class WalletJobsTest {
+public class WalletJobsTest extends AppTest {
     private static final String PHONE = "13800138000";
     private BackendServer backend;
 

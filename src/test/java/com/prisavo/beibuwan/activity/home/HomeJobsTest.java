@@ -16,6 +16,7 @@ import com.google.gson.JsonObject;
 import com.jude.rollviewpager.RollPagerView;
 import com.pingan.sdklibrary.utils.PreferenceUtils;
 import com.prisavo.beibuwan.AppRunner;
+import com.prisavo.beibuwan.AppTest;
 import com.prisavo.beibuwan.R;
 import com.prisavo.beibuwan.activity.user.NewLoginActivity;
 import com.prisavo.beibuwan.base.BaseApplication;
@@ -41,7 +42,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 /** HOME-01, HOME-03, HOME-04, HOME-09: the app from its launcher to the four tabs, against the backend replacement. */
 @RunWith(RobolectricTestRunner.class)
-public class HomeJobsTest {
+public class HomeJobsTest extends AppTest {
 
     @Test
     public void startLoadsMenuAndShowsPromotionUntilDismissed() throws Exception {

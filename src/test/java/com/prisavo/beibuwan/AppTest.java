@@ -1,0 +1,14 @@
+package com.prisavo.beibuwan;
+
+import org.junit.After;
+
+/**
+ * What every job test does when it ends: its screens are closed (their requests, bound to their lifecycle, are dropped),
+ * so that no late answer reaches the main looper while Robolectric sets up the next test.
+ */
+public abstract class AppTest {
+    @After
+    public void closeScreens() {
+        AppRunner.closeAll();
+    }
+}
