@@ -209,7 +209,6 @@ public final class AppRunner {
             }
         }
         controllers.clear();
-        idle();
     }
 
     public static void idle() {

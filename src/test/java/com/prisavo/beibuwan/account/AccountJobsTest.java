@@ -398,6 +398,8 @@ public class AccountJobsTest extends AppTest {
         assertEquals("敬请期待", toast());
         AppRunner.click(sign.findViewById(R.id.rl_qrcode));
         assertEquals("app://openWalletPay", PreferenceUtils.getPrefString(sign, "aplet_index_url", ""));
+        Intent applet = AppRunner.waitForStart(sign); // downloaded, unzipped and opened in the RN host
+        assertEquals("YOUR_APPLET_CODE", applet.getBundleExtra("applet_bundle").getString("js_module_name"));
     }
 
     // ---- rules and error paths ----
