@@ -223,24 +223,24 @@ public final class AppRunner {
 
     /** A field of a screen or adapter (declared on its class or a superclass), as the app holds it. */
     public static Object field(Object target, String name) {
-        for (Class<?> type = target.getClass(); type != null; type = type.getSuperclass()) {
-            try {
-                return field(type, target, name);
-            } catch (AssertionError e) {
-                // declared further up
+        return field(target.getClass(), target, name);
+    }
+
+    /** The field declared on type or a superclass, of target (null: a static field). */
+    private static Object field(Class<?> type, Object target, String name) {
+        for (Class<?> c = type; c != null; c = c.getSuperclass()) {
+            for (java.lang.reflect.Field f : c.getDeclaredFields()) {
+                if (f.getName().equals(name)) {
+                    f.setAccessible(true);
+                    try {
+                        return f.get(target);
+                    } catch (IllegalAccessException e) {
+                        throw new AssertionError(e);
+                    }
+                }
             }
         }
         throw new AssertionError("no field " + name);
-    }
-
-    private static Object field(Class<?> type, Object target, String name) {
-        try {
-            java.lang.reflect.Field f = type.getDeclaredField(name);
-            f.setAccessible(true);
-            return f.get(target);
-        } catch (ReflectiveOperationException e) {
-            throw new AssertionError(e);
-        }
     }
 
     /** Clicks a view and runs what the click posted (ButterKnife's debounce re-arms on the looper). */
