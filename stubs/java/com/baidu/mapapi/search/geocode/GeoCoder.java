@@ -15,6 +15,8 @@ import java.io.InputStream;
 import java.net.URL;
 import java.net.URLEncoder;
 import java.util.Scanner;
+import java.util.concurrent.Callable;
+import java.util.function.Consumer;
 
 public class GeoCoder {
 
@@ -29,73 +31,42 @@ public class GeoCoder {
     }
 
     public void geocode(final GeoCodeOption option) {
-        final Handler main = new Handler(Looper.getMainLooper());
-        new Thread(new Runnable() {
-            @Override
-            public void run() {
-                final GeoCodeResult result = new GeoCodeResult();
-                result.error = SearchResult.ERRORNO.RESULT_NOT_FOUND;
-                try {
-                    JSONObject found = search("geocoding/v3/?output=json&address=" + URLEncoder.encode(option.address, "UTF-8")
-                            + "&city=" + URLEncoder.encode(option.city, "UTF-8"));
-                    if (found != null) {
-                        result.setLocation(latLng(found.getJSONObject("location")));
-                        result.error = SearchResult.ERRORNO.NO_ERROR;
-                    }
-                } catch (Exception e) {
-                    // no answer from the service: not found
-                }
-                main.post(new Runnable() {
-                    @Override
-                    public void run() {
-                        if (listener != null) {
-                            listener.onGetGeoCodeResult(result);
-                        }
-                    }
-                });
-            }
-        }).start();
+        final GeoCodeResult result = new GeoCodeResult();
+        search(() -> "geocoding/v3/?output=json&address=" + URLEncoder.encode(option.address, "UTF-8")
+                + "&city=" + URLEncoder.encode(option.city, "UTF-8"), result, result::setLocation,
+                () -> listener.onGetGeoCodeResult(result));
     }
 
     public void reverseGeoCode(final ReverseGeoCodeOption option) {
+        final ReverseGeoCodeResult result = new ReverseGeoCodeResult();
+        search(() -> "reverse_geocoding/v3/?output=json&location=" + option.location.latitude + "," + option.location.longitude,
+                result, result::setLocation, () -> listener.onGetReverseGeoCodeResult(result));
+    }
+
+    /**
+     * Asks the map service off the main thread; the location it finds goes to found (no answer, no point or nothing
+     * found: RESULT_NOT_FOUND), then the result is handed to the listener on the main thread.
+     */
+    private void search(final Callable<String> query, final SearchResult result, final Consumer<LatLng> found, final Runnable deliver) {
         final Handler main = new Handler(Looper.getMainLooper());
-        new Thread(new Runnable() {
-            @Override
-            public void run() {
-                final ReverseGeoCodeResult result = new ReverseGeoCodeResult();
-                result.error = SearchResult.ERRORNO.RESULT_NOT_FOUND;
-                try {
-                    JSONObject found = search("reverse_geocoding/v3/?output=json&location="
-                            + option.location.latitude + "," + option.location.longitude);
-                    if (found != null) {
-                        result.setLocation(latLng(found.getJSONObject("location")));
-                        result.error = SearchResult.ERRORNO.NO_ERROR;
-                    }
-                } catch (Exception e) {
-                    // no point or no answer from the service: not found
+        new Thread(() -> {
+            result.error = SearchResult.ERRORNO.RESULT_NOT_FOUND;
+            try (InputStream in = new URL("http://api.map.baidu.com/" + query.call()).openStream()) {
+                JSONObject answer = new JSONObject(new Scanner(in, "UTF-8").useDelimiter("\\A").next());
+                if (answer.optInt("status", 1) == 0) {
+                    JSONObject location = answer.getJSONObject("result").getJSONObject("location");
+                    found.accept(new LatLng(location.getDouble("lat"), location.getDouble("lng")));
+                    result.error = SearchResult.ERRORNO.NO_ERROR;
                 }
-                main.post(new Runnable() {
-                    @Override
-                    public void run() {
-                        if (listener != null) {
-                            listener.onGetReverseGeoCodeResult(result);
-                        }
-                    }
-                });
+            } catch (Exception e) {
+                // not found
             }
+            main.post(() -> {
+                if (listener != null) {
+                    deliver.run();
+                }
+            });
         }).start();
-    }
-
-    /** The result of the map service's answer to a search, or null when the service found nothing. */
-    private static JSONObject search(String query) throws Exception {
-        try (InputStream in = new URL("http://api.map.baidu.com/" + query).openStream()) {
-            JSONObject answer = new JSONObject(new Scanner(in, "UTF-8").useDelimiter("\\A").next());
-            return answer.optInt("status", 1) == 0 ? answer.getJSONObject("result") : null;
-        }
-    }
-
-    private static LatLng latLng(JSONObject location) throws Exception {
-        return new LatLng(location.getDouble("lat"), location.getDouble("lng"));
     }
 
     public void destroy() {
