@@ -358,6 +358,9 @@ public class CustomReactActivity extends RxAppCompatActivity implements DefaultH
 				mReactInstanceManager.destroy();
 				mReactInstanceManager = null;
 			}
+			if (mLocationClient != null) {
+				mLocationClient.stop();
+			}
 			if (receiver != null) {
 				unregisterReceiver(receiver);
 				receiver = null;
@@ -505,7 +508,6 @@ public class CustomReactActivity extends RxAppCompatActivity implements DefaultH
 		String encryStr = GsonUtils.getSignString(mAgentModel);
 		RequestBody requestBody = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), encryStr);
 		ApiFactory.getAppApi().uploadAgentData(requestBody)
-				.compose(this.bindToLifecycle())
 				.compose(RxSchedulers.compose())
 				.subscribe(new BaseObserver<String>(mContext, false) {
 					@Override
