@@ -3,6 +3,7 @@ package com.pingan.sdklibrary.activity;
 import android.annotation.SuppressLint;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Bitmap;
 import android.net.Uri;
 import android.net.http.SslError;
 import android.os.Bundle;
@@ -64,6 +65,7 @@ public class WebViewActivity extends RxAppCompatActivity implements View.OnClick
     public String mBtType;
     public CompletionHandler mDsHandler;
     private String mToken;
+    private volatile String mPageUrl;
     private long sumeTime;
     private long tempTime;
     private String userAgent;
@@ -190,6 +192,9 @@ public class WebViewActivity extends RxAppCompatActivity implements View.OnClick
         }
         @JavascriptInterface
         public String  getToken(Object msg) throws JSONException {
+            if (!isSameOrigin(mPageUrl)) {
+                return null;
+            }
             return mToken;
         }
 
@@ -221,6 +226,17 @@ public class WebViewActivity extends RxAppCompatActivity implements View.OnClick
     public void openOutNetActivity(String url) {
         startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
     }
+
+    private boolean isSameOrigin(String pageUrl) {
+        if (pageUrl == null || url == null) {
+            return false;
+        }
+        Uri page = Uri.parse(pageUrl);
+        Uri base = Uri.parse(url);
+        return base.getHost() != null && base.getHost().equalsIgnoreCase(page.getHost())
+                && base.getScheme() != null && base.getScheme().equalsIgnoreCase(page.getScheme())
+                && base.getPort() == page.getPort();
+    }
     private WebViewClient webViewClient = new WebViewClient() {
 
         @Override
@@ -238,6 +254,12 @@ public class WebViewActivity extends RxAppCompatActivity implements View.OnClick
                 goBackStep = -1;
             mHandler.sendEmptyMessage(HIDDE_RIGHT_BUTTON);
             return false;//true则不加载uri
+        }
+
+        @Override
+        public void onPageStarted(WebView view, String url, Bitmap favicon) {
+            mPageUrl = url;
+            super.onPageStarted(view, url, favicon);
         }
 
         @Override
@@ -366,7 +388,6 @@ public class WebViewActivity extends RxAppCompatActivity implements View.OnClick
         String json = GsonUtils.getSignString(agentModel);
         RequestBody body = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), json);
         ApiFactory.getAppApi().uploadAgentData(body)
-                .compose(bindToLifecycle())
                 .compose(RxSchedulers.compose())
                 .subscribe(new BaseObserver<String>(mContext, false) {
                     @Override
