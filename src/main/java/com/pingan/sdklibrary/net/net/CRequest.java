@@ -75,7 +75,7 @@ public class CRequest {
 
         for (String strSplit : arrSplit) {
             String[] arrSplitEqual = null;
-            arrSplitEqual = strSplit.split("[=]");
+            arrSplitEqual = strSplit.split("[=]", 2);
 
             // regard as value as a character string when resolved by "="
             if (arrSplitEqual.length > 1) {
