@@ -18,7 +18,7 @@ final class JsonResponseBodyConverter<T> implements Converter<ResponseBody, T> {
             JSONObject jsonObj = new JSONObject(value.string());
             return (T) jsonObj;
         } catch (JSONException e) {
-            return null;
+            throw new IOException(e);
         }
     }
 }
