@@ -73,6 +73,7 @@ public class CommonModule extends ReactContextBaseJavaModule implements Activity
                 cursor.moveToFirst();
 
                 getContactPhone(cursor);
+                cursor.close();
 
             }
 
@@ -206,9 +207,9 @@ public class CommonModule extends ReactContextBaseJavaModule implements Activity
                     phoneNumber = phones.getString(phoneNumberIndex);
                     phones.moveToNext();
                 }
-                if (!phones.isClosed()) {
-                    phones.close();
-                }
+            }
+            if (!phones.isClosed()) {
+                phones.close();
             }
         }
 
