@@ -12,6 +12,8 @@ import com.pingan.sdklibrary.base.BaseSDKApplication;
 
 import java.io.InputStream;
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
+import java.util.Locale;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -79,14 +81,14 @@ public class StringUtil {
     public static double formartDouble(double d)
     {
 
-        DecimalFormat df = new DecimalFormat("######0.00");
+        DecimalFormat df = new DecimalFormat("######0.00", new DecimalFormatSymbols(Locale.US));
         return Double.valueOf(df.format(d));
     }
 
     public static double formartDouble(String d)
     {
         double da =Double.parseDouble(d);
-        DecimalFormat df = new DecimalFormat("######0.00");
+        DecimalFormat df = new DecimalFormat("######0.00", new DecimalFormatSymbols(Locale.US));
         return Double.valueOf(df.format(da));
     }
 
@@ -144,7 +146,7 @@ public class StringUtil {
      */
     public static String parseSztCardNo(String cardNo){
         try {
-            int sztNo = Integer.valueOf(cardNo,16);
+            long sztNo = Long.parseLong(cardNo,16);
             cardNo = String.valueOf(sztNo);
             return cardNo ;
         }catch (Exception e){
