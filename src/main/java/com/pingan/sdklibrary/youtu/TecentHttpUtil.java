@@ -61,7 +61,13 @@ public class TecentHttpUtil {
             @Override
             public void onResponse(Call call, Response response) throws IOException {
                 final boolean ok = response.isSuccessful();
-                final String json = response.body().string();
+                final String json;
+                try {
+                    json = response.body().string();
+                } catch (IOException e) {
+                    onFailure(call, e);
+                    return;
+                }
                 main.post(new Runnable() {
                     @Override
                     public void run() {
