@@ -9,6 +9,7 @@ import butterknife.OnClick;
 
 import com.alibaba.fastjson.JSON;
 import com.google.gson.Gson;
+import com.google.gson.JsonSyntaxException;
 import com.prisavo.beibuwan.R;
 import com.prisavo.beibuwan.api.ApiClient;
 import com.prisavo.beibuwan.api.LoadingObserver;
@@ -196,8 +197,8 @@ public class BluetoothReadInfoActivity extends BaseActivity {
                         if (data != null) {
                             // money is in whole units and is sent in hundredths. For example, 12.5
                             // gives "1250" and hex "4e2", padded to "000004e2".
-                            cardState.rechargeAmount = String.valueOf(((long) (money * 100)));
-                            String cardMoney = Long.toHexString((long) (money * 100));
+                            cardState.rechargeAmount = String.valueOf(Math.round(money * 100));
+                            String cardMoney = Long.toHexString(Math.round(money * 100));
                             // Left-pads to 8 hex digits. A longer value is left unchanged because
                             // the loop then runs zero times.
                             int i = 8 - cardMoney.length();
@@ -213,16 +214,24 @@ public class BluetoothReadInfoActivity extends BaseActivity {
                             }
                         } else {
                             BleServiceHelper.log("读卡失败");
+                            errType = 1;
+                            onClickBack();
                         }
                     }
 
                     @Override
                     public void onMessage(String message) {
                         BleServiceHelper.log("读卡失败");
+                        ToastUtil2.showLong(BluetoothReadInfoActivity.this,
+                                StringUtil.isNotEmpty(message) ? message : "网络异常，请重试");
+                        errType = 1;
+                        onClickBack();
                     }
 
                     @Override
                     public void onRequestFailed() {
+                        errType = 1;
+                        onClickBack();
                     }
                 });
     }
@@ -343,7 +352,12 @@ public class BluetoothReadInfoActivity extends BaseActivity {
                         // commitWriteStatus.
                         if (response.getState() == 700) {
                             Gson gson = new Gson();
-                            CardRepairData data = gson.fromJson(response.getFailData(), CardRepairData.class);
+                            CardRepairData data = null;
+                            try {
+                                data = gson.fromJson(response.getFailData(), CardRepairData.class);
+                            } catch (JsonSyntaxException e) {
+                                Log.e("aa", "failData: " + e.getMessage());
+                            }
                             if (data != null) {
                                 repairPending = true;
                                 repairData = data;
@@ -354,6 +368,8 @@ public class BluetoothReadInfoActivity extends BaseActivity {
                                 }
                                 return;
                             }
+                            ToastUtil2.showLong(BluetoothReadInfoActivity.this, "写卡失败，请重试");
+                            onClickBack();
                         } else {
                             YKTWriteStateData data = response.getData();
                             if (data != null) {
@@ -381,6 +397,8 @@ public class BluetoothReadInfoActivity extends BaseActivity {
                         } else {
                             ToastUtil2.showLong(BluetoothReadInfoActivity.this, "网络异常，请重试");
                         }
+                        errType = 1;
+                        onClickBack();
                     }
 
                     @Override
