@@ -163,12 +163,16 @@ public class BluetoothRepairActivity extends BaseActivity {
                             }
                         } else {
                             BleServiceHelper.log("读卡失败");
+                            errType = 1;
+                            onClickBack();
                         }
                     }
 
                     @Override
                     public void onMessage(String message) {
                         BleServiceHelper.log("读卡失败");
+                        errType = 1;
+                        onClickBack();
                     }
 
                     @Override
