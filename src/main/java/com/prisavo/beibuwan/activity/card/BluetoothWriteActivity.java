@@ -65,8 +65,7 @@ public class BluetoothWriteActivity extends BaseActivity
     protected TextView cardno;
     public BleService bleService;
     /**
-     * Starts true because binding begins in loadIntentData. A disconnect sets it false, after
-     * which unbindBleService skips unbindService.
+     * Starts true because binding begins in loadIntentData. Only unbindBleService sets it false.
      */
     private boolean bound = true;
     private boolean firstScan = true;
@@ -120,7 +119,6 @@ public class BluetoothWriteActivity extends BaseActivity
         public void onServiceDisconnected(ComponentName arg0)
         {
             bleService = null;
-            bound = false;
         }
     };
 
@@ -219,11 +217,17 @@ public class BluetoothWriteActivity extends BaseActivity
 
 
     /**
-     * There is no duplicate check. Every matching scan callback adds a row, even for a device
-     * already listed.
+     * A device already listed is skipped, so repeated scan reports for it add no row.
      */
     private void addDevice(BluetoothDevice device, int type)
     {
+        for (BluetoothDeviceInfo existing : deviceList)
+        {
+            if (device.equals(existing.getDevice()))
+            {
+                return;
+            }
+        }
         BluetoothDeviceInfo info = new BluetoothDeviceInfo();
         info.setType(type);
         info.setDevice(device);
@@ -316,8 +320,8 @@ public class BluetoothWriteActivity extends BaseActivity
 
     private void unbindBleService()
     {
-        // Both must hold; if the service never connected, nothing is unbound.
-        if (bound && bleService != null)
+        // The binding holds even if the service never connected or has disconnected.
+        if (bound)
         {
             this.unbindService(this.serviceConnection);
             bleService = null;
