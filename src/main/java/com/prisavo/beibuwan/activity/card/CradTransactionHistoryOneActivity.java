@@ -37,6 +37,7 @@ import com.pingan.sdklibrary.net.net.RxSchedulers;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Locale;
 
 /**
  * Shows one card's number, balance and image, and a paged list that merges recharge and consume
@@ -132,7 +133,7 @@ public class CradTransactionHistoryOneActivity extends BaseActivity {
                 cardNo = bundle.getString("cardNo");
                 // Two decimals, e.g. 12.5 becomes "12.50". bindHeader later parses this string
                 // back with Double.parseDouble.
-                money = String.format("%.2f", bundle.getDouble("money"));
+                money = String.format(Locale.US, "%.2f", bundle.getDouble("money"));
                 type = bundle.getString("type", "");
             }
         }
@@ -310,10 +311,10 @@ public class CradTransactionHistoryOneActivity extends BaseActivity {
                                 if (!rechargeListData.getResultList().isEmpty()) {
                                     holder.getYktCardRechargeDataList_().addAll(rechargeListData.getResultList());
                                 }
-                                // Uses the field cardNo, because the parameter of the same name
-                                // shadows it here.
-                                loadConsume(CradTransactionHistoryOneActivity.this.cardNo, String.valueOf(holder.getYktCardConsumePage() + 1));
                             }
+                            // Uses the field cardNo, because the parameter of the same name
+                            // shadows it here.
+                            loadConsume(CradTransactionHistoryOneActivity.this.cardNo, String.valueOf(holder.getYktCardConsumePage() + 1));
                         }
 
                         @Override
@@ -351,7 +352,7 @@ public class CradTransactionHistoryOneActivity extends BaseActivity {
                     endDate = formatPeriodDate(0);
                     break;
                 default:
-                    startDate = formatPeriodDate(7);
+                    startDate = formatPeriodDate(30);
                     endDate = formatPeriodDate(0);
                     break;
             }
@@ -362,11 +363,19 @@ public class CradTransactionHistoryOneActivity extends BaseActivity {
                     .subscribe(new LoadingObserver<YKTCardConsumeListData>(getSelf(), false) {
                         @Override
                         public void onRequestFailed() {
+                            historyAdapter.showLoadFailedFoot();
+                            mRefreshLayout.setRefreshing(false);
+                            loading = false;
                         }
 
                         @Override
                         public void onSuccess(ApiResponse<YKTCardConsumeListData> response) {
                             YKTCardConsumeListData consumeListData = response.getData();
+                            if (consumeListData == null) {
+                                mRefreshLayout.setRefreshing(false);
+                                loading = false;
+                                return;
+                            }
                             // The first consume page of a refresh replaces the old consume
                             // records, and later pages append.
                             if (firstPage) {
