@@ -119,6 +119,7 @@ public class NFCReadCardFragment extends BaseFragment {
 
                         @Override
                         public void onRequestFailed() {
+                            busy = false;
                         }
 
                         @Override
@@ -131,6 +132,8 @@ public class NFCReadCardFragment extends BaseFragment {
                             busy = false;
                         }
                     });
+        } else {
+            busy = false;
         }
     }
 
@@ -144,6 +147,7 @@ public class NFCReadCardFragment extends BaseFragment {
                     .subscribe(new LoadingObserver<YKTCardData>(getActivity(), "识别中") {
                         @Override
                         public void onRequestFailed() {
+                            busy = false;
                         }
 
                         @Override
@@ -194,6 +198,8 @@ public class NFCReadCardFragment extends BaseFragment {
                             busy = false;
                         }
                     });
+        } else {
+            busy = false;
         }
     }
 }
