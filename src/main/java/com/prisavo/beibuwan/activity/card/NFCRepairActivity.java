@@ -48,7 +48,8 @@ public class NFCRepairActivity extends BaseActivity {
     private CardReader nfcCardWriter;
 
     /**
-     * Makes onNewIntent ignore a second tag dispatch while a read attempt is still running.
+     * Makes onNewIntent ignore a second tag dispatch while a read attempt or its server requests
+     * are still running.
      */
     private boolean writing = false;
 
@@ -132,15 +133,14 @@ public class NFCRepairActivity extends BaseActivity {
                     fetchTerminalInfo();
                 } else {
                     hideProgress();
+                    writing = false;
                     ToastUtil2.showLong(this, "该卡号不是原充值的卡号，请检查卡……");
                 }
             } else {
                 hideProgress();
+                writing = false;
                 ToastUtil2.showLong(this, "读卡失败，请重试");
             }
-            // Cleared as soon as the read attempt ends, even though fetchTerminalInfo keeps
-            // running asynchronously after this.
-            writing = false;
         }
     }
 
@@ -172,10 +172,12 @@ public class NFCRepairActivity extends BaseActivity {
             }else{
                 CommHintHelper.showRepairFailHint(this);
                 hideProgress();
+                writing = false;
             }
         }else{
             CommHintHelper.showRepairFailHint(this);
             hideProgress();
+            writing = false;
         }
     }
 
@@ -201,22 +203,33 @@ public class NFCRepairActivity extends BaseActivity {
                                         && nfcCardWriter.readBalanceInfo()) {
                                     verifyCardBalance();
                                 } else {
+                                    hideProgress();
+                                    writing = false;
                                     ToastUtil2.showLong(NFCRepairActivity.this, "读卡失败，请重试");
                                 }
                             } else {
+                                hideProgress();
+                                writing = false;
                                 ToastUtil2.showLong(NFCRepairActivity.this, "读卡失败，请重试");
                             }
                         }
 
                         @Override
                         public void onMessage(String msg) {
+                            hideProgress();
+                            writing = false;
                             ToastUtil2.showLong(NFCRepairActivity.this, "读卡失败，请重试");
                         }
 
                         @Override
                         public void onRequestFailed() {
+                            hideProgress();
+                            writing = false;
                         }
                     });
+        } else {
+            hideProgress();
+            writing = false;
         }
     }
 
@@ -234,6 +247,7 @@ public class NFCRepairActivity extends BaseActivity {
                     .subscribe(new LoadingObserver<String>(getSelf()) {
                         @Override
                         public void onSuccess(ApiResponse<String> response) {
+                            writing = false;
                             if (response != null) {
                                 // 701 shows the rejected hint and 200 closes the page. Any other
                                 // state does nothing.
@@ -254,12 +268,16 @@ public class NFCRepairActivity extends BaseActivity {
                                 ToastUtil2.showLong(NFCRepairActivity.this, "网络异常，请重试");
                             }
                             CommHintHelper.showWriteFailHint(NFCRepairActivity.this);
+                            writing = false;
                         }
 
                         @Override
                         public void onRequestFailed() {
+                            writing = false;
                         }
                     });
+        } else {
+            writing = false;
         }
     }
 }
