@@ -96,9 +96,9 @@ public class NFCWriteActivity extends BaseActivity {
         nfcHelper = new NfcForegroundHelper(this);
 
         cardWriteData = new CardInfo();
-        // money is in yuan and rechargeAmount in fen, e.g. 50.0 becomes "5000". The int cast drops
-        // any fraction.
-        cardWriteData.rechargeAmount = String.valueOf((int) (money * 100));
+        // money is in yuan and rechargeAmount in fen, e.g. 50.0 becomes "5000". The value is
+        // rounded to the nearest fen.
+        cardWriteData.rechargeAmount = String.valueOf(Math.round(money * 100));
 
         nfcCardWriter = new CardReader(cardWriteData);
 
@@ -134,7 +134,7 @@ public class NFCWriteActivity extends BaseActivity {
             // readCard returns 0 on success; any other value is treated as a failed read.
             if (result == 0) {
                 //判断读卡前输入的卡号和实际读到的卡号一致
-                if (cardNo.replace(" ", "").equals(cardWriteData.cardNo.replace(" ", ""))) {
+                if (cardNo != null && cardNo.replace(" ", "").equals(cardWriteData.cardNo.replace(" ", ""))) {
                     fetchTerminalInfo();
                 } else {
                     hideProgress();
@@ -256,8 +256,12 @@ public class NFCWriteActivity extends BaseActivity {
                                     if (nfcCardWriter.readBalanceInfo()) {
                                         verifyWriteState();
                                     } else {
+                                        hideProgress();
                                         CommHintHelper.showWriteFailHint(NFCWriteActivity.this);
                                     }
+                                } else {
+                                    hideProgress();
+                                    ToastUtil2.showLong(NFCWriteActivity.this, "写卡失败，请重试");
                                 }
                             }else {
                                 YKTWriteStateData data = response.getData();
@@ -326,6 +330,9 @@ public class NFCWriteActivity extends BaseActivity {
                                         Bundle bundle = new Bundle();
                                         bundle.putString("orderNo", orderNo);
                                         startPage(WriteCardStatusActivity.class, bundle);
+                                    } else {
+                                        hideProgress();
+                                        ToastUtil2.showLong(NFCWriteActivity.this, "写卡失败，请重试");
                                     }
                                 } else {
                                     hideProgress();
@@ -348,6 +355,7 @@ public class NFCWriteActivity extends BaseActivity {
                             }
                         });
             } else {
+                hideProgress();
                 CommHintHelper.showWriteFailHint(this);
             }
         }
