@@ -118,8 +118,9 @@ public class OutCardOtherFragment extends BaseFragment {
         mRefreshLayout.post(new Runnable() {
             @Override
             public void run() {
-                refreshPending = true;
-                mRefreshLayout.setRefreshing(true);
+                if (refreshPending) {
+                    mRefreshLayout.setRefreshing(true);
+                }
             }
         });
     }
@@ -158,6 +159,9 @@ public class OutCardOtherFragment extends BaseFragment {
                             mRefreshLayout.setRefreshing(false);
                         }
                     });
+        } else {
+            refreshPending = false;
+            mRefreshLayout.setRefreshing(false);
         }
     }
 
