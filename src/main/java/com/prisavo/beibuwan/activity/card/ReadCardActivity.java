@@ -48,6 +48,7 @@ public class ReadCardActivity extends BaseActivity {
     private ViewPager viewPager;
     private NfcForegroundHelper nfcHelper;
     private BleService bleService;
+    private boolean bound;
 
     private ServiceConnection connection = new ServiceConnection() {
         @Override
@@ -146,7 +147,9 @@ public class ReadCardActivity extends BaseActivity {
      */
     public void startSync() {
         if (bleService == null) {
-            bindService(new Intent(this, BleService.class), connection, Context.BIND_AUTO_CREATE);
+            if (bindService(new Intent(this, BleService.class), connection, Context.BIND_AUTO_CREATE)) {
+                bound = true;
+            }
         } else {
             scan();
         }
@@ -183,7 +186,8 @@ public class ReadCardActivity extends BaseActivity {
 
     @Override
     protected void onDestroy() {
-        if (bleService != null) {
+        if (bound) {
+            bound = false;
             unbindService(connection);
         }
         super.onDestroy();
