@@ -24,8 +24,10 @@ public class RechargeCardActivity extends BaseActivity {
                 finish();
             }
         });
-        getSupportFragmentManager().beginTransaction()
-                .add(R.id.rechargecard_activity_container, new RechargeCardOutFragment())
-                .commit();
+        if (getSupportFragmentManager().findFragmentById(R.id.rechargecard_activity_container) == null) {
+            getSupportFragmentManager().beginTransaction()
+                    .add(R.id.rechargecard_activity_container, new RechargeCardOutFragment())
+                    .commit();
+        }
     }
 }
