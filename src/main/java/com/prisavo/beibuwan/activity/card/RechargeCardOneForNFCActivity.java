@@ -168,7 +168,7 @@ public class RechargeCardOneForNFCActivity extends BaseActivity {
         // Preselects the second level. selectedIndex is still -1 here, so the call selects index 1
         // instead of toggling it off.
         onClickRecharge2();
-        card.setText(money);
+        moneyTb.setText(money);
     }
 
     /**
@@ -411,7 +411,7 @@ public class RechargeCardOneForNFCActivity extends BaseActivity {
                         public void onSuccess(ApiResponse<YKTCardData> response) {
                             //提交订单
                             createOrder();
-                            ImageLoader.loadImage(imageView, CardImageHelper.getCardImage("3104840801000097173"));
+                            ImageLoader.loadImage(imageView, CardImageHelper.getCardImage(cardNo));
                         }
 
                         @Override
