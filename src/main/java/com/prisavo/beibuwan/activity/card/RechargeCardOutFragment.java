@@ -424,21 +424,29 @@ public class RechargeCardOutFragment extends BaseFragment {
                     public void onSuccess(ApiResponse<ListResponse<CardListData>> data) {
                         // The shared list is refilled in place with clear and addAll, only when
                         // both the response and its list are non-null; otherwise the cached cards
-                        // stay. Nothing here refreshes the pager or labels.
+                        // stay. The pager and labels are refreshed after a refill.
                         if (data.getData() != null && data.getData().getList() != null) {
                             BaseApplication.getInstance().getCards().clear();
                             BaseApplication.getInstance().getCards().addAll(data.getData().getList());
+                            if (cardAdapter != null) {
+                                cardAdapter.notifyDataSetChanged();
+                                showCard(Math.min(viewPager_.getCurrentItem(), BaseApplication.getInstance().getCards().size() - 1));
+                            }
                         }
                     }
 
                     @Override
                     public void onMessage(String message) {
-
+                        if (StringUtil.isNotEmpty(message)) {
+                            ToastUtil2.showShort(getActivity(), message);
+                        } else {
+                            ToastUtil2.showShort(getActivity(), "网络异常，请检查网络再重试");
+                        }
                     }
 
                     @Override
                     public void onRequestFailed() {
-
+                        ToastUtil2.showShort(getActivity(), "网络异常，请检查网络再重试");
                     }
                 });
     }
