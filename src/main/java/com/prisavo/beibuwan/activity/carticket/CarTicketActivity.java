@@ -22,6 +22,9 @@ public class CarTicketActivity extends BaseActivity {
 
     public void showFragment() {
         FragmentManager supportFragmentManager = getSupportFragmentManager();
+        if (supportFragmentManager.findFragmentById(R.id.fm_list) != null) {
+            return;
+        }
         CarTicketFragment carTicketFragment = new CarTicketFragment();
         FragmentTransaction fragmentTransaction = supportFragmentManager.beginTransaction();
         fragmentTransaction.add(R.id.fm_list, carTicketFragment);
