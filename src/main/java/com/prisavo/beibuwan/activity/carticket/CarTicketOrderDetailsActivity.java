@@ -442,10 +442,12 @@ public class CarTicketOrderDetailsActivity extends BaseActivity {
 
                     @Override
                     public void onRequestFailed() {
+                        ToastUtil2.showShort(getApplicationContext(), "加载失败，请稍后重试");
                     }
 
                     @Override
                     public void onMessage(String message) {
+                        showErrorToast(message);
                     }
                 });
     }
