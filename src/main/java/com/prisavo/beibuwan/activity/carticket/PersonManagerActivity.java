@@ -112,12 +112,12 @@ public class PersonManagerActivity extends BaseActivity {
 
                     @Override
                     public void onRequestFailed() {
-
+                        ToastUtil2.showShort(PersonManagerActivity.this, "乘车人列表加载失败");
                     }
 
                     @Override
                     public void onMessage(String str) {
-
+                        ToastUtil2.showShort(PersonManagerActivity.this, str);
                     }
                 });
 
