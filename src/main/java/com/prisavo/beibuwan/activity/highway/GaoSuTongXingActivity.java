@@ -389,12 +389,17 @@ public class GaoSuTongXingActivity extends BaseActivity {
 
                     @Override
                     public void onRequestFailed() {
-
+                        updatable = true;
                     }
 
                     @Override
                     public void onMessage(String data) {
-
+                        updatable = true;
+                        if (StringUtil.isNotEmpty(data)) {
+                            ToastUtil2.showLong(activity, data);
+                        } else {
+                            ToastUtil2.showLong(activity, "网络异常");
+                        }
                     }
                 });
     }
@@ -405,7 +410,7 @@ public class GaoSuTongXingActivity extends BaseActivity {
         // Result 0 is Activity.RESULT_CANCELED, so a child page closed with back also leads to
         // fetching the QR factor. Result 1 closes this page. Any other result from request 2, the
         // no-password page, goes on to load the key.
-        if (resultCode == 0) {
+        if (resultCode == 0 && privateKey != null) {
             requestQrFactor();
         } else if (resultCode == 1) {
             finish();
@@ -470,11 +475,13 @@ public class GaoSuTongXingActivity extends BaseActivity {
                         } else {
                             ToastUtil2.showLong(activity, "网络异常");
                         }
+                        hideProgress();
                     }
 
                     @Override
                     public void onRequestFailed() {
-
+                        updatable = true;
+                        hideProgress();
                     }
                 });
     }
@@ -534,11 +541,14 @@ public class GaoSuTongXingActivity extends BaseActivity {
                         } else if (response.getState() == 101) {
                             // State 101 is handled like a rejected signature: the stored key is
                             // removed and registration starts over.
+                            hideProgress();
                             SharedPreferences preferences = PreferenceManager.getDefaultSharedPreferences(getApplicationContext());
                             SharedPreferences.Editor edit = preferences.edit();
                             edit.remove(AppSetData.privatekey);
                             edit.commit();
                             loadPrivateKey();
+                        } else {
+                            hideProgress();
                         }
 
                     }
@@ -551,12 +561,13 @@ public class GaoSuTongXingActivity extends BaseActivity {
                         } else {
                             ToastUtil2.showLong(activity, "网络异常");
                         }
-
+                        hideProgress();
                     }
 
                     @Override
                     public void onRequestFailed() {
-
+                        updatable = true;
+                        hideProgress();
                     }
                 });
     }
@@ -583,9 +594,14 @@ public class GaoSuTongXingActivity extends BaseActivity {
             byte[] authCodeSecretBytes = RsaUtil.decryptData(Base64Util.decode(authCodeSecret), privateKey);
             Log.e("123213", "因子明文---"+onlineFactorBytes);
             Log.e("123213", "因子秘钥---"+authCodeSecretBytes);
-            // A null result from either decryption triggers fetching a fresh secret, which then
-            // rebuilds the code.
-            if (onlineFactorBytes == null || authCodeSecretBytes == null) {
+            // A factor that cannot be decrypted stops here. A null secret triggers fetching a
+            // fresh secret, which then rebuilds the code.
+            if (onlineFactorBytes == null) {
+                ToastUtil2.showLong(this, "生成二维码失败");
+                updatable = true;
+                return;
+            }
+            if (authCodeSecretBytes == null) {
                 refreshAuthCode();
                 return;
             }
@@ -599,6 +615,7 @@ public class GaoSuTongXingActivity extends BaseActivity {
             if (refreshHandler != null) {
                 // Schedules the next automatic refresh 50 s later. The null check matters because
                 // onDestroy clears refreshHandler.
+                refreshHandler.removeMessages(refreshWhat);
                 refreshHandler.sendEmptyMessageDelayed(refreshWhat, 50000);
             }
 
