@@ -121,6 +121,8 @@ public class HighWayActivity extends BaseActivity implements HighWayCarAdapter.C
 
                     @Override
                     public void onRequestFailed() {
+                        adapter.notifyDataSetChanged();
+                        loadCars();
                     }
 
                     @Override
