@@ -28,6 +28,8 @@ import com.qingmei2.rximagepicker.d.b_2;
 import io.reactivex.functions.Consumer;
 
 import java.io.FileNotFoundException;
+import java.io.IOException;
+import java.io.InputStream;
 
 /**
  * Lets the user pick a business-licence photo from the gallery, then submits it with the vehicle
@@ -74,7 +76,18 @@ public class HighWayCompanyVerificationActivity extends BaseActivity{
                 // A null Uri leaves the previously shown photo and photoPath unchanged.
                 if (uri != null) {
                     try {
-                        Bitmap bm = BitmapFactory.decodeStream(getContentResolver().openInputStream(uri));
+                        InputStream in = getContentResolver().openInputStream(uri);
+                        Bitmap bm;
+                        try {
+                            bm = BitmapFactory.decodeStream(in);
+                        } finally {
+                            if (in != null) {
+                                try {
+                                    in.close();
+                                } catch (IOException ignored) {
+                                }
+                            }
+                        }
                         showPhoto(bm);
                     } catch (FileNotFoundException e) {
                         // If the stream can't be opened, nothing is shown and photoPath keeps its
