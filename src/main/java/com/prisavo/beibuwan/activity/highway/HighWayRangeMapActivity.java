@@ -95,6 +95,7 @@ public class HighWayRangeMapActivity extends BaseActivity implements OnGetGeoCod
 
         if (StringUtil.isEmpty(mpa_data)) {
             this.finish();
+            return;
         }
         rangeData = (HighWayRangeData) GsonUtils.stringToObject(mpa_data, HighWayRangeData.class);
 
@@ -240,7 +241,12 @@ public class HighWayRangeMapActivity extends BaseActivity implements OnGetGeoCod
     protected void onDestroy() {
         // The client is stopped before the map is destroyed, so no location callback arrives once
         // the map is gone.
-        locationClient.stop();
+        if (locationClient != null) {
+            locationClient.stop();
+        }
+        if (geoCoder != null) {
+            geoCoder.destroy();
+        }
         mapView.onDestroy();
         super.onDestroy();
     }
