@@ -87,8 +87,11 @@ public class HighWayVehicleManagementActivity extends BaseActivity {
             @Override
             public void onSuccess(ApiResponse<ListResponse<CarData>> response) {
                 ListResponse<CarData> listResponse = response.getData();
-                // A null or empty list from the server leaves the current rows as they are.
+                // A null or empty list from the server clears the current rows.
                 if (null == listResponse || listResponse.getList().isEmpty()) {
+                    carList.clear();
+                    adapter.notifyDataSetChanged();
+                    mRefreshLayout.setRefreshing(false);
                     return;
                 }
                 // Replace the contents instead of appending, so repeated loads do not duplicate
@@ -102,10 +105,17 @@ public class HighWayVehicleManagementActivity extends BaseActivity {
 
             @Override
             public void onRequestFailed() {
+                mRefreshLayout.setRefreshing(false);
             }
 
             @Override
             public void onMessage(String msg) {
+                mRefreshLayout.setRefreshing(false);
+                if (StringUtil.isNotEmpty(msg)) {
+                    ToastUtil2.showLong(HighWayVehicleManagementActivity.this.activity, msg);
+                } else {
+                    ToastUtil2.showLong(HighWayVehicleManagementActivity.this.activity, "加载失败，请检查网络");
+                }
             }
         });
     }
