@@ -142,12 +142,14 @@ public class BranchActivity extends BaseActivity {
                 .subscribe(new LoadingObserver<ListResponse<BranchData>>(getSelf(), false) {
                     @Override
                     public void onRequestFailed() {
-
+                        mRefreshLayout.setRefreshing(false);
+                        showErrorToast(null);
                     }
 
                     @Override
                     public void onMessage(String message) {
-
+                        mRefreshLayout.setRefreshing(false);
+                        showErrorToast(message);
                     }
 
                     @Override
