@@ -169,7 +169,7 @@ public class BranchDetailActivity extends BaseActivity implements OnGetGeoCoderR
     public void onClickGo() {
         Intent intent = new Intent();
         //百度地图API
-        intent.setData(Uri.parse("baidumap://map/marker?location=" + locationParts[1] + "," + locationParts[0] + "&title=" + extras.getString("branchname") + "&content=" + extras.getString("branchaddress") + "&traffic=" + "off"));
+        intent.setData(Uri.parse("baidumap://map/marker?location=" + locationParts[1] + "," + locationParts[0] + "&title=" + Uri.encode(extras.getString("branchname")) + "&content=" + Uri.encode(extras.getString("branchaddress")) + "&traffic=" + "off"));
 
         if(isAppInstalled("com.baidu.BaiduMap")){
             startActivity(intent); //启动调用
@@ -294,6 +294,10 @@ public class BranchDetailActivity extends BaseActivity implements OnGetGeoCoderR
 
         @Override
         public void onGetLocationShareUrlResult(ShareUrlResult locationShareUrlResult) {
+            if (locationShareUrlResult == null || locationShareUrlResult.error != SearchResult.ERRORNO.NO_ERROR) {
+                Toast.makeText(BranchDetailActivity.this,"抱歉，未能找到结果",Toast.LENGTH_SHORT).show();
+                return;
+            }
             Intent it = new Intent(Intent.ACTION_SEND);
             // The text uses the address from the extras, with the short link appended after " --
             // ".
