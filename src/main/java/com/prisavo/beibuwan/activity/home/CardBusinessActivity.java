@@ -255,6 +255,7 @@ public class CardBusinessActivity extends BaseActivity {
                     @Override
                     public void onSuccess(ApiResponse<ListResponse<CardListData>> response) {
                         if (response.getData() != null && response.getData().getList() != null) {
+                            BaseApplication.getInstance().getAltCards().clear();
                             BaseApplication.getInstance().getAltCards().addAll(response.getData().getList());
                         }
                         switch (action) {
@@ -297,7 +298,7 @@ public class CardBusinessActivity extends BaseActivity {
                .subscribe(new LoadingObserver<ListResponse<BBSBroadData>>(getSelf()) {
                    @Override
                    public void onSuccess(ApiResponse<ListResponse<BBSBroadData>> response) {
-                       broadList = response.getData().getList();
+                       broadList = response.getData() != null && response.getData().getList() != null ? response.getData().getList() : new ArrayList<BBSBroadData>();
                        updatePicUrls();
                        rollAdapter.notifyDataSetChanged();
                        if (!broadList.isEmpty()) {
@@ -329,7 +330,9 @@ public class CardBusinessActivity extends BaseActivity {
                     @Override
                     public void onSuccess(ApiResponse<PrefectureGoodsData> response) {
                         PrefectureGoodsData prefectureGoodsData = response.getData();
-                        showGoods(prefectureGoodsData);
+                        if (prefectureGoodsData != null && prefectureGoodsData.getGoodsList() != null) {
+                            showGoods(prefectureGoodsData);
+                        }
                         swiperefreshlayout_home_fragmen_main.setRefreshing(false);
                     }
 
