@@ -22,6 +22,7 @@ import com.prisavo.beibuwan.base.ListResponse;
 import com.prisavo.beibuwan.bean.GoodsOnSaleData;
 import com.prisavo.beibuwan.widget.ScaleImageView;
 import com.pingan.sdklibrary.net.net.RxSchedulers;
+import com.trello.rxlifecycle2.android.FragmentEvent;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -119,6 +120,7 @@ public class FindFragment extends BaseFragment {
 
     public void loadSaleGoods() {
         ApiClient.getService().getGoodsOnSale()
+                .compose(this.<ApiResponse<ListResponse<GoodsOnSaleData>>>bindUntilEvent(FragmentEvent.DESTROY_VIEW))
                 .compose(RxSchedulers.compose())
                 .subscribe(new LoadingObserver<ListResponse<GoodsOnSaleData>>(getActivity()) {
                     @Override
@@ -135,7 +137,7 @@ public class FindFragment extends BaseFragment {
 
                     @Override
                     public void onRequestFailed() {
-
+                        swiperefreshlayout_home_fragmen_main.setRefreshing(false);
                     }
                 });
     }
