@@ -1,6 +1,7 @@
 package com.prisavo.beibuwan.activity.home;
 
 import android.app.Activity;
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.graphics.Color;
 import android.os.Bundle;
@@ -57,6 +58,7 @@ import com.pingan.sdklibrary.utils.LogUtil;
 import com.pingan.sdklibrary.utils.PreferenceUtils;
 import com.pingan.sdklibrary.utils.StringUtil;
 import com.pingan.sdklibrary.utils.ToastUtil;
+import com.trello.rxlifecycle2.android.FragmentEvent;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -409,7 +411,7 @@ public class HomeFragment extends BaseFragment {
                 .compose(bindToLifecycle()).subscribe(new LoadingObserver<ListResponse<BBSBroadData>>(getActivity(), false) {
             @Override
             public void onSuccess(ApiResponse<ListResponse<BBSBroadData>> t) {
-                bannerList = t.getData().getList();
+                bannerList = t.getData() != null && t.getData().getList() != null ? t.getData().getList() : new ArrayList<BBSBroadData>();
                 updateBannerUrls();
                 rollPagerAdapter.notifyDataSetChanged();
                 if (!bannerList.isEmpty())
@@ -458,6 +460,7 @@ public class HomeFragment extends BaseFragment {
      */
     public void loadOnSaleGoods() {
         ApiClient.getService().getGoodsOnSale().compose(RxSchedulers.<ApiResponse<ListResponse<GoodsOnSaleData>>>compose())
+                .compose(this.<ApiResponse<ListResponse<GoodsOnSaleData>>>bindUntilEvent(FragmentEvent.DESTROY_VIEW))
                 .subscribe(new LoadingObserver<ListResponse<GoodsOnSaleData>>(getActivity(), false) {
                     @Override
                     public void onSuccess(ApiResponse<ListResponse<GoodsOnSaleData>> t) {
@@ -486,7 +489,9 @@ public class HomeFragment extends BaseFragment {
                     @Override
                     public void onSuccess(ApiResponse<PrefectureGoodsData> t) {
                         PrefectureGoodsData xianYuanGoodsData = t.getData();
-                        fillPrefectureGoods(xianYuanGoodsData);
+                        if (xianYuanGoodsData != null && xianYuanGoodsData.getGoodsList() != null) {
+                            fillPrefectureGoods(xianYuanGoodsData);
+                        }
                         swiperefreshlayout_home_fragmen_main.setRefreshing(false);
                     }
 
@@ -539,6 +544,7 @@ public class HomeFragment extends BaseFragment {
 
     private void refreshGridMenu() {
         if (gridMenuList.size() > 0) {
+            gridVeiw.setVisibility(View.VISIBLE);
             if (gridMenuAdapter == null) {
                 gridMenuAdapter = new GridAdapter(getActivity(), gridMenuList);
                 gridVeiw.setAdapter(gridMenuAdapter);
@@ -571,7 +577,11 @@ public class HomeFragment extends BaseFragment {
                     //打开应用
                     Intent intent = new Intent();
                     intent.setAction(grid.getMenu_android_url());
-                    startActivity(intent);
+                    try {
+                        startActivity(intent);
+                    } catch (ActivityNotFoundException e) {
+                        LogUtil.e(e.getMessage());
+                    }
                 }
             } else {
                 ((MainActivity) getActivity()).startPage(NewLoginActivity.class);
@@ -583,7 +593,11 @@ public class HomeFragment extends BaseFragment {
                 //打开应用
                 Intent intent = new Intent();
                 intent.setAction(grid.getMenu_android_url());
-                startActivity(intent);
+                try {
+                    startActivity(intent);
+                } catch (ActivityNotFoundException e) {
+                    LogUtil.e(e.getMessage());
+                }
             }
         }
     }
