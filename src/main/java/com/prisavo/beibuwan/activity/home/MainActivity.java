@@ -636,8 +636,8 @@ public class MainActivity extends BaseActivity {
     public void onPause() {
         super.onPause();
 
-        // The flipper is stopped on pause only while page 1 is current.
-        if (currentPage == 1) {
+        // The flipper is stopped on pause only while page 0 or 3 is current.
+        if (currentPage == 0 || currentPage == 3) {
             if (homeFragment != null) {
                 if (homeFragment.mViewFlipper != null && homeFragment.mViewFlipper.isFlipping()) {
                     homeFragment.mViewFlipper.stopFlipping();
@@ -649,9 +649,9 @@ public class MainActivity extends BaseActivity {
     @Override
     public void onResume() {
         super.onResume();
-        // It is restarted on resume only while page 1 is current.
-        if (currentPage == 1) {
-            if (currentPage == 1) {
+        // It is restarted on resume only while page 0 or 3 is current.
+        if (currentPage == 0 || currentPage == 3) {
+            if (currentPage == 0 || currentPage == 3) {
                 if (homeFragment != null) {
                     if (homeFragment.mViewFlipper != null && !homeFragment.mViewFlipper.isFlipping()) {
                         homeFragment.mViewFlipper.startFlipping();
@@ -691,6 +691,10 @@ public class MainActivity extends BaseActivity {
         //提醒、收费消息需要清除资源
         dismissMessageDialog();
         dismissPopupDialog();
+
+        if (null != locationClient) {
+            locationClient.stop();
+        }
 
         super.onDestroy();
     }
