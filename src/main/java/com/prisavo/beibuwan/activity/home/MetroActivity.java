@@ -81,7 +81,8 @@ public class MetroActivity extends BaseActivity {
 
                     @Override
                     public void onRequestFailed() {
-
+                        swipeRefreshLayout.setRefreshing(false);
+                        showErrorToast(null);
                     }
                 });
     }
