@@ -105,6 +105,12 @@ public class NoTitleWebMainActivity extends BaseActivity {
                 Log.e(pageName, "czcg==" + data);
                 com.alibaba.fastjson.JSONObject jsonObject1 = JSON.parseObject(data);
                 Bundle bundle = new Bundle();
+                if (jsonObject1 == null || jsonObject1.getString("charge_order") == null) {
+                    bundle.putString("page", "order_page");
+                    startPage(MainActivity.class, bundle);
+                    finish();
+                    return;
+                }
                 bundle.putString("cardNo", jsonObject1.getString("card_no"));
                 bundle.putDouble("money", Double.parseDouble(jsonObject1.getString("charge_order")));
                 startPage(RechargeCardStatusActivity.class, bundle);
