@@ -122,7 +122,8 @@ public class WelcomeActivity extends RxAppCompatActivity {
                     @Override
                     public void onSuccess(ApiResponse<ListResponse<CardListData>> response) {
                         if (response.getData() != null && response.getData().getList() != null) {
-                            // Appends to the application-wide list; nothing here clears it first.
+                            // Replaces the contents of the application-wide list.
+                            BaseApplication.getInstance().getCards().clear();
                             BaseApplication.getInstance().getCards().addAll(response.getData().getList());
                         }
 
@@ -149,6 +150,7 @@ public class WelcomeActivity extends RxAppCompatActivity {
                     @Override
                     public void onSuccess(ApiResponse<ListResponse<CardListData>> response) {
                         if (response.getData() != null && response.getData().getList() != null) {
+                            BaseApplication.getInstance().getAltCards().clear();
                             BaseApplication.getInstance().getAltCards().addAll(response.getData().getList());
                         }
 
@@ -234,6 +236,12 @@ public class WelcomeActivity extends RxAppCompatActivity {
         } else {
             scheduleNavigation();
         }
+    }
+
+    @Override
+    protected void onPause() {
+        super.onPause();
+        handler.removeCallbacks(jumpTask);
     }
 
     public enum LaunchTarget {
