@@ -142,13 +142,18 @@ public class GoodsCommentFragment extends BaseFragment {
 
                     @Override
                     public void onRequestFailed() {
-
+                        if (!refreshing && page > 1) {
+                            page--;
+                        }
                     }
 
                     @Override
                     public void onMessage(String message) {
                         // Stops the spinner after both refresh and load-more failures.
                         mSwipeRefreshLayout.setRefreshing(false);
+                        if (!refreshing && page > 1) {
+                            page--;
+                        }
                         adapter.showLoadFailedFoot();
                     }
                 });
