@@ -76,7 +76,7 @@ public class GoodsDetailsActivity extends BaseActivity {
         findViewById(R.id.goodsdetails_buy).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (goodsInfo != null) {
+                if (goodsInfo != null && goodsInfo.getGoods() != null) {
                     buy();
                 }
             }
@@ -105,6 +105,20 @@ public class GoodsDetailsActivity extends BaseActivity {
                         showErrorToast(null);
                     }
                 });
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        viewPager = (NoScrollViewPager) findViewById(R.id.goodsdetails_viewpager);
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (viewPager == findViewById(R.id.goodsdetails_viewpager)) {
+            viewPager = null;
+        }
+        super.onDestroy();
     }
 
     /**
