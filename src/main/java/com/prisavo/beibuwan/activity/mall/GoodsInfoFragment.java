@@ -122,6 +122,11 @@ public class GoodsInfoFragment extends BaseFragment implements View.OnClickListe
     }
 
     private void loadComments() {
+        if (goods == null) {
+            ll_empty_comment.setVisibility(View.VISIBLE);
+            ll_empty_comment1.setVisibility(View.GONE);
+            return;
+        }
         String goodId = goods.getGoods_no();
         ApiClient.getService().getGoodsEvaluations(goodId,"1","1")
                 .compose(bindToLifecycle())
@@ -249,8 +254,8 @@ public class GoodsInfoFragment extends BaseFragment implements View.OnClickListe
 
             }
         });
-        // With an empty goods number no page is loaded.
-        if (!TextUtils.isEmpty(goods.getGoods_no())) {
+        // With no goods or an empty goods number no page is loaded.
+        if (goods != null && !TextUtils.isEmpty(goods.getGoods_no())) {
             loadGoodsWeb(goods.getGoods_no());
         }
     }
