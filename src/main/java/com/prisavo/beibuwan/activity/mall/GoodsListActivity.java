@@ -83,7 +83,7 @@ public class GoodsListActivity extends BaseActivity {
 
   @OnClick(R.id.goods_list_nonetwork_ll)
   public void onClickNoNetWork() {
-    loadSubTypes();
+    initCardType();
   }
 
   /**
