@@ -159,12 +159,14 @@ public class BalancePaymentActivity extends BaseActivity {
 
                     @Override
                     public void onError() {
-
+                        ToastUtil2.showShort(BalancePaymentActivity.this, "网络异常");
+                        finish();
                     }
 
                     @Override
                     public void onFail(String s) {
                         ToastUtil.showShort(s);
+                        finish();
                     }
                 });
 
@@ -227,6 +229,10 @@ public class BalancePaymentActivity extends BaseActivity {
         } catch (InvalidKeySpecException e) {
             e.printStackTrace();
         }
+        if (TextUtils.isEmpty(sign)) {
+            ToastUtil2.showShort(BalancePaymentActivity.this, "签名失败");
+            return;
+        }
 
         ApiClient.getService().payWithBalance(
                 BaseApplication.getInstance().getToken(),
@@ -258,7 +264,7 @@ public class BalancePaymentActivity extends BaseActivity {
                             startPage(BalancePaymentSuccessActivity.class, bundle);
                             finish();
                         } else {
-                            ToastUtil2.showShort(BalancePaymentActivity.this, balancePayData.getErrMsg());
+                            ToastUtil2.showShort(BalancePaymentActivity.this, balancePayData != null ? balancePayData.getErrMsg() : "网络异常");
                         }
 
                     }
@@ -299,6 +305,10 @@ public class BalancePaymentActivity extends BaseActivity {
             e.printStackTrace();
         } catch (InvalidKeySpecException e) {
             e.printStackTrace();
+        }
+        if (TextUtils.isEmpty(sign)) {
+            ToastUtil2.showShort(BalancePaymentActivity.this, "签名失败");
+            return;
         }
         //根据上面数据创建
 
