@@ -203,12 +203,12 @@ public class BaseOrderListFragment extends BaseFragment {
      */
     public void updateFilter(String searchKey, String type) {
         if (BaseApplication.getInstance().isLoggedIn()) {
-            clearList();
-            pageIndex = 1;
-            isFirstPage = true;
-            mRefreshLayout.setRefreshing(true);
             filterKey = searchKey;
             if (type.equals(orderType)) {
+                clearList();
+                pageIndex = 1;
+                isFirstPage = true;
+                mRefreshLayout.setRefreshing(true);
                 resetAndLoad();
             }
         }
@@ -280,15 +280,18 @@ public class BaseOrderListFragment extends BaseFragment {
                             pageIndex++;
                             mRefreshLayout.setRefreshing(false);
                             adapter.notifyDataSetChanged();
+                        } else if (isFirstPage) {
+                            mRefreshLayout.setRefreshing(false);
+                        } else {
+                            adapter.showNoMoreFoot();
                         }
                     }
 
                     @Override
                     public void onMessage(String message) {
-                        // On the first page this stops the spinner and keeps the old rows. Later
-                        // results append. On later pages the no-more footer is shown.
+                        // On the first page this stops the spinner and keeps the old rows. The
+                        // next result replaces them. On later pages the no-more footer is shown.
                         if (isFirstPage) {
-                            isFirstPage = false;
                             mRefreshLayout.setRefreshing(false);
                         } else {
                             adapter.showNoMoreFoot();
@@ -298,7 +301,6 @@ public class BaseOrderListFragment extends BaseFragment {
                     @Override
                     public void onRequestFailed() {
                         if (isFirstPage) {
-                            isFirstPage = false;
                             mRefreshLayout.setRefreshing(false);
                         } else {
                             adapter.showNoMoreFoot();
