@@ -36,11 +36,13 @@ import com.prisavo.beibuwan.helper.ToastUtil2;
 import com.prisavo.beibuwan.widget.OrderMorePopup;
 import com.pingan.sdklibrary.net.net.RxSchedulers;
 import com.pingan.sdklibrary.utils.StringUtil;
+import com.trello.rxlifecycle2.android.ActivityEvent;
 
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.Locale;
+import java.util.TimeZone;
 
 /**
  * Detail screen for one order, loaded by the "orderNo" extra. Which buttons and sections show
@@ -411,9 +413,9 @@ public class CardDetailActivity extends BaseActivity {
                             ToastUtil2.showShort(CardDetailActivity.this, "删除成功");
                             Bundle mbundle = new Bundle();
                             mbundle.putString("page", "order_page");
-                            // After success the order list is opened, but this activity is not
-                            // finished.
+                            // After success the order list is opened and this activity finishes.
                             startPage(MainActivity.class,mbundle);
+                            finish();
                         }
 
                         @Override
@@ -497,6 +499,7 @@ public class CardDetailActivity extends BaseActivity {
                     // UTC+8 that formats as "14时00分", the time left.
                     long time = DAY_TIME - l -HOUR_TIME;
                     Date timeDate = new Date(time);
+                    ft.setTimeZone(TimeZone.getTimeZone("GMT+08:00"));
                     String rest = ft.format(timeDate);
                     timeNew = "剩余" + rest + "关闭订单";
 
@@ -530,7 +533,7 @@ public class CardDetailActivity extends BaseActivity {
     private void applyRefund() {
         // The request is sent only when checkLogin returns true.
         if (checkLogin()) {
-            ApiClient.getService().applyRechargeRefund(BaseApplication.getInstance().getToken(),orderNo).compose(RxSchedulers.<ApiResponse<String>>compose())
+            ApiClient.getService().applyRechargeRefund(BaseApplication.getInstance().getToken(),orderNo).compose(this.<ApiResponse<String>>bindUntilEvent(ActivityEvent.DESTROY)).compose(RxSchedulers.<ApiResponse<String>>compose())
                     .subscribe(new LoadingObserver<String>(getSelf()) {
                         @Override
                         public void onSuccess(ApiResponse<String> resp) {
