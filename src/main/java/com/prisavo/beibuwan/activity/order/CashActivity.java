@@ -160,7 +160,7 @@ public class CashActivity extends BaseActivity {
     }
 
     private void checkBalance() {
-        BigDecimal balance = new BigDecimal(String.valueOf(BaseApplication.getInstance().getUserData().getAccount_balance() * 100.0F));
+        BigDecimal balance = new BigDecimal(String.valueOf(BaseApplication.getInstance().getUserData().getAccount_balance())).multiply(new BigDecimal(100));
         if (balance.doubleValue() >= orderPrice) {
             loadPrivateKey();
         } else {
@@ -176,7 +176,7 @@ public class CashActivity extends BaseActivity {
                 .subscribe(new LoadingObserver<BalanceQueryBean>(getSelf(), "正在查询余额...") {
                     @Override
                     public void onSuccess(ApiResponse<BalanceQueryBean> t) {
-                        if (t != null) {
+                        if (t != null && t.getData() != null) {
                             String account_balance = t.getData().getAccount_balance();
                             if (!TextUtils.isEmpty(account_balance)) {
                                 tv_balance.setText(account_balance + "元");
@@ -521,6 +521,10 @@ public class CashActivity extends BaseActivity {
      * @param sms
      */
     private void submitPublicKey(String pubKey, String sms) {
+        if (qrData == null) {
+            ToastUtil2.showLong(CashActivity.this, "网络异常");
+            return;
+        }
         Map<String, Object> paramsMap = new HashMap<>();
         String expireTime = qrData.getExpireTime();
         paramsMap.put("expireTime", expireTime);
