@@ -47,8 +47,8 @@ public class ObligationOrderFormFragment extends BaseFragment {
     private int pageSize = 10 ;
     private int defaultPageSize = 10 ;
     /**
-     * Set by the refresh and load-more listeners before each request. The response handlers use it
-     * to decide between replacing the list and appending to it.
+     * Set by the refresh and load-more listeners before each request. Each request keeps a copy of it,
+     * which its response handlers use to decide between replacing the list and appending to it.
      */
     private boolean isRefresh = true ;
 
@@ -158,6 +158,8 @@ public class ObligationOrderFormFragment extends BaseFragment {
         // request.
         if (BaseApplication.getInstance().isLoggedIn()) {
             final String token = BaseApplication.getInstance().getToken();
+            final boolean refresh = isRefresh ;
+            final int page = pageIndex ;
             ApiClient.getService().getOrderList(token, orderType, searchKey, pageIndex, pageSize)
                     .compose(this.<ApiResponse<OrderListData>>bindToLifecycle())
                     .compose(RxSchedulers.compose())
@@ -172,7 +174,7 @@ public class ObligationOrderFormFragment extends BaseFragment {
                             }
                             if (orderListData != null)
                             {
-                                if(isRefresh)
+                                if(refresh)
                                 {
                                     mRefreshLayout.setRefreshing(false);
                                     // The old rows are cleared only after new data arrives, so a
@@ -202,14 +204,17 @@ public class ObligationOrderFormFragment extends BaseFragment {
                                 }
                                 else
                                 {
-                                    // On load-more, the footer is removed whether or not rows came
-                                    // back.
+                                    // On load-more, the footer is removed when rows came back, and
+                                    // the no-more footer is shown when none did.
                                     if(orderListData.getList().size() > 0){
                                         orderList.addAll(orderListData.getList()) ;
                                         adapter.removeFootView();
                                     }
                                     else{
-                                        adapter.removeFootView();
+                                        if (pageIndex == page) {
+                                            pageIndex-- ;
+                                        }
+                                        adapter.showNoMoreFoot();
                                     }
                                 }
 
@@ -219,11 +224,14 @@ public class ObligationOrderFormFragment extends BaseFragment {
                              else{
                                 // With no data, a refresh empties the list, while a failed
                                 // load-more shows the retry footer instead.
-                                if(isRefresh) {
+                                if(refresh) {
                                     mRefreshLayout.setRefreshing(false);
                                     clearData();
                                 }
                                 else{
+                                    if (pageIndex == page) {
+                                        pageIndex-- ;
+                                    }
                                     adapter.showLoadFailedFoot();
                                 }
                             }
@@ -238,9 +246,12 @@ public class ObligationOrderFormFragment extends BaseFragment {
 
                             // Messages from the server are handled like a failure: stop the
                             // spinner on refresh, or show the failed footer on load-more.
-                            if (isRefresh) {
+                            if (refresh) {
                                 mRefreshLayout.setRefreshing(false);
                             } else {
+                                if (pageIndex == page) {
+                                    pageIndex-- ;
+                                }
                                 adapter.showLoadFailedFoot();
                             }
                         }
@@ -248,8 +259,18 @@ public class ObligationOrderFormFragment extends BaseFragment {
                         @Override
                         public void onRequestFailed() {
 
+                            if (refresh) {
+                                mRefreshLayout.setRefreshing(false);
+                            } else {
+                                if (pageIndex == page) {
+                                    pageIndex-- ;
+                                }
+                                adapter.showLoadFailedFoot();
+                            }
                         }
                     });
+        } else {
+            mRefreshLayout.setRefreshing(false);
         }
 
 
