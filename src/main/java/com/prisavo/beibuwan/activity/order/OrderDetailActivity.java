@@ -216,8 +216,8 @@ public class OrderDetailActivity extends BaseActivity {
     }
 
     /**
-     * Runs only when checkLogin() returns true. Each successful response appends to expressList,
-     * and the first entry of the list is what is shown.
+     * Runs only when checkLogin() returns true. Each successful response replaces the contents of
+     * expressList, and the first entry of the list is what is shown.
      */
     private void requestLogistics() {
         if (checkLogin()) {
@@ -231,6 +231,7 @@ public class OrderDetailActivity extends BaseActivity {
                         public void onSuccess(ApiResponse<ExpressInfoData> b_) {
                             ExpressInfoData data=b_.getData();
                             if (data != null) {
+                                expressList.clear();
                                 expressList.addAll(data.getList());
                                 if (!expressList.isEmpty()) {
                                     tv_order_logistics.setText(expressList.get(0).getStatus());//物流详情
@@ -546,6 +547,7 @@ public class OrderDetailActivity extends BaseActivity {
                                 Bundle bundle = new Bundle();
                                 bundle.putString("page", "order_page");
                                 startPage(MainActivity.class, bundle);
+                                finish();
 
                             }
 
