@@ -53,7 +53,7 @@ public class OrderEvaluateActivity extends BaseActivity {
     private e imagePicker;
     /**
      * Each slot is written in onCommit only when at least that many images are selected. Otherwise
-     * it keeps its previous value.
+     * it is left empty.
      */
     private String image1Base64 = "";
     private String image2Base64 = "";
@@ -103,6 +103,7 @@ public class OrderEvaluateActivity extends BaseActivity {
     public void onCommit() {
 
         // 压缩并编码所选的每一张图片
+        image1Base64 = image2Base64 = image3Base64 = image4Base64 = "";
         int imageCount = imagePaths.size();
         // Image n is encoded only when at least n paths are selected, up to four. Each is scaled
         // with 400 x 400 limits and then Base64 encoded.
@@ -185,6 +186,7 @@ public class OrderEvaluateActivity extends BaseActivity {
             // referring to the same object.
             imagePaths.clear();
             imagePaths.addAll(result);
+            imageAdapter.notifyDataSetChanged();
         }
     }
 
