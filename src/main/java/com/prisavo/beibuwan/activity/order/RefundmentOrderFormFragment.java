@@ -191,13 +191,14 @@ public class RefundmentOrderFormFragment extends BaseFragment {
                                         mAdapter.showNoMoreFoot();
                                     }
                                 } else {
-                                    // On an appended page the footer is removed whether or not the
-                                    // page brought any items.
+                                    // On an appended page the footer is removed when the page
+                                    // brought items, and the no-more footer is shown when it did not.
                                     if (orderListData.getList().size() > 0) {      // 有数据
                                         mData.addAll(orderListData.getList());
                                         mAdapter.removeFootView();
                                     } else {     // 没有数据了
-                                        mAdapter.removeFootView();
+                                        mPageIndex--;
+                                        mAdapter.showNoMoreFoot();
                                     }
                                 }
                                 mAdapter.notifyDataSetChanged();
@@ -210,6 +211,7 @@ public class RefundmentOrderFormFragment extends BaseFragment {
                                     mRefreshLayout.setRefreshing(false);
                                     clearData();
                                 } else {
+                                    mPageIndex--;
                                     mAdapter.showLoadFailedFoot();
                                 }
                             }
@@ -223,15 +225,23 @@ public class RefundmentOrderFormFragment extends BaseFragment {
                             if (mIsRefresh) {
                                 mRefreshLayout.setRefreshing(false);
                             } else {
+                                mPageIndex--;
                                 mAdapter.showLoadFailedFoot();
                             }
                         }
 
                         @Override
                         public void onRequestFailed() {
-
+                            if (mIsRefresh) {
+                                mRefreshLayout.setRefreshing(false);
+                            } else {
+                                mPageIndex--;
+                                mAdapter.showLoadFailedFoot();
+                            }
                         }
                     });
+        } else {
+            mRefreshLayout.setRefreshing(false);
         }
     }
 
