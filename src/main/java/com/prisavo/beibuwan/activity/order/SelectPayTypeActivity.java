@@ -587,7 +587,7 @@ public class SelectPayTypeActivity extends BaseActivity {
                 .subscribe(new LoadingObserver<BalanceQueryBean>(getSelf(),"正在查询余额...") {
                     @Override
                     public void onSuccess(ApiResponse<BalanceQueryBean> balancePayBeanApiResponse) {
-                        if(balancePayBeanApiResponse != null){
+                        if(balancePayBeanApiResponse != null && balancePayBeanApiResponse.getData() != null){
                             String beforeBalance = balancePayBeanApiResponse.getData().getAccount_balance();
                             LogUtil2.logDebug("alex", "余额 =" + beforeBalance);
                             // An empty balance string leaves the previous text in place.
@@ -767,9 +767,8 @@ public class SelectPayTypeActivity extends BaseActivity {
 
         ApiClient.getService()
                 .updateRechargeOrder(orderNo,BaseApplication.getInstance().getToken())
-                .compose(bindToLifecycle())
                 .compose(RxSchedulers.<ApiResponse<String>>compose())
-                .subscribe(new LoadingObserver<String>(getSelf()) {
+                .subscribe(new LoadingObserver<String>(getSelf(),false) {
                     @Override
                     public void onSuccess(ApiResponse<String> payReportReturnBeanApiResponse) {
 
@@ -1088,6 +1087,10 @@ public class SelectPayTypeActivity extends BaseActivity {
      * @param userPublicKey 用户的公钥
      */
     private void uploadSignedPayMessage(String userPublicKey,String msgContext) {
+        if (smsData == null) {
+            ToastUtil2.showLong(SelectPayTypeActivity.this, "网络异常");
+            return;
+        }
 
         Map<String, Object> paramsMap = new HashMap<String, Object>();
         String expireTime = smsData.getExpireTime();
