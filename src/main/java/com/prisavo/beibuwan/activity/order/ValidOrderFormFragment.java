@@ -199,7 +199,7 @@ public class ValidOrderFormFragment extends BaseFragment{
 
                     @Override
                     public void onRequestFailed() {
-
+                        mRefreshLayout.setRefreshing(false);
                     }
 
                 });
