@@ -101,7 +101,9 @@ public class WuliuOrRefundDetailActivity extends BaseActivity {
                             if(data!=null){
                                 // New entries are appended to whatever expressList already holds.
                                 expressList.addAll(data.getList());
-                                adapter.notifyDataSetChanged();
+                                if(adapter!=null){
+                                    adapter.notifyDataSetChanged();
+                                }
                             }else{
                                 // With a null payload, the server's message is shown instead of
                                 // updating the list.
