@@ -1,6 +1,7 @@
 package com.prisavo.beibuwan.activity.partner;
 
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.widget.EditText;
@@ -63,9 +64,10 @@ public class CityLifeWaterAcitity extends BaseActivity
 
         // The url parameter's separators are percent-escaped (%26 is '&', %3D is '='), so billKey
         // and instId stay inside it. For example, userNo "8800" ends the string with
-        // "billKey%3D8800%26instId%3D" followed by instId.
+        // "billKey%3D8800%26instId%3D" followed by the escaped instId. Both values are escaped twice,
+        // once for the inner query and once for the url parameter.
         final String url = "alipays://platformapi/startapp?appId=20000193&url=%2Fwww%2FeBill.htm%3Freferer%3DGOPAY%26subBizType%3DWATER%26billKey%3D"
-            + userNo + "%26instId%3D" + instId;
+            + Uri.encode(Uri.encode(userNo)) + "%26instId%3D" + Uri.encode(Uri.encode(instId));
         new ConfirmDialog(getSelf(), getString(R.string.citylife_dlg_msg_alipay), "取消",
             getString(R.string.citylife_dlg_btn_goto), new ConfirmDialog.ConfirmListener() {
                 @Override
@@ -99,6 +101,7 @@ public class CityLifeWaterAcitity extends BaseActivity
         }
         catch (Exception e) {
             e.printStackTrace();
+            ToastUtil2.showShort(CityLifeWaterAcitity.this, "无法打开支付宝");
         }
     }
 
