@@ -170,6 +170,12 @@ public class HospitalWebMainActivity extends BaseActivity {
                 Log.e(pageName, "goods_zfcg==" + data);
                 JSONObject json = JSON.parseObject(data);
                 Bundle extra = new Bundle();
+                if (json == null) {
+                    extra.putString("page", "order_page");
+                    startPage(MainActivity.class, extra);
+                    finish();
+                    return;
+                }
                 extra.putString("orderNo", json.getString("order_no"));
                 startPage(PaySuccessActivity.class, extra);
                 finish();
