@@ -64,6 +64,14 @@ public class ForgetPasswordActivity extends BaseActivity {
     }
 
     @Override
+    protected void onDestroy() {
+        if (smsTimer != null) {
+            smsTimer.cancel();
+        }
+        super.onDestroy();
+    }
+
+    @Override
     protected void initViews() {
         super.initViews();
         // Counts down 60 s, ticking each second. The button shows whole seconds left, for example
