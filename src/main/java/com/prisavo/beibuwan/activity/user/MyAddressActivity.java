@@ -132,7 +132,7 @@ public class MyAddressActivity extends BaseActivity {
                 selectedPosition = addressAdapter.checkedPosition;
             }
             AddressData address = null;
-            if (selectedPosition != -1 && selectedPosition >= 0) {
+            if (selectedPosition != -1 && selectedPosition >= 0 && selectedPosition < addressList.size()) {
                 address = addressList.get(selectedPosition);
             }
             // RESULT_OK is set even with no selection. The caller then gets position -1 and null
