@@ -47,6 +47,7 @@ import java.security.PrivateKey;
 import java.security.SecureRandom;
 import java.security.spec.InvalidKeySpecException;
 import java.util.HashMap;
+import java.util.Locale;
 import java.util.Map;
 
 /**
@@ -309,6 +310,10 @@ public class MyPurseActivity extends BaseActivity {
      * @param smsContent 短信中的密码
      */
     private void submitPublicKey(String publicKey, String smsContent) {
+        if (smsData == null) {
+            ToastUtil2.showLong(MyPurseActivity.this, "网络异常");
+            return;
+        }
         Map<String, Object> map = new HashMap<>();
         String expireTime = smsData.getExpireTime();
         map.put("expireTime", expireTime);
@@ -428,11 +433,11 @@ public class MyPurseActivity extends BaseActivity {
 
                 @Override
                 public void onSuccess(ApiResponse<BalanceQueryBean> apiResponse) {
-                    if (apiResponse == null) {
+                    if (apiResponse == null || apiResponse.getData() == null) {
                         return;
                     }
                     //实时展示余额
-                    String Balance = String.format("%.2f", Double.parseDouble(apiResponse.getData().getAccount_balance()));
+                    String Balance = String.format(Locale.US, "%.2f", Double.parseDouble(apiResponse.getData().getAccount_balance()));
                     LogUtil2.info("lenita", "余额 =" + Balance);
                     if (!TextUtils.isEmpty(Balance)) {
                         balance = Balance + "";
