@@ -71,6 +71,7 @@ public class NewLoginActivity extends BaseActivity {
         SharedPreferences sharedPreferences = PreferenceManager.getDefaultSharedPreferences(getSelf());
         mClearableEditText.setText(sharedPreferences.getString("phone",""));
         rememberPhone = sharedPreferences.getBoolean("checked",false);
+        login_checkbox.setChecked(rememberPhone);
         login_checkbox.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
