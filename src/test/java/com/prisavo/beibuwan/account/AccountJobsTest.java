@@ -465,7 +465,7 @@ public class AccountJobsTest extends AppTest {
         type(change, R.id.passwordchange_activity_new, "abcdef");
         type(change, R.id.passwordchange_activity_newagain, "abcdef");
         AppRunner.click(change.findViewById(R.id.passwordchange_activity_edit));
-        AppRunner.waitUntil(() -> "请检查网络".equals(toast()));
+        AppRunner.waitUntil(() -> "原密码错误".equals(toast()));
         assertEquals("123456", backend.state().user("13800138000").get("password").getAsString());
     }
 

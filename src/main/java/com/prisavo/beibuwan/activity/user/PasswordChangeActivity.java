@@ -110,7 +110,7 @@ public class PasswordChangeActivity extends BaseActivity {
 
                         @Override
                         public void onMessage(String s) {
-                            ToastUtil2.showShort(PasswordChangeActivity.this, "请检查网络");
+                            ToastUtil2.showShort(PasswordChangeActivity.this, s);
                         }
 
                         @Override
