@@ -229,6 +229,10 @@ public class RealNameAuthenticationActivity extends BaseActivity {
         // Sent as the name and also returned to the caller under "user_agent" on success.
         final String user_agent = nameEditText.getText().toString().trim();
         final String idCard = idcardEditText.getText().toString().trim();
+        if (identifyResult == null) {
+            ToastUtil2.showShort(this, "请重新拍摄身份证");
+            return;
+        }
         // The birthday comes from the ID number, while sex, nationality, address and the image
         // come from identifyResult, which only onNewIntent sets.
         Map<?, ?> birthdayMap = IdCardUtils.parseIdCardInfo(idCard);
