@@ -161,6 +161,12 @@ public class SMSLoginFragment  extends BaseFragment{
     private CountDownTimer countDownTimer;
 
     @Override
+    public void onDestroyView() {
+        countDownTimer.cancel();
+        super.onDestroyView();
+    }
+
+    @Override
     public int getLayoutId() {
         return R.layout.sms_login_fragment;
     }
