@@ -39,6 +39,8 @@ import com.zhy.m.permission.PermissionDenied;
 import com.zhy.m.permission.PermissionGrant;
 
 import java.io.FileNotFoundException;
+import java.io.IOException;
+import java.io.InputStream;
 
 /**
  * Shows the logged-in user's profile. Unverified users are sent to real-name authentication. A new
@@ -216,9 +218,17 @@ public class UserInfoActivity extends BaseActivity {
                         try {
                             // If the picked file cannot be opened, the error is only printed and
                             // no upload happens.
-                            Bitmap bitmap = BitmapFactory.decodeStream(getContentResolver().openInputStream(uri));
+                            InputStream in = getContentResolver().openInputStream(uri);
+                            Bitmap bitmap;
+                            try {
+                                bitmap = BitmapFactory.decodeStream(in);
+                            } finally {
+                                if (in != null) {
+                                    in.close();
+                                }
+                            }
                             uploadAvatar(bitmap);
-                        } catch (FileNotFoundException e) {
+                        } catch (IOException e) {
                             e.printStackTrace();
                         }
                     }
@@ -229,9 +239,17 @@ public class UserInfoActivity extends BaseActivity {
                     // null Uri means nothing is uploaded.
                     if (PhotoPicker.getCameraUri() != null) {
                         try {
-                            Bitmap bitmap = BitmapFactory.decodeStream(getContentResolver().openInputStream(PhotoPicker.getCameraUri()));
+                            InputStream in = getContentResolver().openInputStream(PhotoPicker.getCameraUri());
+                            Bitmap bitmap;
+                            try {
+                                bitmap = BitmapFactory.decodeStream(in);
+                            } finally {
+                                if (in != null) {
+                                    in.close();
+                                }
+                            }
                             uploadAvatar(bitmap);
-                        } catch (FileNotFoundException e) {
+                        } catch (IOException e) {
                             e.printStackTrace();
                         }
                     }
