@@ -82,6 +82,12 @@ public class EditPaymentPasswordStepThreeActivity extends BaseActivity {
     }
 
     @Override
+    protected void onDestroy() {
+        countDownTimer.cancel();
+        super.onDestroy();
+    }
+
+    @Override
     protected void initViews() {
         super.initViews();
         extras = getIntent().getExtras();
@@ -134,14 +140,16 @@ public class EditPaymentPasswordStepThreeActivity extends BaseActivity {
         paramsMap.put("ecard_manageType", type);
 
         String str = null;
-        // The signature covers every entry in paramsMap. If the key cannot be loaded, str stays
-        // null.
+        // The signature covers every entry in paramsMap. If the key cannot be loaded, no request
+        // is sent.
         try {
             str = SignUtil.signParams(paramsMap, RsaUtil.loadPrivateKey(Base64Util.decode(privkey)));
         } catch (NoSuchAlgorithmException e) {
             e.printStackTrace();
+            return;
         } catch (InvalidKeySpecException e) {
             e.printStackTrace();
+            return;
         }
 
         LogUtil2.log("----sign-----", str);
@@ -220,7 +228,7 @@ public class EditPaymentPasswordStepThreeActivity extends BaseActivity {
         try {
             // attr2 is Base64-decoded and then RSA-decrypted with the stored private key, giving
             // the AES key that encrypts both the old and new passwords. Any exception in this
-            // block leaves ecard_pwnew, ecard_pwold and ecard_crc16 as empty strings.
+            // block stops the submission and asks for a new SMS.
             byte[] byteKey = RsaUtil.decryptData(Base64Util.decode(attr2), RsaUtil.loadPrivateKeyFromBase64(privkey));//使用商户私钥  RSA解密 对应二次提交再次接口中得到的字段attr2
             if (oldPass != null) {
                 byte[] bytesOldPass = AesUtil.encrypt(oldPass.getBytes("utf-8"), byteKey);
@@ -241,6 +249,8 @@ public class EditPaymentPasswordStepThreeActivity extends BaseActivity {
             LogUtil2.log("----ecard_crc16-----", ecard_crc16);
         } catch (Exception e) {
             e.printStackTrace();
+            ToastUtil2.showShort(this, "请重新获取短信！");
+            return;
         }
 
         Map<String, Object> paramsMap = new HashMap<>();
