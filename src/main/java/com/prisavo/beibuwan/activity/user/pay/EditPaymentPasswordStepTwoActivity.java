@@ -141,6 +141,8 @@ public class EditPaymentPasswordStepTwoActivity extends BaseActivity {
             LogUtil2.info("----ecard_crc16-----",crc16);
         } catch (Exception e) {
             e.printStackTrace();
+            ToastUtil2.showShort(this, "提交失败，请重试");
+            return;
         }
 
 
@@ -163,8 +165,12 @@ public class EditPaymentPasswordStepTwoActivity extends BaseActivity {
             sign = SignUtil.signParams(params,RsaUtil.loadPrivateKey(Base64Util.decode(str)));
         } catch (NoSuchAlgorithmException e) {
             e.printStackTrace();
+            ToastUtil2.showShort(this, "提交失败，请重试");
+            return;
         } catch (InvalidKeySpecException e) {
             e.printStackTrace();
+            ToastUtil2.showShort(this, "提交失败，请重试");
+            return;
         }
 
         LogUtil2.info("----sign-----",sign);
@@ -200,6 +206,8 @@ public class EditPaymentPasswordStepTwoActivity extends BaseActivity {
                     ToastUtil2.showShort(activity,"旧密码错误！");
                 }else if (body != null && "5".equals(body.getEcard_code())){
                     ToastUtil2.showShort(activity,"请重新获取短信！");
+                }else {
+                    ToastUtil2.showShort(activity,"设置失败，请重试");
                 }
 
             }
