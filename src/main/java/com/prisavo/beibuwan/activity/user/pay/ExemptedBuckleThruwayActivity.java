@@ -57,7 +57,7 @@ public class ExemptedBuckleThruwayActivity extends BaseActivity {
 
                     @Override
                     public void onMessage(String message) {
-
+                        ToastUtil2.showShort(ExemptedBuckleThruwayActivity.this, message);
                     }
                 });
 
