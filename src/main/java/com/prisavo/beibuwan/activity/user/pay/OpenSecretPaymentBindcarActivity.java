@@ -356,6 +356,9 @@ public class OpenSecretPaymentBindcarActivity extends BaseActivity{
      * @param msgContext
      */
     private void bindPublicKey(String publicKeyBase64, String msgContext) {
+        if (qrSmsData == null) {
+            return;
+        }
         Map<String, Object> signParams = new HashMap<>();
         String expireTime = qrSmsData.getExpireTime();
         signParams.put("expireTime", expireTime);
