@@ -163,7 +163,9 @@ public class AddressListAdapter extends BaseAdapter {
                 // 101 and the activity finishes; otherwise the server is asked to make it the
                 // default.
                 if (isChecked) {
-                    addresses.get(selectedPosition).setDak_flag("");
+                    for (AddressData address : addresses) {
+                        address.setDak_flag("");
+                    }
                     selectedPosition = position;
                     checkedPosition = position;
                     addresses.get(selectedPosition).setDak_flag("默认");
