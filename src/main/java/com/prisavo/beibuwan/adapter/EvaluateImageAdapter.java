@@ -1,6 +1,7 @@
 package com.prisavo.beibuwan.adapter;
 
 import android.app.Activity;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.ImageView;
 
@@ -13,7 +14,7 @@ import com.prisavo.beibuwan.helper.ToastUtil2;
 import java.util.List;
 
 /**
- * Image grid for an evaluation; positions 1 and the last show the add tile, the others a photo
+ * Image grid for an evaluation; the last position shows the add tile, the others a photo
  * with a delete button.
  */
 public class EvaluateImageAdapter extends BaseAdapter<String> {
@@ -32,7 +33,7 @@ public class EvaluateImageAdapter extends BaseAdapter<String> {
         ImageView imgDelele = holder.getImageView(R.id.img_delete);
         ImageView imgView = holder.getImageView(R.id.imgShow);
         // The add tile hides the delete button, so a recycled photo row cannot leave one showing.
-        if (position == 1 || position == getData().size() - 1) {
+        if (position == getData().size() - 1) {
             imgView.setImageResource(R.mipmap.image_add_sel);
             imgDelele.setVisibility(View.GONE);
             imgView.setOnClickListener(new View.OnClickListener() {
@@ -47,8 +48,11 @@ public class EvaluateImageAdapter extends BaseAdapter<String> {
             imgDelele.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    // Removes by the position this row was bound with.
-                    removeItem(position);
+                    // Removes by the row's current adapter position.
+                    int at = holder.getAdapterPosition();
+                    if (at != RecyclerView.NO_POSITION) {
+                        removeItem(at);
+                    }
                 }
             });
             imgDelele.setVisibility(View.VISIBLE);
