@@ -2,6 +2,7 @@ package com.prisavo.beibuwan.adapter;
 
 import android.app.Activity;
 import android.text.TextUtils;
+import android.view.View;
 
 import com.prisavo.beibuwan.R;
 import com.prisavo.beibuwan.base.BaseAdapter;
@@ -35,8 +36,11 @@ public class GoodsCommentAdapter extends BaseAdapter<GoodsCommentData> {
         // "a.jpg,b.jpg" gives two URLs.
         if (!TextUtils.isEmpty(data.getBbs_img())) {
             String[] str = data.getBbs_img().split(",");
+            layout.setVisibility(View.VISIBLE);
             layout.setSpacing(10);
             layout.setUrlList(Arrays.asList(str));
+        } else {
+            layout.setVisibility(View.GONE);
         }
     }
 
