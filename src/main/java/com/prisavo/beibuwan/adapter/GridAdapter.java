@@ -66,10 +66,11 @@ public class GridAdapter extends BaseAdapter {
             holder = (GridViewHolder) view.getTag();
         }
         Grid grid = grids.get(position);
-        // The icon is loaded only when a URL is present; otherwise the image view is left as it
-        // is.
+        // The icon is loaded only when a URL is present; otherwise the image view is cleared.
         if(StringUtil.isNotEmpty(grid.getMenu_icon_url())) {
             ImageUrlLoader.load(context, grid.getMenu_icon_url(), holder.iconView);
+        } else {
+            holder.iconView.setImageDrawable(null);
         }
         // 首页GridView中item应用名称不能超过6个字
         if (grid.getMenu_name().length() > 6) {
