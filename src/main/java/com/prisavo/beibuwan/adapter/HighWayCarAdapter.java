@@ -90,6 +90,10 @@ public class HighWayCarAdapter extends BaseQuickAdapter {
         final View carContainer = holder.getView(R.id.car_container);
         final View contentContainer = holder.getView(R.id.content_container);
         final ImageView carImage = holder.getView(R.id.car);
+        // 取消该卡片上尚未完成的车辆图片加载.
+        if (carImage.getTag() instanceof Target) {
+            Glide.clear((Target<?>) carImage.getTag());
+        }
         final View carPlateContainer = holder.getView(R.id.carplate_container);
         final View relativeLayout = holder.getView(R.id.relativeLayout);
         final View carAuthPanel = holder.getView(R.id.car_auth_panel);
@@ -173,7 +177,7 @@ public class HighWayCarAdapter extends BaseQuickAdapter {
             String imgUrl = "http://images.example:8781/malls/";
             // The car photo name is appended to the fixed base path. It is loaded at original
             // size, and the loaded bitmap is passed through BitmapUtils.transform before display.
-            Glide.with(mContext)
+            carImage.setTag(Glide.with(mContext)
                     .load(imgUrl + car.getCar_photo())
                     .asBitmap()
                     .into(
@@ -193,7 +197,7 @@ public class HighWayCarAdapter extends BaseQuickAdapter {
                                 }
                             }
 
-                    );
+                    ));
 
             carContainer.setOnClickListener(new View.OnClickListener() {
                 @Override
