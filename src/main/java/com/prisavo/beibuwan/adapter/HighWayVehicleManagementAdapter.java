@@ -45,12 +45,17 @@ public class HighWayVehicleManagementAdapter extends BaseAdapter<CarData> {
         if (data != null) {
             // Integer.MIN_VALUE for both sizes is Glide's SIZE_ORIGINAL, so the bitmap is decoded
             // at full size before BitmapUtils.processBitmap gets it.
-            Glide.with(activity).load("http://img.example:8781/malls/" + data.getCar_photo()).asBitmap().into(new SimpleTarget<Bitmap>(Integer.MIN_VALUE,Integer.MIN_VALUE) {
+            final String photoUrl = "http://img.example:8781/malls/" + data.getCar_photo();
+            holder.getImageView(R.id.highway_img_car_photo).setTag(R.id.highway_img_car_photo, photoUrl);
+            Glide.with(activity).load(photoUrl).asBitmap().into(new SimpleTarget<Bitmap>(Integer.MIN_VALUE,Integer.MIN_VALUE) {
                 @Override
                 public void onResourceReady(Bitmap resource, GlideAnimation<? super Bitmap> glideAnimation) {
                     showBitmap(resource, glideAnimation);
                 }
                 public void showBitmap(Bitmap bitmap, GlideAnimation<? super Bitmap> glideAnimation) {
+                    if (!photoUrl.equals(holder.getImageView(R.id.highway_img_car_photo).getTag(R.id.highway_img_car_photo))) {
+                        return;
+                    }
                     final int width = bitmap.getWidth();
                     final int height = bitmap.getHeight();
                     Log.d("","width "+width);
@@ -84,10 +89,9 @@ public class HighWayVehicleManagementAdapter extends BaseAdapter<CarData> {
             });
 
             // plate color arrives either as a code or as a color name
-            switch (data.getNumber_color()){
+            switch (String.valueOf(data.getNumber_color())){
                 // The switch has no default, so an unknown color keeps the text color and
-                // background this view had before. A null number_color throws NullPointerException
-                // on a string switch.
+                // background this view had before. A null number_color matches no case.
                 case "0000":
                 case "蓝色":
                     carPlateTxt.setTextColor(activity.getResources().getColor(R.color.text_white));
