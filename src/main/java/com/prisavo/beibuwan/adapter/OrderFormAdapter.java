@@ -83,8 +83,9 @@ public class OrderFormAdapter extends BaseAdapter {
         setStatusColor(holder, text);
         holder.setText2(R.id.orderform_item_kuaidi, express);
         holder.setText2(R.id.orderform_item_money, ye);
-        // Without dd_type only the icon is set. The title and uintLayout keep whatever the
-        // recycled row showed, and an unknown dd_type leaves them the same way.
+        // Title and uintLayout start from their inflated state (empty, visible) on every bind.
+        holder.setText2(R.id.tv_order_business_title, "");
+        holder.getView(R.id.uintLayout).setVisibility(View.VISIBLE);
         if (TextUtils.isEmpty(dd_type)) {
             holder.loadImage(R.id.orderform_item_icon, type_icon);
         } else {
