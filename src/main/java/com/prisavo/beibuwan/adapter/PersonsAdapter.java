@@ -67,6 +67,8 @@ public class PersonsAdapter extends BaseAdapter<UserPersonData> {
             final ToggleButton selectView = (ToggleButton) holder.findView(R.id.tog_lv_item);
             flLeftIcon.setVisibility(View.VISIBLE);
             selectView.setVisibility(View.VISIBLE);
+            selectView.setOnCheckedChangeListener(null);
+            selectView.setChecked(indexOfChecked(person) >= 0);
             // The selection list lives on the host activity, so mode 3 works only inside
             // PersonManagerActivity.
             selectView.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
@@ -83,11 +85,21 @@ public class PersonsAdapter extends BaseAdapter<UserPersonData> {
                             ((PersonManagerActivity)activity).checkedPersons.add(person);
                         }
                     } else {
-                        ((PersonManagerActivity)activity).checkedPersons.remove(person);
+                        int at = indexOfChecked(person);
+                        if (at >= 0) ((PersonManagerActivity)activity).checkedPersons.remove(at);
                     }
                 }
             });
         }
+    }
+
+    /** Index in checkedPersons of the entry with this person's service_no (kept across list reloads), -1 if none. */
+    private int indexOfChecked(UserPersonData person) {
+        List<UserPersonData> checked = ((PersonManagerActivity) activity).checkedPersons;
+        for (int i = 0; i < checked.size(); i++) {
+            if (TextUtils.equals(checked.get(i).getService_no(), person.getService_no())) return i;
+        }
+        return -1;
     }
 
     /**
