@@ -94,7 +94,9 @@ public class SchedulesAdapter extends BaseAdapter<SchedulesData> {
 
                     checkedToggle = compoundButton;
                 } else {// 隐藏票务详情
-                    selectedPosition = -1;
+                    if (selectedPosition == compoundButtonTag) {
+                        selectedPosition = -1;
+                    }
                     ticketDetails.setVisibility(View.GONE);
                 }
             }
