@@ -50,8 +50,8 @@ public abstract class BaseAdapter<T> extends RecyclerView.Adapter {
     }
 
     public BaseAdapter removeItem(int position) {
-        // Only the removed row is notified, so later rows keep the click position they were bound
-        // with until they are rebound.
+        // Only the removed row is notified; clicks on later rows read their current adapter
+        // position.
         data.remove(position);
         notifyItemRemoved(position);
         return this;
@@ -131,7 +131,8 @@ public abstract class BaseAdapter<T> extends RecyclerView.Adapter {
     }
 
     public void removeFootView() {
-        notifyItemRemoved(getItemCount());
+        // The footer row always stays (see getItemCount), so only that row is refreshed.
+        notifyItemChanged(getItemCount() - 1);
     }
 
     private void addScrollListener(RecyclerView recyclerView) {
@@ -193,14 +194,15 @@ public abstract class BaseAdapter<T> extends RecyclerView.Adapter {
         return null;
     }
 
-    public void bindItemView(BaseViewHolder holder, final int position) {
+    public void bindItemView(final BaseViewHolder holder, final int position) {
         if (getItemViewType(position) == ViewType.DATA.ordinal()) {
             holder.itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    if (onItemClickListener != null) {
-                        // Reports the position captured when the row was bound.
-                        onItemClickListener.onItemClick(v, position);
+                    int adapterPosition = holder.getAdapterPosition();
+                    if (onItemClickListener != null && adapterPosition != RecyclerView.NO_POSITION) {
+                        // Reports the row's current adapter position.
+                        onItemClickListener.onItemClick(v, adapterPosition);
                     }
                 }
             });
