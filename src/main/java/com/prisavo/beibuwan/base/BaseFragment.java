@@ -44,6 +44,8 @@ public abstract class BaseFragment extends RxFragment {
         // viewCreated is set before initViews so a later visibility change can call loadData.
         viewCreated = true;
         initViews();
+        if (visible)
+            loadData();
     }
 
     public void initViews() {
@@ -71,7 +73,7 @@ public abstract class BaseFragment extends RxFragment {
     protected abstract void loadData();
 
     protected void onUserVisible() {
-        // A visible hint that arrives before onActivityCreated is ignored, not deferred.
+        // A visible hint that arrives before onActivityCreated is deferred until the view exists.
         if (viewCreated)
             loadData();
     }
