@@ -73,10 +73,13 @@ public abstract class BluetoothCardDriver implements CardChannel {
 
     public void release() {
         worker.shutdownNow();
-        if (gatt != null) {
-            gatt.disconnect();
-            gatt.close();
+        BluetoothGatt g = gatt;
+        if (g != null) {
+            // Cleared first: disconnect() may report STATE_DISCONNECTED at once, and that callback
+            // closes only the gatt still held here.
             gatt = null;
+            g.disconnect();
+            g.close();
         }
     }
 
@@ -223,6 +226,10 @@ public abstract class BluetoothCardDriver implements CardChannel {
             } else if (newState == BluetoothProfile.STATE_DISCONNECTED) {
                 writeCharacteristic = null;
                 synchronized (BluetoothCardDriver.this) {
+                    if (gatt == g) {
+                        gatt = null;
+                        g.close();
+                    }
                     if (pending != null) {
                         pending.onResponse(false, null);
                         pending = null;
