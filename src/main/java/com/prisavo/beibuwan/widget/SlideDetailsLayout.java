@@ -85,7 +85,7 @@ public class SlideDetailsLayout extends FrameLayout {
                 return true;
             case MotionEvent.ACTION_UP:
             case MotionEvent.ACTION_CANCEL:
-                if (Math.abs(dy) > getHeight() / 5f) {
+                if ((state == SlideState.CLOSE ? -dy : dy) > getHeight() / 5f) {
                     if (state == SlideState.CLOSE) smoothOpen(true);
                     else smoothClose(true);
                 } else {
