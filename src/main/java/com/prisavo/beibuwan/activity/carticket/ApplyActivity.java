@@ -36,6 +36,7 @@ import com.pingan.sdklibrary.net.net.RxSchedulers;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Locale;
 
 public class ApplyActivity extends BaseActivity {
 
@@ -342,7 +343,7 @@ public class ApplyActivity extends BaseActivity {
                         GKXOderDetailsData data = response.getData();
                         if (data != null) {
                             double v = data.getTotal_price() - data.getDiscount_price();
-                            ValidatePayActivity.start(ApplyActivity.this, data, String.format("%.2f", v), schedule.getDeparttime());
+                            ValidatePayActivity.start(ApplyActivity.this, data, String.format(Locale.US, "%.2f", v), schedule.getDeparttime());
                             finish();
                         } else {
                             ToastUtil2.showShort(ApplyActivity.this.activity, response.getMsg());
