@@ -86,8 +86,10 @@ public class SelectCityActivity extends BaseActivity {
                 search(s.toString().trim());
             }
         });
-        getSupportFragmentManager().beginTransaction()
-                .add(R.id.select_city_container, HotCityFragment.newInstance(type)).commit();
+        if (getSupportFragmentManager().findFragmentById(R.id.select_city_container) == null) {
+            getSupportFragmentManager().beginTransaction()
+                    .add(R.id.select_city_container, HotCityFragment.newInstance(type)).commit();
+        }
     }
 
     private void search(String word) {
