@@ -88,6 +88,13 @@ public class OutCardOutFragment extends BaseFragment {
                             mRefreshLayout.setRefreshing(false);
                         }
                     });
+        } else {
+            mRefreshLayout.post(new Runnable() {
+                @Override
+                public void run() {
+                    mRefreshLayout.setRefreshing(false);
+                }
+            });
         }
     }
 
