@@ -44,8 +44,8 @@ import com.zhy.m.permission.PermissionGrant;
 import org.greenrobot.eventbus.EventBus;
 
 import java.io.File;
-import java.io.FileNotFoundException;
 import java.io.IOException;
+import java.io.InputStream;
 import java.util.List;
 
 /**
@@ -388,9 +388,17 @@ public class HighWayAddTwoFragment extends BaseFragment {
                     if (uri != null) {
 
                         try {
-                            Bitmap bitmap = BitmapFactory.decodeStream(getActivity().getContentResolver().openInputStream(uri));
+                            InputStream in = getActivity().getContentResolver().openInputStream(uri);
+                            Bitmap bitmap;
+                            try {
+                                bitmap = BitmapFactory.decodeStream(in);
+                            } finally {
+                                if (in != null) {
+                                    in.close();
+                                }
+                            }
                             handlePhoto(bitmap);
-                        } catch (FileNotFoundException e) {
+                        } catch (IOException e) {
                             e.printStackTrace();
                         }
                     }
@@ -399,9 +407,17 @@ public class HighWayAddTwoFragment extends BaseFragment {
                     if (photoUri != null) {
 
                         try {
-                            Bitmap bitmap = BitmapFactory.decodeStream(getActivity().getContentResolver().openInputStream(photoUri));
+                            InputStream in = getActivity().getContentResolver().openInputStream(photoUri);
+                            Bitmap bitmap;
+                            try {
+                                bitmap = BitmapFactory.decodeStream(in);
+                            } finally {
+                                if (in != null) {
+                                    in.close();
+                                }
+                            }
                             handlePhoto(bitmap);
-                        } catch (FileNotFoundException e) {
+                        } catch (IOException e) {
                             e.printStackTrace();
                         }
                     }
