@@ -96,6 +96,12 @@ public class BannerActivity extends BaseActivity {
                 Log.e(pageName, "czcg=="+data);
                 JSONObject j = JSON.parseObject(data);
                 Bundle bd = new Bundle();
+                if (j == null || j.getString("charge_order") == null) {
+                    bd.putString("page", "order_page");
+                    startPage(MainActivity.class, bd);
+                    finish();
+                    return;
+                }
                 bd.putString("cardNo", j.getString("card_no"));
                 bd.putDouble("money", Double.parseDouble(j.getString("charge_order")));
                 startPage(RechargeCardStatusActivity.class, bd);

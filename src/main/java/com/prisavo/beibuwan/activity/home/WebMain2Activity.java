@@ -121,6 +121,12 @@ public class WebMain2Activity extends BaseActivity {
 				JSONObject jsonObject = JSON.parseObject(data);
 
 				Bundle bundle = new Bundle();
+				if(jsonObject == null || jsonObject.isEmpty()){
+					bundle.putString("page","order_page");
+					startPage(MainActivity.class, bundle);
+					finish();
+					return;
+				}
 				bundle.putString("orderNo", jsonObject.getString("order_no"));
 				startPage(PaySuccessActivity.class, bundle);
 				finish();
