@@ -14,6 +14,7 @@ import com.prisavo.beibuwan.R;
 import com.prisavo.beibuwan.activity.home.WebMainActivity;
 import com.prisavo.beibuwan.base.BaseActivity;
 import com.prisavo.beibuwan.dialog.ConfirmDialog;
+import com.prisavo.beibuwan.helper.ToastUtil2;
 
 /**
  * Help screen shared by both forms. The "type" extra picks which setup flow the confirm button
@@ -144,8 +145,8 @@ public class CityLifeHelpAcitity extends BaseActivity
             startActivity(intent);
         }
         catch (Exception e) {
-            // A parse failure or a launch failure is only logged, and the user gets no message.
             e.printStackTrace();
+            ToastUtil2.showShort(CityLifeHelpAcitity.this, "无法打开支付宝");
         }
     }
 
