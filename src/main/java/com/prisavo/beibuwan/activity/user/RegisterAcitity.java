@@ -53,6 +53,14 @@ public class RegisterAcitity extends BaseActivity {
 
 
     @Override
+    protected void onDestroy() {
+        if (countDownTimer != null) {
+            countDownTimer.cancel();
+        }
+        super.onDestroy();
+    }
+
+    @Override
     protected void initViews() {
         super.initViews();
         // Counts down 60 s in 1 s ticks. Each tick shows the remaining whole seconds (59500 ms

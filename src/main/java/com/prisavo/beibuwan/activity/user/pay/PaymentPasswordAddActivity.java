@@ -81,6 +81,12 @@ public class PaymentPasswordAddActivity extends BaseActivity {
     };
 
     @Override
+    protected void onDestroy() {
+        countDownTimer.cancel();
+        super.onDestroy();
+    }
+
+    @Override
     protected void initViews() {
         super.initViews();
 

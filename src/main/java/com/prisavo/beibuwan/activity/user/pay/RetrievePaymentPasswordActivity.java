@@ -63,6 +63,12 @@ public class RetrievePaymentPasswordActivity extends BaseActivity {
     }
 
     @Override
+    protected void onDestroy() {
+        smsTimer.cancel();
+        super.onDestroy();
+    }
+
+    @Override
     protected void initViews() {
         super.initViews();
         // Masks the middle four of eleven digits, e.g. 13812345678 shows as 138****5678; a number
