@@ -57,7 +57,7 @@ public class ExemptedBuckleBindcarActivity extends BaseActivity {
 
                     @Override
                     public void onMessage(String message) {
-
+                        ToastUtil2.showShort(ExemptedBuckleBindcarActivity.this, message);
                     }
                 });
 
