@@ -131,13 +131,15 @@ public class PaymentPasswordAddActivity extends BaseActivity {
         params.put("ecard_phoneNo", mobile);
         params.put("ecard_randSecret", ecard_randSecret);
         params.put("ecard_manageType", "01");
-        // A key that fails to load is only printed. sign stays null and the request is still sent.
+        // A key that fails to load is printed and no request is sent.
         try {
             sign = SignUtil.signParams(params, RsaUtil.loadPrivateKey(Base64Util.decode(str)));
         } catch (NoSuchAlgorithmException e) {
             e.printStackTrace();
+            return;
         } catch (InvalidKeySpecException e) {
             e.printStackTrace();
+            return;
         }
 
         LogUtil2.debug("----sign-----", sign);
@@ -241,6 +243,8 @@ public class PaymentPasswordAddActivity extends BaseActivity {
             LogUtil2.debug("----ecard_crc16-----", ecard_crc16);
         } catch (Exception e) {
             e.printStackTrace();
+            ToastUtil2.showShort(this, "请重新获取短信！");
+            return;
         }
 
         // localTime, strRand, userindex, attr0, pwnew and crc16 are computed once and used both

@@ -111,15 +111,16 @@ public class RetrievePaymentPasswordActivity extends BaseActivity {
         parameters.put("ecard_manageType", "03");
         //生成签名字符串
         String sign = null;
-        // If the stored key cannot be loaded with these two exceptions, sign stays null and the
-        // request is still sent.
+        // If the stored key cannot be loaded with these two exceptions, no request is sent.
         try {
             PrivateKey pk = RsaUtil.loadPrivateKey(Base64Util.decode(privatekey));
             sign = SignUtil.signParams(parameters, pk);
         } catch (NoSuchAlgorithmException e) {
             e.printStackTrace();
+            return;
         } catch (InvalidKeySpecException e) {
             e.printStackTrace();
+            return;
         }
         LogUtil2.debug("----sign-----", sign);
         LogUtil2.debug("----ecard_localTime-----", time + "");
