@@ -16,7 +16,9 @@ import com.prisavo.beibuwan.activity.card.NFCRepairActivity;
 import com.prisavo.beibuwan.activity.card.NFCWriteActivity;
 import com.prisavo.beibuwan.activity.card.ReadCardActivity;
 import com.prisavo.beibuwan.activity.card.RechargeCardOneForNFCActivity;
+import com.prisavo.beibuwan.activity.order.CardDetailActivity;
 import com.prisavo.beibuwan.device.TransitCard;
+import com.prisavo.beibuwan.nfc.CardInfo;
 import com.prisavo.beibuwan.server.BackendServer;
 
 import org.junit.Before;
@@ -118,6 +120,21 @@ public class NfcJobsTest extends AppTest {
         holdCard(write, card);
         assertEquals("读卡失败，请重试", ShadowToast.getTextOfLatestToast());
         assertEquals(BLANK_READ, card.received);
+    }
+
+    @Test
+    public void aPendingWriteOfYuanAndFenLoadsEveryFen() throws Exception {
+        BackendServer backend = AppRunner.fresh();
+        backend.state().find("orders", "order_no", "C201906010001").addProperty("charge", 19.99);
+        Activity main = CardJobsTest.main();
+        // the 订单 row of the recharge waiting to be written opens its detail
+        Activity detail = AppRunner.start(new Intent(main, CardDetailActivity.class).putExtra("orderNo", "C201906010001"));
+        shows(detail, "待写卡");
+        AppRunner.click(detail.findViewById(R.id.rechardcardresultstatus_nfc));
+        Activity write = next(detail);
+        assertTrue(write instanceof NFCWriteActivity);
+        // 19.99 yuan is 1999 fen; dropping the fraction of 19.99 * 100 (1998.99...) loaded one fen less
+        assertEquals("1999", ((CardInfo) AppRunner.field(write, "cardWriteData")).rechargeAmount);
     }
 
     @Test
