@@ -168,6 +168,23 @@ public class PayJobsTest extends AppTest {
         assertTrue(done.isFinishing());
     }
 
+    /** ORD-10 rules: a balance of exactly the bill (64.02元 for 6402 fen) is enough for the wallet. */
+    @Test
+    public void balanceEqualToBillInNativeCashier() throws Exception {
+        BackendServer backend = fresh();
+        backend.state().user("13800138000").addProperty("account_balance", 64.02);
+        backend.state().user("13800138000").addProperty("pay_password", "135790");
+        signedInAs("13800138000");
+        Activity main = home();
+        Intent bill = new Intent("android.intent.action.pay.cash").putExtra("type", 8).putExtra("orderNo", "T201906010010")
+                .putExtra("money", 6402L).putExtra("name", "青秀山风景区门票（成人）");
+        Activity cash = start(bill.setClassName(main, CashActivity.class.getName()));
+        shows(cash, "64.02元");
+        // 64.02 as a float times 100 is a hair under 6402, which refused a balance of exactly the bill
+        click(cash.findViewById(R.id.selectpaytype_qianbao));
+        assertTrue(registerKeyThenPassword(cash, "qrData") instanceof BalancePaymentActivity);
+    }
+
     /** The pay screen of an order, reached from its 去支付 button in the 订单 tab's 待支付 list. */
     private static Activity payScreen(String orderNo) throws Exception {
         Activity detail = open(home(), 2, orderNo);
