@@ -154,8 +154,9 @@ public class WebJobsTest extends AppTest {
         String url = "http://mall.example:8781/malls/view/activity/index.html?token=seed-token-13800138000";
         assertEquals(url, loaded(AppRunner.start(page), R.id.test_webView));
         handlers(page, R.id.test_webView, "back", "", "", "order", "", "MainActivity page=order_page",
-                "goods_zfcg", "{\"order_no\":\"G1\"}", "PaySuccessActivity orderNo=G1", "czcg", CARD, "RechargeCardStatusActivity money=50.0",
-                "czcg", "{}", "MainActivity page=order_page", "car_zfcg", "{\"order_no\":\"T1\"}", "CarTicketOrderDetailsActivity orderNo=T1",
+                "goods_zfcg", "{\"order_no\":\"G1\"}", "PaySuccessActivity orderNo=G1", "goods_zfcg", "{}", "MainActivity page=order_page",
+                "czcg", CARD, "RechargeCardStatusActivity money=50.0", "czcg", "{}", "MainActivity page=order_page",
+                "car_zfcg", "{\"order_no\":\"T1\"}", "CarTicketOrderDetailsActivity orderNo=T1",
                 "car_zfcg", "{}", "MainActivity page=order_page", "cmbc_czcg", "", "MyPurseActivity", "carticket", "{}", "MainActivity page=carticket");
 
         Activity mall = AppRunner.start(new Intent(main, com.prisavo.beibuwan.activity.home.WebMainActivity.class)
