@@ -191,7 +191,7 @@ public class WebJobsTest extends AppTest {
         assertEquals("NoTitleWebMainActivity", Sdk.screen(page));
         assertEquals("http://etc.example/h5/apply.html", loaded(AppRunner.start(page), R.id.test_webView));
         handlers(page, R.id.test_webView, "back", "", "", "order", "", "MainActivity page=order_page",
-                "czcg", CARD, "RechargeCardStatusActivity money=50.0");
+                "czcg", CARD, "RechargeCardStatusActivity money=50.0", "czcg", "{}", "MainActivity page=order_page");
 
         Intent second = new Intent(more, com.prisavo.beibuwan.activity.home.WebMain2Activity.class)
                 .putExtra("url", "http://shop.example:8781/malls/view/web/pay.html").putExtra("title", "支付");
