@@ -134,9 +134,13 @@ public class AppletJobsTest extends AppTest {
         AppRunner.idle();
         assertTrue(host.isFinishing());
 
-        caller.openMiniProgram(SDK_URL + "code=YOUR_SCENIC_APPLET_CODE&type=H5&mCode=YOUR_SCENIC_M_CODE&index=app%3A%2F%2Fhome");
+        // a token with base64 padding ('=') arrives whole, not cut at its '='
+        caller.openMiniProgram(SDK_URL + "code=YOUR_SCENIC_APPLET_CODE&type=H5&mCode=YOUR_SCENIC_M_CODE&index=app%3A%2F%2Fhome&token=dG9rZW4=");
         WebViewActivity web = (WebViewActivity) AppRunner.start(AppRunner.waitForStart(main));
         assertEquals("app://home", getPrefString(main, "aplet_index_url", ""));
+        BackendServer backend = AppRunner.backend();
+        AppRunner.waitUntil(() -> Sdk.rows(backend, "agent_data", "program_id", "YOUR_SCENIC_APPLET_CODE").size() == 1);
+        assertEquals("dG9rZW4=", Sdk.rows(backend, "agent_data", "program_id", "YOUR_SCENIC_APPLET_CODE").get(0).get("user_token").getAsString());
         String[] token = new String[1];
         ((WebViewActivity.JsApi) ((PaWebView) web.findViewById(com.pingan.sdklibrary.R.id.lib_web)).getWeb()
                 .javaScriptNamespaceInterfaces.get("")).userIsInvalid("", value -> token[0] = (String) value);
