@@ -8,6 +8,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.BitmapFactory;
 import android.net.Uri;
+import android.os.Looper;
 import android.support.design.widget.TabLayout;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
@@ -52,6 +53,7 @@ import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.nio.file.Files;
+import java.time.Duration;
 import java.util.List;
 
 import javax.imageio.ImageIO;
@@ -121,6 +123,9 @@ public class AccountJobsTest extends AppTest {
         assertEquals("登录成功", toast());
         assertEquals(backend.state().user("13900139000").get("token").getAsString(), BaseApplication.getInstance().getToken());
         assertTrue(PreferenceUtils.getPrefString(login, "sdk_user_info", "").contains("13900139000"));
+        // the closed login screen is destroyed; the 60 s countdown of its 获取验证码 must not fire on the gone fragment
+        AppRunner.closeAll();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(61));
     }
 
     @Test
