@@ -172,13 +172,18 @@ public class OrderJobsTest extends AppTest {
         click(detail.findViewById(R.id.btn_status_show));
         Activity review = next(detail);
         assertTrue(review instanceof OrderEvaluateActivity);
-        click(review.findViewById(R.id.order_evaluate_commit));
-        toast("多说点吧");
 
         click(review.findViewById(R.id.imgAdd));
         Intent pick = shadowOf(review).getNextStartedActivityForResult().intent;
         assertEquals(Intent.ACTION_GET_CONTENT, pick.getAction());
-        ArrayList<String> photos = new ArrayList<>(Arrays.asList(photo("first"), photo("second")));
+        ArrayList<String> photos = new ArrayList<>(Arrays.asList(photo("first"), photo("second"), photo("third")));
+        shadowOf(review).receiveResult(pick, Activity.RESULT_OK, new Intent().putStringArrayListExtra("select_result", photos));
+        click(review.findViewById(R.id.order_evaluate_commit));
+        toast("多说点吧");
+        // the third photo taken off after the refused 提交 must not still be sent
+        click(review.findViewById(R.id.imgAdd));
+        pick = shadowOf(review).getNextStartedActivityForResult().intent;
+        photos.remove(2);
         shadowOf(review).receiveResult(pick, Activity.RESULT_OK, new Intent().putStringArrayListExtra("select_result", photos));
         ((EditText) review.findViewById(R.id.order_evaluate_editText)).setText("卡套很合适");
         click(review.findViewById(R.id.order_evaluate_commit));
