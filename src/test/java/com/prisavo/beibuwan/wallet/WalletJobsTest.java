@@ -47,6 +47,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
+import java.util.Locale;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -80,6 +81,18 @@ public class WalletJobsTest extends AppTest {
         AppRunner.newIntent(purse, new Intent(purse, MyPurseActivity.class));
         AppRunner.waitUntil(() -> texts(purse).contains("66.60元"));
         assertEquals(66.6f, BaseApplication.getInstance().getUserData().getAccount_balance(), 0.001);
+    }
+
+    @Test
+    public void balanceOnACommaDecimalPhone() throws Exception {
+        Locale before = Locale.getDefault();
+        Locale.setDefault(Locale.GERMANY); // formatted as "128,50", the balance could not be read back and the wallet crashed
+        try {
+            purse();
+            assertEquals(128.5f, BaseApplication.getInstance().getUserData().getAccount_balance(), 0.001);
+        } finally {
+            Locale.setDefault(before);
+        }
     }
 
     @Test
@@ -395,7 +408,7 @@ public class WalletJobsTest extends AppTest {
         AppRunner.idle();
         AppRunner.click(main.findViewById(R.id.out_purse));
         Activity purse = next(main);
-        String balance = String.format("%.2f元", user().get("account_balance").getAsDouble());
+        String balance = String.format(Locale.US, "%.2f元", user().get("account_balance").getAsDouble());
         AppRunner.waitUntil(() -> texts(purse).contains(balance));
         // both balance loads (onCreate, onResume) answered, so neither lands after a later one
         AppRunner.waitUntil(() -> ShadowDialog.getShownDialogs().stream().noneMatch(d -> d instanceof ProgressHUD && d.isShowing()

@@ -17,6 +17,7 @@ import java.util.ArrayList;
 import java.util.Base64;
 import java.util.Date;
 import java.util.List;
+import java.util.Locale;
 import java.util.Map;
 import java.util.TreeMap;
 import java.util.UUID;
@@ -38,7 +39,7 @@ final class WalletRoutes {
     static void register(Router router, State state) {
         router.route("POST", "app/account/balance", r -> router.signedIn(r, u -> {
             JsonObject data = new JsonObject();
-            data.addProperty("account_balance", String.format("%.2f", u.get("account_balance").getAsDouble()));
+            data.addProperty("account_balance", String.format(Locale.US, "%.2f", u.get("account_balance").getAsDouble()));
             return Router.ok(data, "");
         }));
         router.route("POST", "app/account/details", r -> router.signedIn(r, u -> trades(state, u, r)));
