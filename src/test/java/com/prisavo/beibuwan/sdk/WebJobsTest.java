@@ -154,8 +154,9 @@ public class WebJobsTest extends AppTest {
         String url = "http://mall.example:8781/malls/view/activity/index.html?token=seed-token-13800138000";
         assertEquals(url, loaded(AppRunner.start(page), R.id.test_webView));
         handlers(page, R.id.test_webView, "back", "", "", "order", "", "MainActivity page=order_page",
-                "goods_zfcg", "{\"order_no\":\"G1\"}", "PaySuccessActivity orderNo=G1", "czcg", CARD, "RechargeCardStatusActivity money=50.0",
-                "czcg", "{}", "MainActivity page=order_page", "car_zfcg", "{\"order_no\":\"T1\"}", "CarTicketOrderDetailsActivity orderNo=T1",
+                "goods_zfcg", "{\"order_no\":\"G1\"}", "PaySuccessActivity orderNo=G1", "goods_zfcg", "{}", "MainActivity page=order_page",
+                "czcg", CARD, "RechargeCardStatusActivity money=50.0", "czcg", "{}", "MainActivity page=order_page",
+                "car_zfcg", "{\"order_no\":\"T1\"}", "CarTicketOrderDetailsActivity orderNo=T1",
                 "car_zfcg", "{}", "MainActivity page=order_page", "cmbc_czcg", "", "MyPurseActivity", "carticket", "{}", "MainActivity page=carticket");
 
         Activity mall = AppRunner.start(new Intent(main, com.prisavo.beibuwan.activity.home.WebMainActivity.class)
@@ -190,7 +191,7 @@ public class WebJobsTest extends AppTest {
         assertEquals("NoTitleWebMainActivity", Sdk.screen(page));
         assertEquals("http://etc.example/h5/apply.html", loaded(AppRunner.start(page), R.id.test_webView));
         handlers(page, R.id.test_webView, "back", "", "", "order", "", "MainActivity page=order_page",
-                "czcg", CARD, "RechargeCardStatusActivity money=50.0");
+                "czcg", CARD, "RechargeCardStatusActivity money=50.0", "czcg", "{}", "MainActivity page=order_page");
 
         Intent second = new Intent(more, com.prisavo.beibuwan.activity.home.WebMain2Activity.class)
                 .putExtra("url", "http://shop.example:8781/malls/view/web/pay.html").putExtra("title", "支付");
