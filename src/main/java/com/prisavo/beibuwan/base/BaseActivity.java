@@ -16,7 +16,7 @@ import com.prisavo.beibuwan.helper.LogUtil2;
 import com.prisavo.beibuwan.helper.ToastUtil2;
 import com.pingan.sdklibrary.utils.StatusBarUtil;
 import com.pingan.sdklibrary.utils.StringUtil;
-import com.qmuiteam.qmui.b.h;
+import com.qmuiteam.qmui.util.QMUIStatusBarHelper;
 import com.tencent.stat.StatService;
 import com.trello.rxlifecycle2.components.support.RxAppCompatActivity;
 
@@ -56,7 +56,7 @@ public abstract class BaseActivity extends RxAppCompatActivity {
             //第三步设置状态栏颜色
             StatusBarUtil.addStatusViewWithColor(getSelf(), R.color.white);
             //第四步解决状态栏图标和文字颜色
-            h.b(getSelf());
+            QMUIStatusBarHelper.setStatusBarLightMode(getSelf());
         }
         activity = this;
         // initViews also registers the activity with BaseApplication, except MainActivity, and

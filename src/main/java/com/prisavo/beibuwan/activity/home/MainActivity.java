@@ -52,7 +52,7 @@ import com.pingan.sdklibrary.utils.LogUtil;
 import com.pingan.sdklibrary.utils.PreferenceUtils;
 import com.pingan.sdklibrary.utils.StatusBarUtil;
 import com.pingan.sdklibrary.utils.StringUtil;
-import com.qmuiteam.qmui.b.h;
+import com.qmuiteam.qmui.util.QMUIStatusBarHelper;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -370,7 +370,7 @@ public class MainActivity extends BaseActivity {
                     StatusBarUtil.addStatusViewWithColor(getSelf(), R.color.white);
 
                     //白字体变黑
-                    h.b(getSelf());
+                    QMUIStatusBarHelper.setStatusBarLightMode(getSelf());
 
                     if (homeFragment != null) {
                         if (homeFragment.mViewFlipper != null && homeFragment.mViewFlipper.isFlipping()) {

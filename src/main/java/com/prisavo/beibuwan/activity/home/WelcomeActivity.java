@@ -26,7 +26,7 @@ import com.pingan.sdklibrary.utils.NetUtil;
 import com.pingan.sdklibrary.utils.PreferenceUtils;
 import com.pingan.sdklibrary.utils.StatusBarUtil;
 import com.pingan.sdklibrary.utils.StringUtil;
-import com.qmuiteam.qmui.b.h;
+import com.qmuiteam.qmui.util.QMUIStatusBarHelper;
 import com.trello.rxlifecycle2.components.support.RxAppCompatActivity;
 
 import java.util.List;
@@ -52,7 +52,7 @@ public class WelcomeActivity extends RxAppCompatActivity {
 
         setContentView(R.layout.welcome_activity);
         StatusBarUtil.fullScreen(this);
-        h.a(this);
+        QMUIStatusBarHelper.translucent(this);
 
         // Baseline for the minimum one-second splash measured in scheduleNavigation.
         startTime = System.currentTimeMillis();

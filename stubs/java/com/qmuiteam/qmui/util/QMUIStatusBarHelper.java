@@ -1,5 +1,5 @@
-// Stand-in for QMUI (com.qmuiteam.qmui.b.h, obfuscated QMUIStatusBarHelper): a() makes the status bar translucent, b() turns its icons dark.
-package com.qmuiteam.qmui.b;
+// Stand-in for QMUI's QMUIStatusBarHelper (com.qmuiteam.qmui.util): translucent() makes the status bar translucent, setStatusBarLightMode() turns its icons dark.
+package com.qmuiteam.qmui.util;
 
 import android.app.Activity;
 import android.graphics.Color;
@@ -7,10 +7,9 @@ import android.view.View;
 import android.view.Window;
 import android.view.WindowManager;
 
-public class h {
+public class QMUIStatusBarHelper {
 
-    /** translucent */
-    public static void a(Activity activity) {
+    public static void translucent(Activity activity) {
         Window window = activity.getWindow();
         window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
         window.getDecorView().setSystemUiVisibility(window.getDecorView().getSystemUiVisibility()
@@ -18,8 +17,7 @@ public class h {
         window.setStatusBarColor(Color.TRANSPARENT);
     }
 
-    /** setStatusBarLightMode */
-    public static boolean b(Activity activity) {
+    public static boolean setStatusBarLightMode(Activity activity) {
         View decorView = activity.getWindow().getDecorView();
         decorView.setSystemUiVisibility(decorView.getSystemUiVisibility() | View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR);
         return true;
