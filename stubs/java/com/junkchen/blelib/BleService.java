@@ -1,4 +1,4 @@
-// Stand-in for BleLib (com.junkchen.blelib, obfuscated build): a bound service that scans for Bluetooth LE devices
+// Stand-in for BleLib's BleService (com.junkchen.blelib): a bound service that scans for Bluetooth LE devices
 // through Android's BluetoothAdapter, reports each device found once per scan to the scan listener and broadcasts
 // ACTION_SCAN_FINISHED when the scan period ends.
 package com.junkchen.blelib;
@@ -20,7 +20,7 @@ public class BleService extends Service {
 
     private final Handler handler = new Handler(Looper.getMainLooper());
     private final Set<String> found = new HashSet<>();
-    private com.junkchen.blelib.a_2.c_2 onLeScanListener;
+    private BleListener.OnLeScanListener onLeScanListener;
     private boolean scanning;
 
     private final BluetoothAdapter.LeScanCallback scanCallback = new BluetoothAdapter.LeScanCallback() {
@@ -29,7 +29,7 @@ public class BleService extends Service {
             if (found.add(device.getAddress())) {
                 sendBroadcast(new Intent("com.junkchen.blelib.ACTION_BLUETOOTH_DEVICE"));
                 if (onLeScanListener != null) {
-                    onLeScanListener.a(device, rssi, scanRecord);
+                    onLeScanListener.onLeScan(device, rssi, scanRecord);
                 }
             }
         }
@@ -38,18 +38,18 @@ public class BleService extends Service {
     private final Runnable stopScan = new Runnable() {
         @Override
         public void run() {
-            a(false, 0);
+            scanLeDevice(false, 0);
         }
     };
 
     @Override
     public IBinder onBind(Intent intent) {
-        return new a_2();
+        return new LocalBinder();
     }
 
     @Override
     public void onDestroy() {
-        a(false, 0);
+        scanLeDevice(false, 0);
         super.onDestroy();
     }
 
@@ -57,13 +57,12 @@ public class BleService extends Service {
         return BluetoothAdapter.getDefaultAdapter();
     }
 
-    /** isSupportBle */
-    public boolean a() {
+    public boolean isSupportBle() {
         return adapter() != null && getPackageManager().hasSystemFeature(PackageManager.FEATURE_BLUETOOTH_LE);
     }
 
-    /** enableBluetooth: turns Bluetooth on (or off); true when it is in the state asked for. */
-    public boolean a(boolean enable) {
+    /** Turns Bluetooth on (or off); true when it is in the state asked for. */
+    public boolean enableBluetooth(boolean enable) {
         BluetoothAdapter adapter = adapter();
         if (adapter == null) {
             return false;
@@ -74,13 +73,12 @@ public class BleService extends Service {
         return enable ? adapter.enable() : adapter.disable();
     }
 
-    /** isScanning */
-    public boolean b() {
+    public boolean isScanning() {
         return scanning;
     }
 
-    /** scanLeDevice: scans for scanPeriod ms (enable true) or stops the scan. */
-    public void a(boolean enable, long scanPeriod) {
+    /** Scans for scanPeriod ms (enable true) or stops the scan. */
+    public void scanLeDevice(boolean enable, long scanPeriod) {
         handler.removeCallbacks(stopScan);
         if (enable) {
             found.clear();
@@ -93,18 +91,18 @@ public class BleService extends Service {
         }
     }
 
-    public void setOnServicesDiscoveredListener(com.junkchen.blelib.a_2.f listener) {
+    public void setOnServicesDiscoveredListener(BleListener.OnServicesDiscoveredListener listener) {
     }
 
-    public void setOnLeScanListener(com.junkchen.blelib.a_2.c_2 listener) {
+    public void setOnLeScanListener(BleListener.OnLeScanListener listener) {
         onLeScanListener = listener;
     }
 
-    public void setOnReadRemoteRssiListener(com.junkchen.blelib.a_2.e listener) {
+    public void setOnReadRemoteRssiListener(BleListener.OnReadRemoteRssiListener listener) {
     }
 
-    public class a_2 extends Binder {
-        public BleService a() {
+    public class LocalBinder extends Binder {
+        public BleService getService() {
             return BleService.this;
         }
     }

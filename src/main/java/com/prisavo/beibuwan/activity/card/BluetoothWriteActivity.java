@@ -35,7 +35,7 @@ import com.prisavo.beibuwan.helper.BleServiceHelper;
 import com.prisavo.beibuwan.helper.CommHintHelper;
 import com.prisavo.beibuwan.helper.DensityUtil;
 import com.junkchen.blelib.BleService;
-import com.junkchen.blelib.a_2;
+import com.junkchen.blelib.BleListener;
 import com.pingan.sdklibrary.utils.LogUtil;
 import com.zhy.m.permission.MPermissions;
 import com.zhy.m.permission.PermissionDenied;
@@ -93,7 +93,7 @@ public class BluetoothWriteActivity extends BaseActivity
                 // The service may have disconnected during the 2 s delay.
                 if (bleService != null)
                 {
-                    bleService.a(true, SCAN_TIMEOUT);
+                    bleService.scanLeDevice(true, SCAN_TIMEOUT);
                     findHint.setText(getResources().getText(R.string.readcard_bluetooth_hint2));
                 }
             }
@@ -109,10 +109,10 @@ public class BluetoothWriteActivity extends BaseActivity
         public void onServiceConnected(ComponentName className, IBinder service)
         {
             // cast the IBinder and get BleService instance 得到蓝牙服务接口
-            BleService.a_2 binder = (BleService.a_2) service;
+            BleService.LocalBinder binder = (BleService.LocalBinder) service;
             // bleService stays null until this runs. startScan, doScan and setupBleListeners
             // dereference it without a check.
-            bleService = binder.a();
+            bleService = binder.getService();
             BleServiceHelper.onBleServiceConnected();
         }
 
@@ -334,11 +334,11 @@ public class BluetoothWriteActivity extends BaseActivity
     {
         // The permission request, and so the scan, happens only when a() and a(true) return true
         // and b() returns false. Otherwise the call does nothing.
-        if (bleService.a())
+        if (bleService.isSupportBle())
         {
-            if (bleService.a(true))
+            if (bleService.enableBluetooth(true))
             {
-                if (!bleService.b())
+                if (!bleService.isScanning())
                 {
                     requestLocationPermission();
                 }
@@ -385,12 +385,12 @@ public class BluetoothWriteActivity extends BaseActivity
         }
         else
         {
-            if (!bleService.b())
+            if (!bleService.isScanning())
             {
                 findHint.setText(getResources().getText(
                         R.string.readcard_bluetooth_hint2));
 
-                bleService.a(true, SCAN_TIMEOUT);
+                bleService.scanLeDevice(true, SCAN_TIMEOUT);
             }
         }
     }
@@ -419,7 +419,7 @@ public class BluetoothWriteActivity extends BaseActivity
     {
         // a(true) is checked again because the state can change while the permission dialog is
         // open.
-        if (bleService.a(true))
+        if (bleService.enableBluetooth(true))
         {
             doScan();
         }
@@ -443,19 +443,19 @@ public class BluetoothWriteActivity extends BaseActivity
     private void setupBleListeners()
     {
         // The listeners must be in place before startScan, or early scan results would be missed.
-        bleService.setOnServicesDiscoveredListener(new a_2.f()
+        bleService.setOnServicesDiscoveredListener(new BleListener.OnServicesDiscoveredListener()
         {
             @Override
-            public void a(BluetoothGatt arg0, int arg1)
+            public void onServicesDiscovered(BluetoothGatt arg0, int arg1)
             {
 
             }
         });
 
-        bleService.setOnLeScanListener(new a_2.c_2()
+        bleService.setOnLeScanListener(new BleListener.OnLeScanListener()
         {
             @Override
-            public void a(BluetoothDevice bluetoothDevice, int i, byte[] bytes)
+            public void onLeScan(BluetoothDevice bluetoothDevice, int i, byte[] bytes)
             {
                 AdvertisingDataParser advertisingData;
                 advertisingData = AdvertisingDataParser.parse(bytes);
@@ -481,10 +481,10 @@ public class BluetoothWriteActivity extends BaseActivity
             }
         });
 
-        bleService.setOnReadRemoteRssiListener(new a_2.e()
+        bleService.setOnReadRemoteRssiListener(new BleListener.OnReadRemoteRssiListener()
         {
             @Override
-            public void a(BluetoothGatt bluetoothGatt, int arg1, int status)
+            public void onReadRemoteRssi(BluetoothGatt bluetoothGatt, int arg1, int status)
             {
             }
         });

@@ -18,7 +18,7 @@ import android.support.v4.view.ViewPager;
 import android.view.View;
 
 import com.junkchen.blelib.BleService;
-import com.junkchen.blelib.a_2;
+import com.junkchen.blelib.BleListener;
 import com.prisavo.beibuwan.R;
 import com.prisavo.beibuwan.adapter.TabPagerAdapter;
 import com.prisavo.beibuwan.base.BaseActivity;
@@ -53,10 +53,10 @@ public class ReadCardActivity extends BaseActivity {
     private ServiceConnection connection = new ServiceConnection() {
         @Override
         public void onServiceConnected(ComponentName name, IBinder service) {
-            bleService = ((BleService.a_2) service).a();
-            bleService.setOnLeScanListener(new a_2.c_2() {
+            bleService = ((BleService.LocalBinder) service).getService();
+            bleService.setOnLeScanListener(new BleListener.OnLeScanListener() {
                 @Override
-                public void a(BluetoothDevice device, int rssi, byte[] scanRecord) {
+                public void onLeScan(BluetoothDevice device, int rssi, byte[] scanRecord) {
                     for (UUID uuid : AdvertisingDataParser.parse(scanRecord).getUuids()) {
                         if (uuid.toString().equals("6e400001-b5a3-f393-e0a9-e50e24dcca9e")) {
                             addDevice(device, 1);
@@ -156,11 +156,11 @@ public class ReadCardActivity extends BaseActivity {
     }
 
     private void scan() {
-        if (bleService.a() && bleService.a(true) && !bleService.b()) {
+        if (bleService.isSupportBle() && bleService.enableBluetooth(true) && !bleService.isScanning()) {
             if (ContextCompat.checkSelfPermission(this, Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED) {
                 bluetoothFragment.devices.clear();
                 bluetoothFragment.updateDeviceList();
-                bleService.a(true, SCAN_TIMEOUT);
+                bleService.scanLeDevice(true, SCAN_TIMEOUT);
             } else {
                 ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.ACCESS_COARSE_LOCATION,
                         Manifest.permission.ACCESS_FINE_LOCATION}, 2);
