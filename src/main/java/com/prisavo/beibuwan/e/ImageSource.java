@@ -1,6 +1,6 @@
 package com.prisavo.beibuwan.e;
 
-import com.qingmei2.rximagepicker.d.b_2;
+import com.qingmei2.rximagepicker.entity.Result;
 
 import io.reactivex.Observable;
 
@@ -9,5 +9,5 @@ import io.reactivex.Observable;
  */
 public interface ImageSource {
 
-    Observable<b_2> openGallery();
+    Observable<Result> openGallery();
 }

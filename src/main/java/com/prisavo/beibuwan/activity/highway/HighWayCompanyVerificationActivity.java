@@ -22,8 +22,8 @@ import com.prisavo.beibuwan.helper.BitmapUtils;
 import com.prisavo.beibuwan.helper.LogUtil2;
 import com.prisavo.beibuwan.helper.ToastUtil2;
 import com.pingan.sdklibrary.net.net.RxSchedulers;
-import com.qingmei2.rximagepicker.a.e;
-import com.qingmei2.rximagepicker.d.b_2;
+import com.qingmei2.rximagepicker.core.RxImagePicker;
+import com.qingmei2.rximagepicker.entity.Result;
 
 import io.reactivex.functions.Consumer;
 
@@ -69,10 +69,10 @@ public class HighWayCompanyVerificationActivity extends BaseActivity{
      * 打开相册
      */
     private void openImagePicker() {
-        new e.a_2().a(this).a().a(ImageSource.class).openGallery().subscribe(new Consumer<b_2>() {
+        new RxImagePicker.Builder().with(this).build().create(ImageSource.class).openGallery().subscribe(new Consumer<Result>() {
             @Override
-            public void accept(b_2 photoInfo) throws Exception {
-                Uri uri = photoInfo.a();
+            public void accept(Result photoInfo) throws Exception {
+                Uri uri = photoInfo.getUri();
                 // A null Uri leaves the previously shown photo and photoPath unchanged.
                 if (uri != null) {
                     try {

@@ -1,5 +1,5 @@
-// Stand-in for RxImagePicker (com.qingmei2.rximagepicker.a, obfuscated RxImagePicker with its Builder a_2): a(Class) implements the app's picker interface; each of its methods opens the system picker (ACTION_GET_CONTENT, image/*) from a headless fragment and emits the picked image's Uri (nothing when the pick is cancelled).
-package com.qingmei2.rximagepicker.a;
+// Stand-in for RxImagePicker 2.x's RxImagePicker with its Builder (com.qingmei2.rximagepicker.core): create(Class) implements the app's picker interface; each of its methods opens the system picker (ACTION_GET_CONTENT, image/*) from a headless fragment and emits the picked image's Uri (nothing when the pick is cancelled).
+package com.qingmei2.rximagepicker.core;
 
 import android.app.Activity;
 import android.content.Context;
@@ -7,7 +7,7 @@ import android.content.Intent;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 
-import com.qingmei2.rximagepicker.d.b_2;
+import com.qingmei2.rximagepicker.entity.Result;
 
 import java.lang.reflect.InvocationHandler;
 import java.lang.reflect.Method;
@@ -17,23 +17,23 @@ import io.reactivex.Observable;
 import io.reactivex.ObservableEmitter;
 import io.reactivex.ObservableOnSubscribe;
 
-public class e {
+public class RxImagePicker {
 
     private final Context context;
 
-    e(Context context) {
+    RxImagePicker(Context context) {
         this.context = context;
     }
 
     @SuppressWarnings("unchecked")
-    public <T> T a(Class<T> imageSource) {
+    public <T> T create(Class<T> imageSource) {
         return (T) Proxy.newProxyInstance(imageSource.getClassLoader(), new Class<?>[]{imageSource},
                 new InvocationHandler() {
                     @Override
                     public Object invoke(Object proxy, Method method, Object[] args) {
-                        return Observable.create(new ObservableOnSubscribe<b_2>() {
+                        return Observable.create(new ObservableOnSubscribe<Result>() {
                             @Override
-                            public void subscribe(ObservableEmitter<b_2> emitter) {
+                            public void subscribe(ObservableEmitter<Result> emitter) {
                                 PickerFragment picker = new PickerFragment();
                                 picker.emitter = emitter;
                                 ((FragmentActivity) context).getSupportFragmentManager().beginTransaction()
@@ -44,24 +44,24 @@ public class e {
                 });
     }
 
-    public static class a_2 {
+    public static class Builder {
 
         private Context context;
 
-        public a_2 a(Context context) {
+        public Builder with(Context context) {
             this.context = context;
             return this;
         }
 
-        public e a() {
-            return new e(context);
+        public RxImagePicker build() {
+            return new RxImagePicker(context);
         }
     }
 
     /** Starts the system picker and hands its answer to the subscriber. */
     public static class PickerFragment extends Fragment {
 
-        ObservableEmitter<b_2> emitter;
+        ObservableEmitter<Result> emitter;
 
         @Override
         public void onCreate(android.os.Bundle savedInstanceState) {
@@ -72,7 +72,7 @@ public class e {
         @Override
         public void onActivityResult(int requestCode, int resultCode, Intent data) {
             if (resultCode == Activity.RESULT_OK && data != null && data.getData() != null) {
-                emitter.onNext(new b_2(data.getData()));
+                emitter.onNext(new Result(data.getData()));
             }
             emitter.onComplete();
             getFragmentManager().beginTransaction().remove(this).commitAllowingStateLoss();
