@@ -25,8 +25,8 @@ import com.prisavo.beibuwan.helper.Base64Util;
 import com.prisavo.beibuwan.helper.ImageLoader2;
 import com.prisavo.beibuwan.helper.BitmapUtils;
 import com.prisavo.beibuwan.api.ApiSubscriber;
-import com.jaiky.imagespickers.e;
-import com.jaiky.imagespickers.g;
+import com.jaiky.imagespickers.ImageConfig;
+import com.jaiky.imagespickers.ImageSelector;
 import com.pingan.sdklibrary.net.net.RxSchedulers;
 
 import java.util.ArrayList;
@@ -50,7 +50,7 @@ public class OrderEvaluateActivity extends BaseActivity {
     private ArrayList<String> imagePaths;
     private String orderNo;
     private EvaluateImageAdapter imageAdapter;
-    private e imagePicker;
+    private ImageConfig imagePicker;
     /**
      * Each slot is written in onCommit only when at least that many images are selected. Otherwise
      * it is left empty.
@@ -157,7 +157,7 @@ public class OrderEvaluateActivity extends BaseActivity {
     public void onClickAdd() {
         // The picker is rebuilt on every tap and seeded with the current imagePaths. The limit of
         // 4 and request code 123 must match the grid columns and the check in onActivityResult.
-        imagePicker = new e.a_2(new ImageLoader2()).steepToolBarColor(getResources().getColor(R.color.titleBlue))
+        imagePicker = new ImageConfig.Builder(new ImageLoader2()).steepToolBarColor(getResources().getColor(R.color.titleBlue))
                 .titleBgColor(getResources().getColor(R.color.titleBlue))
                 .titleSubmitTextColor(getResources().getColor(R.color.white))
                 .titleTextColor(getResources().getColor(R.color.white))
@@ -169,7 +169,7 @@ public class OrderEvaluateActivity extends BaseActivity {
                 .showCamera()
                 .requestCode(123)
                 .build();
-        g.a(OrderEvaluateActivity.this, imagePicker);
+        ImageSelector.open(OrderEvaluateActivity.this, imagePicker);
 
     }
 
