@@ -1,4 +1,4 @@
-// Stand-in for FlycoTabLayout (com.flyco.tablayout): a row of text tabs; a tap reports the tab, a(int)/b(int) show/hide its dot.
+// Stand-in for FlycoTabLayout (com.flyco.tablayout): a row of text tabs; a tap reports the tab, showDot(int)/hideMsg(int) show/hide its dot.
 package com.flyco.tablayout;
 
 import android.content.Context;
@@ -65,7 +65,7 @@ public class CommonTabLayout extends LinearLayout {
         this.listener = listener;
     }
 
-    public void a(int position) {
+    public void showDot(int position) {
         GradientDrawable dot = new GradientDrawable();
         dot.setShape(GradientDrawable.OVAL);
         dot.setColor(Color.RED);
@@ -74,7 +74,7 @@ public class CommonTabLayout extends LinearLayout {
         ((TextView) getChildAt(position)).setCompoundDrawablesWithIntrinsicBounds(null, null, dot, null);
     }
 
-    public void b(int position) {
+    public void hideMsg(int position) {
         ((TextView) getChildAt(position)).setCompoundDrawablesWithIntrinsicBounds(null, null, null, null);
     }
 }

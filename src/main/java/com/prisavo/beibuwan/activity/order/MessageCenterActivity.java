@@ -122,8 +122,8 @@ public class MessageCenterActivity extends BaseActivity {
             tabEntities.add(new TabEntity(titles[i], selectedIcons[i], unselectedIcons[i]));
         }
         tabLayout.setTabData(tabEntities);
-        tabLayout.a(0);
-        tabLayout.a(1);
+        tabLayout.showDot(0);
+        tabLayout.showDot(1);
 
         // 事件监听
         tabLayout.setOnTabSelectListener(new OnTabSelectListener() {
@@ -187,10 +187,10 @@ public class MessageCenterActivity extends BaseActivity {
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEven(String msg) {
         if (msg.equals("message")) {
-            tabLayout.b(0);
+            tabLayout.hideMsg(0);
             LogUtil2.log("---", "----message---");
         } else if (msg.equals("notice")) {
-            tabLayout.b(1);
+            tabLayout.hideMsg(1);
             LogUtil2.log("---", "----notice---");
         }
     }
