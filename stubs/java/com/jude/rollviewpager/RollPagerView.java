@@ -1,4 +1,4 @@
-// Stand-in for RollViewPager (com.jude.rollviewpager): a banner holding a ViewPager and a hint view; a tap reports the page. Auto-play is left out, so a()/b() (pause/resume) do nothing.
+// Stand-in for RollViewPager (com.jude.rollviewpager): a banner holding a ViewPager and a hint view; a tap reports the page. Auto-play is left out, so pause() and resume() do nothing.
 package com.jude.rollviewpager;
 
 import android.content.Context;
@@ -80,10 +80,10 @@ public class RollPagerView extends RelativeLayout {
         });
     }
 
-    public void a() {
+    public void pause() {
     }
 
-    public void b() {
+    public void resume() {
     }
 
     private void initHint() {

@@ -146,7 +146,7 @@ public class CardBusinessActivity extends BaseActivity {
         rollPagerView.setAdapter(rollAdapter);
         rollPagerView.setHintView(new ColorPointHintView(getSelf(), Color.YELLOW, Color.GRAY));
         rollAdapter.notifyDataSetChanged();
-        rollPagerView.a();
+        rollPagerView.pause();
         rollPagerView.setOnItemClickListener(new OnItemClickListener() {
             @Override
             public void onItemClick(int position) {
@@ -302,7 +302,7 @@ public class CardBusinessActivity extends BaseActivity {
                        updatePicUrls();
                        rollAdapter.notifyDataSetChanged();
                        if (!broadList.isEmpty()) {
-                           rollPagerView.b();
+                           rollPagerView.resume();
                        }
                        loadPrefectureGoods();
                    }
@@ -310,7 +310,7 @@ public class CardBusinessActivity extends BaseActivity {
                    @Override
                    public void onMessage(String message) {
                        if (!broadList.isEmpty()) {
-                           rollPagerView.b();
+                           rollPagerView.resume();
                        }
                        loadPrefectureGoods();
                    }

@@ -201,7 +201,7 @@ public class HomeFragment extends BaseFragment {
         rollPagerView.setHintView(new ColorPointHintView(getActivity(), Color.YELLOW, Color.GRAY));
 
         rollPagerAdapter.notifyDataSetChanged();
-        rollPagerView.a();
+        rollPagerView.pause();
         rollPagerView.setOnItemClickListener(new OnItemClickListener() {
             @Override
             public void onItemClick(int position) {
@@ -415,14 +415,14 @@ public class HomeFragment extends BaseFragment {
                 updateBannerUrls();
                 rollPagerAdapter.notifyDataSetChanged();
                 if (!bannerList.isEmpty())
-                    rollPagerView.b();
+                    rollPagerView.resume();
                 loadAffiches();
             }
 
             @Override
             public void onMessage(String msg) {
                 if (!bannerList.isEmpty())
-                    rollPagerView.b();
+                    rollPagerView.resume();
                 loadAffiches();
             }
 
