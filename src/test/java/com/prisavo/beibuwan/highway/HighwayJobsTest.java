@@ -236,7 +236,7 @@ public class HighwayJobsTest extends AppTest {
         assertEquals("张伟", ((EditText) add.findViewById(R.id.highway_two_et_car_user)).getText().toString());
         photo(add, R.id.highway_two_img_second_photo, licence(null));
         photo(add, R.id.highway_two_img_car_photo, licence(null));
-        AppRunner.click(add.findViewById(2131296744));
+        AppRunner.click(add.findViewById(R.id.highway_two_btn_ok));
         AppRunner.waitUntil(() -> add.findViewById(R.id.highway_tv_msg) != null);
         List<String> result = AppRunner.texts(add.findViewById(R.id.high_way_add_car_container));
         assertTrue(result.toString(), result.containsAll(java.util.Arrays.asList("绑定成功", "桂A55555")));
@@ -264,7 +264,7 @@ public class HighwayJobsTest extends AppTest {
         assertEquals("请填写车牌号、车身颜色和车辆类型", ShadowToast.getTextOfLatestToast());
         add.finish();
         add = stepTwo(manage, "桂A66666");
-        View ok = add.findViewById(2131296744);
+        View ok = add.findViewById(R.id.highway_two_btn_ok);
         AppRunner.click(ok);
         assertEquals("行驶证正页照片不能为空!", ShadowToast.getTextOfLatestToast());
         photo(add, R.id.highway_two_img_front_photo, licence(null));
@@ -522,7 +522,7 @@ public class HighwayJobsTest extends AppTest {
         ((EditText) add.findViewById(R.id.highway_two_et_car_user)).setText("张伟");
         photo(add, R.id.highway_two_img_second_photo, licence(null));
         photo(add, R.id.highway_two_img_car_photo, licence(null));
-        AppRunner.click(add.findViewById(2131296744));
+        AppRunner.click(add.findViewById(R.id.highway_two_btn_ok));
         AppRunner.waitUntil(() -> add.findViewById(R.id.highway_tv_msg) != null);
         List<String> result = AppRunner.texts(add.findViewById(R.id.high_way_add_car_container));
         assertTrue(result.toString(), result.containsAll(java.util.Arrays.asList("该车辆已被其他用户绑定，请验证车辆所有权", "继续验证绑定", "取消绑定")));

@@ -138,7 +138,7 @@ public class HighWayAddTwoFragment extends BaseFragment {
     /**
      * 校验输入后提交车辆信息
      */
-    @OnClick(2131296744)
+    @OnClick(R.id.highway_two_btn_ok)
     public void OnClickCarOk() {
         // Returns without any message when the user is not logged in.
         if (!BaseApplication.getInstance().isLoggedIn()) {

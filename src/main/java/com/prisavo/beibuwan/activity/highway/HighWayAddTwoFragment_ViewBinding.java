@@ -57,7 +57,7 @@ public class HighWayAddTwoFragment_ViewBinding implements Unbinder {
     });
     target.tvCarNumber = Utils.findRequiredViewAsType(source, R.id.highway_two_et_car_number, "field 'tvCarNumber'", EditText.class);
     target.tvCarUser = Utils.findRequiredViewAsType(source, R.id.highway_two_et_car_user, "field 'tvCarUser'", EditText.class);
-    view = Utils.findRequiredView(source, 2131296744, "method 'OnClickCarOk'");
+    view = Utils.findRequiredView(source, R.id.highway_two_btn_ok, "method 'OnClickCarOk'");
     view2131296744 = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
