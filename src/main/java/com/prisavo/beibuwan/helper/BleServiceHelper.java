@@ -1,8 +1,8 @@
 package com.prisavo.beibuwan.helper;
 
 import com.pingan.sdklibrary.youtu.sign.DiverlicenseocrResult;
-import com.prisavo.beibuwan.d.CodePayload;
-import com.prisavo.beibuwan.d.Placeholder;
+import com.prisavo.beibuwan.event.CodePayload;
+import com.prisavo.beibuwan.event.Placeholder;
 
 import org.greenrobot.eventbus.EventBus;
 

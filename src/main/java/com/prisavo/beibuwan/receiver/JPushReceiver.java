@@ -16,8 +16,8 @@ import com.alibaba.fastjson.JSONObject;
 import com.prisavo.beibuwan.activity.home.WelcomeActivity;
 import com.prisavo.beibuwan.activity.order.MessageCenterActivity;
 import com.prisavo.beibuwan.base.BaseApplication;
-import com.prisavo.beibuwan.d.MessageEvent;
-import com.prisavo.beibuwan.d.ProfileData;
+import com.prisavo.beibuwan.event.MessageEvent;
+import com.prisavo.beibuwan.event.ProfileData;
 
 import org.greenrobot.eventbus.EventBus;
 

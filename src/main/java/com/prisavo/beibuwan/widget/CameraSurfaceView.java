@@ -9,7 +9,7 @@ import android.util.AttributeSet;
 import android.view.SurfaceHolder;
 import android.view.SurfaceView;
 
-import com.prisavo.beibuwan.d.BitmapHolder;
+import com.prisavo.beibuwan.event.BitmapHolder;
 
 import org.greenrobot.eventbus.EventBus;
 

@@ -35,7 +35,7 @@ import com.prisavo.beibuwan.activity.user.SignPayActivity;
 import com.prisavo.beibuwan.adapter.TabPagerAdapter;
 import com.prisavo.beibuwan.base.BaseApplication;
 import com.prisavo.beibuwan.bean.AddressData;
-import com.prisavo.beibuwan.d.BitmapHolder;
+import com.prisavo.beibuwan.event.BitmapHolder;
 import com.prisavo.beibuwan.server.BackendServer;
 import com.prisavo.beibuwan.widget.AreaPickerDialog;
 

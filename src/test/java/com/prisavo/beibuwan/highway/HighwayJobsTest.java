@@ -49,7 +49,7 @@ import com.prisavo.beibuwan.activity.home.MoreServicesActivity;
 import com.prisavo.beibuwan.activity.home.QrCodePaySuccessActivity;
 import com.prisavo.beibuwan.activity.user.RealNameAuthenticationActivity;
 import com.prisavo.beibuwan.bean.CarData;
-import com.prisavo.beibuwan.d.BitmapHolder;
+import com.prisavo.beibuwan.event.BitmapHolder;
 import com.prisavo.beibuwan.activity.user.MyPurseChargeActivity;
 import com.prisavo.beibuwan.activity.user.MyPurseTradeActivity;
 import com.prisavo.beibuwan.activity.user.pay.OpenSecretPaymentThruwayActivity;

@@ -23,7 +23,7 @@ import com.prisavo.beibuwan.bean.CardRepairData;
 import com.prisavo.beibuwan.bean.ServSupData;
 import com.prisavo.beibuwan.bean.YKTCardData;
 import com.prisavo.beibuwan.bean.YKTWriteStateData;
-import com.prisavo.beibuwan.d.TextPayload;
+import com.prisavo.beibuwan.event.TextPayload;
 import com.prisavo.beibuwan.helper.BleServiceHelper;
 import com.prisavo.beibuwan.helper.ToastUtil2;
 import com.pingan.sdklibrary.net.net.RxSchedulers;

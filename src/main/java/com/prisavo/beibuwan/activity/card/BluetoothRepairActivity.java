@@ -20,7 +20,7 @@ import com.prisavo.beibuwan.base.BaseActivity;
 import com.prisavo.beibuwan.base.BaseApplication;
 import com.prisavo.beibuwan.bean.CardRepairData;
 import com.prisavo.beibuwan.bean.ServSupData;
-import com.prisavo.beibuwan.d.TextPayload;
+import com.prisavo.beibuwan.event.TextPayload;
 import com.prisavo.beibuwan.helper.BleServiceHelper;
 import com.prisavo.beibuwan.helper.ToastUtil2;
 import com.pingan.sdklibrary.net.net.RxSchedulers;

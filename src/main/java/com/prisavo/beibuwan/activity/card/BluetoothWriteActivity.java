@@ -29,7 +29,7 @@ import com.prisavo.beibuwan.R;
 import com.prisavo.beibuwan.bluetooth.model.BluetoothDeviceInfo;
 import com.prisavo.beibuwan.base.BaseActivity;
 import com.prisavo.beibuwan.bean.CardRepairData;
-import com.prisavo.beibuwan.d.Placeholder;
+import com.prisavo.beibuwan.event.Placeholder;
 import com.prisavo.beibuwan.helper.AdvertisingDataParser;
 import com.prisavo.beibuwan.helper.BleServiceHelper;
 import com.prisavo.beibuwan.helper.CommHintHelper;

@@ -16,7 +16,7 @@ import com.prisavo.beibuwan.api.LoadingObserver;
 import com.prisavo.beibuwan.base.ApiResponse;
 import com.prisavo.beibuwan.base.BaseActivity;
 import com.prisavo.beibuwan.base.BaseApplication;
-import com.prisavo.beibuwan.e.ImageSource;
+import com.prisavo.beibuwan.picker.ImageSource;
 import com.prisavo.beibuwan.helper.Base64Util;
 import com.prisavo.beibuwan.helper.BitmapUtils;
 import com.prisavo.beibuwan.helper.LogUtil2;

@@ -6,7 +6,7 @@ import butterknife.OnClick;
 import com.google.gson.Gson;
 import com.prisavo.beibuwan.R;
 import com.prisavo.beibuwan.base.BaseActivity;
-import com.prisavo.beibuwan.d.BitmapHolder;
+import com.prisavo.beibuwan.event.BitmapHolder;
 import com.prisavo.beibuwan.helper.Base64Util;
 import com.prisavo.beibuwan.helper.BleServiceHelper;
 import com.prisavo.beibuwan.helper.ToastUtil2;

@@ -11,7 +11,7 @@ import com.prisavo.beibuwan.api.LoadingObserver;
 import com.prisavo.beibuwan.base.ApiResponse;
 import com.prisavo.beibuwan.base.BaseActivity;
 import com.prisavo.beibuwan.base.BaseApplication;
-import com.prisavo.beibuwan.d.BitmapHolder;
+import com.prisavo.beibuwan.event.BitmapHolder;
 import com.prisavo.beibuwan.helper.Base64Util;
 import com.prisavo.beibuwan.helper.BitmapUtils;
 import com.prisavo.beibuwan.helper.ToastUtil2;

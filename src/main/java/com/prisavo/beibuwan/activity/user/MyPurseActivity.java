@@ -28,7 +28,7 @@ import com.prisavo.beibuwan.bean.ErWeiMaSMSData;
 import com.prisavo.beibuwan.bean.PayPasswordData;
 import com.prisavo.beibuwan.bean.PukeyData;
 import com.prisavo.beibuwan.dialog.SmsCodeDialog;
-import com.prisavo.beibuwan.d.CodePayload;
+import com.prisavo.beibuwan.event.CodePayload;
 import com.prisavo.beibuwan.helper.Base64Util;
 import com.prisavo.beibuwan.helper.BleServiceHelper;
 import com.prisavo.beibuwan.helper.LogUtil2;

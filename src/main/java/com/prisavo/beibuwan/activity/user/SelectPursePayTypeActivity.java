@@ -22,7 +22,7 @@ import com.prisavo.beibuwan.base.BaseApplication;
 import com.prisavo.beibuwan.base.ApiResponse;
 import com.prisavo.beibuwan.bean.PayResult;
 import com.prisavo.beibuwan.bean.WeiXinData;
-import com.prisavo.beibuwan.d.CodeMessage;
+import com.prisavo.beibuwan.event.CodeMessage;
 import com.prisavo.beibuwan.helper.ToastUtil2;
 import com.prisavo.beibuwan.helper.LogUtil2;
 import com.pingan.sdklibrary.net.net.RxSchedulers;

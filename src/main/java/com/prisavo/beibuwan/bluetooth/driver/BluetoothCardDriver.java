@@ -14,7 +14,7 @@ import com.dk.bleNfc.device.CardChannel;
 import com.dk.bleNfc.exception.NfcException;
 import com.dk.bleNfc.util.HexUtils;
 import com.prisavo.beibuwan.bluetooth.CardInfo;
-import com.prisavo.beibuwan.d.TextPayload;
+import com.prisavo.beibuwan.event.TextPayload;
 import com.prisavo.beibuwan.nfc.card.HexUtil;
 
 import org.greenrobot.eventbus.EventBus;

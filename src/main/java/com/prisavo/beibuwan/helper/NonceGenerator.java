@@ -1,4 +1,4 @@
-package com.prisavo.beibuwan.f;
+package com.prisavo.beibuwan.helper;
 
 import java.security.SecureRandom;
 

@@ -1,4 +1,4 @@
-package com.prisavo.beibuwan.e;
+package com.prisavo.beibuwan.picker;
 
 import com.qingmei2.rximagepicker.entity.Result;
 

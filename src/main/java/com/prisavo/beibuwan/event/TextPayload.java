@@ -1,4 +1,4 @@
-package com.prisavo.beibuwan.d;
+package com.prisavo.beibuwan.event;
 
 /** EventBus event of the Bluetooth card drivers: a progress code and its text. */
 public class TextPayload {

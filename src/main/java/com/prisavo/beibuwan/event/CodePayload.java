@@ -1,4 +1,4 @@
-package com.prisavo.beibuwan.d;
+package com.prisavo.beibuwan.event;
 
 /**
  * EventBus event of the SMS-code dialog: a code and its text.

@@ -1,4 +1,4 @@
-package com.prisavo.beibuwan.d;
+package com.prisavo.beibuwan.event;
 
 /**
  * EventBus event of a highway passage push, shown in the exit dialog: plate (title), car photo

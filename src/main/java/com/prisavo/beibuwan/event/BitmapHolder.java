@@ -1,4 +1,4 @@
-package com.prisavo.beibuwan.d;
+package com.prisavo.beibuwan.event;
 
 import android.graphics.Bitmap;
 

@@ -1,4 +1,4 @@
-package com.prisavo.beibuwan.d;
+package com.prisavo.beibuwan.event;
 
 /**
  * EventBus event of a push message, shown in the countdown dialog: title, message, leftText and

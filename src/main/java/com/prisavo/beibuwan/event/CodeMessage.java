@@ -1,4 +1,4 @@
-package com.prisavo.beibuwan.d;
+package com.prisavo.beibuwan.event;
 
 /** EventBus event: the result code of a WeChat payment (1 is paid). */
 public class CodeMessage {

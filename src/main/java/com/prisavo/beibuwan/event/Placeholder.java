@@ -1,4 +1,4 @@
-package com.prisavo.beibuwan.d;
+package com.prisavo.beibuwan.event;
 
 /** EventBus event without data: the Bluetooth service is connected. */
 public class Placeholder {
