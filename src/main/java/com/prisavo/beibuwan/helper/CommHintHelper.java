@@ -51,18 +51,13 @@ public class CommHintHelper {
     }
 
     /** 蓝牙写卡失败：网络或设备异常。 */
-    public static void showHint1(Context context) {
+    public static void showNetworkOrDeviceErrorHint(Context context) {
         hint(context, "写卡过程中网络或设备异常，请重新连接蓝牙设备后再试。");
     }
 
     /** 蓝牙写卡失败：卡内记录与充值记录不符。 */
-    public static void showHint2(Context context) {
+    public static void showRecordMismatchHint(Context context) {
         hint(context, "卡内记录与充值记录不一致，请联系客服处理。");
-    }
-
-    /** 蓝牙写卡失败：修复申请未通过。 */
-    public static void showHint3(Context context) {
-        showRepairRejectedHint(context);
     }
 
     /** 已有处理中的充值订单。 */

@@ -191,15 +191,15 @@ public class BluetoothWriteActivity extends BaseActivity
         // errType 1, 2 and 3 each pick a different hint dialog. Any other value shows none.
         if (errType == 1)
         {
-            CommHintHelper.showHint1(this);
+            CommHintHelper.showNetworkOrDeviceErrorHint(this);
         }
         else if (errType == 2)
         {
-            CommHintHelper.showHint2(this);
+            CommHintHelper.showRecordMismatchHint(this);
         }
         else if (errType == 3)
         {
-            CommHintHelper.showHint3(this);
+            CommHintHelper.showRepairRejectedHint(this);
         }
     }
 

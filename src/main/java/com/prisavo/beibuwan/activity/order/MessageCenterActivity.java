@@ -85,13 +85,13 @@ public class MessageCenterActivity extends BaseActivity {
             }
         });
 
-        initViews5();
+        setupPagerAndTabs();
     }
 
     /**
      * The pager must be set up before the tab layout, because the tab listeners use viewPager.
      */
-    private void initViews5() {
+    private void setupPagerAndTabs() {
         setupViewPager();
         setupTabLayout();
     }

@@ -44,7 +44,7 @@ public class ValidOrderFormFragment extends BaseFragment{
     public void initViews() {
         super.initViews();
         initData();
-        initViews6();
+        setupOrderList();
     }
 
     @Override
@@ -112,7 +112,7 @@ public class ValidOrderFormFragment extends BaseFragment{
 
         }
     };
-    private void initViews6() {
+    private void setupOrderList() {
         mRecycleView.setItemAnimator( new DefaultItemAnimator());
         LinearLayoutManager layoutManager=new LinearLayoutManager(getContext());
         mRecycleView.setHasFixedSize(true);

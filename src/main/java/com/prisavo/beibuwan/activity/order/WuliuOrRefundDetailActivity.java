@@ -58,11 +58,11 @@ public class WuliuOrRefundDetailActivity extends BaseActivity {
     @Override
     protected void initViews() {
         super.initViews();
-        initViews7();
+        setupTitleAndList();
         loadExpressInfo();
     }
 
-    private void initViews7() {
+    private void setupTitleAndList() {
         layout_detail_info_back.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
