@@ -27,11 +27,11 @@ public class BranchAdapter extends BaseAdapter<BranchData> {
     @Override
     public void convert(BaseViewHolder holder, int position) {
         BranchData info = getItem(position);
-        holder.setText2(R.id.branch_name, info.getServ_name());
-        holder.setText2(R.id.branch_business, info.getServ_range());
-        holder.setText2(R.id.branch_phonenumber, info.getServ_phone());
-        holder.setText2(R.id.branch_address, info.getServ_addr());
-        holder.setText2(R.id.branch_type, info.getServ_type());
+        holder.setText(R.id.branch_name, info.getServ_name());
+        holder.setText(R.id.branch_business, info.getServ_range());
+        holder.setText(R.id.branch_phonenumber, info.getServ_phone());
+        holder.setText(R.id.branch_address, info.getServ_addr());
+        holder.setText(R.id.branch_type, info.getServ_type());
         TextView tvType = holder.getTextView(R.id.branch_type);
         // Matched by exact text; any other value, including a new type, gets branch_bg_1.
         String typeNum  = info.getServ_type();

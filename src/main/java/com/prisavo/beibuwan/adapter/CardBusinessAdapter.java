@@ -44,8 +44,8 @@ public class CardBusinessAdapter extends BaseAdapter<PrefectureGoodsItemData> {
         // Row n shows items 2n on the left and 2n + 1 on the right.
         final PrefectureGoodsItemData data = getItem(position * 2);
         holder.loadImage(R.id.goods_base_item_left_image, data.getAttach_path());
-        holder.setText2(R.id.goods_base_item_left_name, data.getGoods_name());
-        holder.setText2(R.id.goods_base_item_left_price, String.valueOf(data.getSell_price()));
+        holder.setText(R.id.goods_base_item_left_name, data.getGoods_name());
+        holder.setText(R.id.goods_base_item_left_price, String.valueOf(data.getSell_price()));
         holder.setIntText(R.id.goods_base_item_left_num, data.getCount());
         // The goods number is read back from the tag on click, so the listener does not keep the
         // item itself.
@@ -65,8 +65,8 @@ public class CardBusinessAdapter extends BaseAdapter<PrefectureGoodsItemData> {
         if (rightData != null) {
             holder.getView(R.id.goods_base_item_right).setVisibility(View.VISIBLE);
             holder.loadImage(R.id.goods_base_item_right_image, rightData.getAttach_path());
-            holder.setText2(R.id.goods_base_item_right_name, rightData.getGoods_name());
-            holder.setText2(R.id.goods_base_item_right_price, String.valueOf(rightData.getSell_price()));
+            holder.setText(R.id.goods_base_item_right_name, rightData.getGoods_name());
+            holder.setText(R.id.goods_base_item_right_price, String.valueOf(rightData.getSell_price()));
             holder.setIntText(R.id.goods_base_item_right_num, rightData.getCount());
             holder.getView(R.id.goods_base_item_right).setTag(rightData.getGoods_no());
             holder.getView(R.id.goods_base_item_right).setOnClickListener(new View.OnClickListener() {

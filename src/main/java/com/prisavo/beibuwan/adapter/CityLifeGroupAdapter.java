@@ -33,6 +33,6 @@ public class CityLifeGroupAdapter extends BaseAdapter<CityLifeGroupData> {
     public void convert(BaseViewHolder holder, int position) {
 
         CityLifeGroupData data = getItem(position);
-        holder.setText2(R.id.info_title, data.getName());
+        holder.setText(R.id.info_title, data.getName());
     }
 }

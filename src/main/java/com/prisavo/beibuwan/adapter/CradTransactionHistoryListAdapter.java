@@ -26,16 +26,16 @@ public class CradTransactionHistoryListAdapter extends BaseAdapter<CradTransacti
     @Override
     public void convert(BaseViewHolder holder, int position) {
         CradTransactionHistoryData info = getItem(position);
-        holder.setText2(R.id.cradtransactionhistory_item_time, info.getTime());
-        holder.setText2(R.id.cradtransactionhistory_item_work, info.getWork());
+        holder.setText(R.id.cradtransactionhistory_item_time, info.getTime());
+        holder.setText(R.id.cradtransactionhistory_item_work, info.getWork());
         int color;
         // Type 1 is shown green with "+"; every other type is shown with "-" in the money colour.
         if (info.getType() == 1) {
             color = activity.getResources().getColor(R.color.text_green);
-            holder.setText2(R.id.cradtransactionhistory_item_money, "+" + info.getMoney());
+            holder.setText(R.id.cradtransactionhistory_item_money, "+" + info.getMoney());
         } else {
             color = activity.getResources().getColor(R.color.text_money);
-            holder.setText2(R.id.cradtransactionhistory_item_money, "-" + info.getMoney());
+            holder.setText(R.id.cradtransactionhistory_item_money, "-" + info.getMoney());
         }
         holder.getTextView(R.id.cradtransactionhistory_item_money).setTextColor(color);
     }

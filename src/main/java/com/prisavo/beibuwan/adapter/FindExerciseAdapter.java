@@ -29,7 +29,7 @@ public class FindExerciseAdapter extends BaseAdapter<GoodsOnSaleData> {
         GoodsOnSaleData info = getItem(position);
         // The image is loaded from the sale's URL into the recycled view.
         ImageLoader.loadImage(holder.getImageView(R.id.find_exercise_item_img), info.getSale_url());
-        holder.setText2(R.id.find_exercise_item_title, info.getSale_name());
+        holder.setText(R.id.find_exercise_item_title, info.getSale_name());
     }
 
 }

@@ -26,6 +26,6 @@ public class GkxCityAdapter extends BaseAdapter<DepartCityData> {
     @Override
     public void convert(BaseViewHolder holder, int position) {
         // Shows the city's find name.
-        holder.setText2(R.id.tv_lv_city, getItem(position).getFindname());
+        holder.setText(R.id.tv_lv_city, getItem(position).getFindname());
     }
 }

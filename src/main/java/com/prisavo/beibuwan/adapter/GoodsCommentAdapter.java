@@ -27,10 +27,10 @@ public class GoodsCommentAdapter extends BaseAdapter<GoodsCommentData> {
         GoodsCommentData data = getData().get(position);
         ImageLoader.loadCircleImage(holder.getImageView(R.id.user_img_avator), data.getUser_photo()
                 ,true, 400, 400);
-        holder.setText2(R.id.tv_name, data.getNick_name());
-        holder.setText2(R.id.tv_time, data.getBbs_date());
-        holder.setText2(R.id.tv_text, data.getBbs_text());
-        holder.setText2(R.id.tv_type, "颜色分类：" + data.getColor());
+        holder.setText(R.id.tv_name, data.getNick_name());
+        holder.setText(R.id.tv_time, data.getBbs_date());
+        holder.setText(R.id.tv_text, data.getBbs_text());
+        holder.setText(R.id.tv_type, "颜色分类：" + data.getColor());
         NineGridTestLayout layout = (NineGridTestLayout) holder.getView(R.id.mNineGridTestLayout);
         // The grid is only filled when bbs_img is non-empty. The value is split on commas, so
         // "a.jpg,b.jpg" gives two URLs.

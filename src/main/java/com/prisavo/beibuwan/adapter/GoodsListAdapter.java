@@ -30,8 +30,8 @@ public class GoodsListAdapter extends BaseAdapter<GoodsListItemData> {
         GoodsListItemData goodsListItemDataleft = getItem(position * 2);
 
         holder.loadImage(R.id.goods_base_item_left_image, goodsListItemDataleft.getAttach_path());
-        holder.setText2(R.id.goods_base_item_left_name, goodsListItemDataleft.getGoods_name());
-        holder.setText2(R.id.goods_base_item_left_price, String.valueOf(goodsListItemDataleft.getSell_price()));
+        holder.setText(R.id.goods_base_item_left_name, goodsListItemDataleft.getGoods_name());
+        holder.setText(R.id.goods_base_item_left_price, String.valueOf(goodsListItemDataleft.getSell_price()));
         holder.setIntText(R.id.goods_base_item_left_num, goodsListItemDataleft.getCount());
 
         // The click handler reads the goods number from the view tag, not from a captured item.
@@ -56,8 +56,8 @@ public class GoodsListAdapter extends BaseAdapter<GoodsListItemData> {
             holder.getView(R.id.goods_base_item_right).setVisibility(View.VISIBLE);
 
             holder.loadImage(R.id.goods_base_item_right_image, goodsListItemDataright.getAttach_path());
-            holder.setText2(R.id.goods_base_item_right_name, goodsListItemDataright.getGoods_name());
-            holder.setText2(R.id.goods_base_item_right_price, String.valueOf(goodsListItemDataright.getSell_price()));
+            holder.setText(R.id.goods_base_item_right_name, goodsListItemDataright.getGoods_name());
+            holder.setText(R.id.goods_base_item_right_price, String.valueOf(goodsListItemDataright.getSell_price()));
             holder.setIntText(R.id.goods_base_item_right_num, goodsListItemDataright.getCount());
 
             holder.getView(R.id.goods_base_item_right).setTag(goodsListItemDataright.getGoods_no());

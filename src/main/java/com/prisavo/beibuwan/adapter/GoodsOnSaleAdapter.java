@@ -40,8 +40,8 @@ public class GoodsOnSaleAdapter  extends BaseAdapter<PrefectureGoodsItemData> {
         PrefectureGoodsItemData goodsListItemDataleft = getItem(position);
 
         holder.loadImage(R.id.goods_base_item_left_image, goodsListItemDataleft.getAttach_path());
-        holder.setText2(R.id.goods_base_item_left_name, goodsListItemDataleft.getGoods_name());
-        holder.setText2(R.id.goods_base_item_left_price, String.valueOf(goodsListItemDataleft.getSell_price()));
+        holder.setText(R.id.goods_base_item_left_name, goodsListItemDataleft.getGoods_name());
+        holder.setText(R.id.goods_base_item_left_price, String.valueOf(goodsListItemDataleft.getSell_price()));
 
         holder.getView(R.id.goods_base_item_left).setTag(goodsListItemDataleft.getGoods_no());
         holder.getView(R.id.goods_base_item_left).setOnClickListener(new View.OnClickListener() {

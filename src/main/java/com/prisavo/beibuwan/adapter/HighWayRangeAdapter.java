@@ -26,7 +26,7 @@ public class HighWayRangeAdapter extends BaseAdapter<HighWayRangeData> {
     public void convert(BaseViewHolder holder, int position) {
         HighWayRangeData data = getData().get(position);
         // Each row shows only the range's text.
-        holder.setText2(R.id.highwayrange_item_tv, data.getText());
+        holder.setText(R.id.highwayrange_item_tv, data.getText());
     }
 
     @Override

@@ -66,7 +66,7 @@ public class HighWayVehicleManagementAdapter extends BaseAdapter<CarData> {
             TextView carPlateTxt = (TextView) holder.findView(R.id.highway_tv_carplate);
             carPlateTxt.setText(data.getNumber());
             // Shown as "color|type", e.g. "white|sedan".
-            holder.setText2(R.id.highway_tv_car_color_type, data.getCar_color()+"|"+data.getCar_type());
+            holder.setText(R.id.highway_tv_car_color_type, data.getCar_color()+"|"+data.getCar_type());
             // The host activity must be HighWayVehicleManagementActivity, or this cast throws
             // ClassCastException on click.
             holder.getView(R.id.highway_tv_unbind).setOnClickListener(new View.OnClickListener() {

@@ -178,16 +178,16 @@ public class InfoListAdapter extends BaseAdapter {
             urls.add(data.getBbs_pic3());
         }
         if (urls.size() == 0) {
-            holder.setText2(R.id.info_title, data.getBbs_title());
-            holder.setText2(R.id.info_time, data.getBbs_time());
+            holder.setText(R.id.info_title, data.getBbs_title());
+            holder.setText(R.id.info_time, data.getBbs_time());
         } else if (urls.size() < 3) {
-            holder.setText2(R.id.info_title2, data.getBbs_title());
-            holder.setText2(R.id.info_time2, data.getBbs_time());
+            holder.setText(R.id.info_title2, data.getBbs_title());
+            holder.setText(R.id.info_time2, data.getBbs_time());
             ImageView imageView3 = (ImageView) holder.findView(R.id.info_pic);
             ImageLoader.loadImage(imageView3, urls.get(0));
         } else {
-            holder.setText2(R.id.info_title3, data.getBbs_title());
-            holder.setText2(R.id.info_time3, data.getBbs_time());
+            holder.setText(R.id.info_title3, data.getBbs_title());
+            holder.setText(R.id.info_time3, data.getBbs_time());
             ImageView imageView1 = (ImageView) holder.findView(R.id.info_pic1);
             ImageView imageView2 = (ImageView) holder.findView(R.id.info_pic2);
             ImageView imageView3 = (ImageView) holder.findView(R.id.info_pic3);

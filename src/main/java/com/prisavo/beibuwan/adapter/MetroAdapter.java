@@ -28,10 +28,10 @@ public class MetroAdapter extends BaseAdapter<MetroData> {
         // A null item leaves the row's previous text in place.
         MetroData data = (MetroData) getItem(position);
         if (data != null) {
-            holder.setText2(R.id.metro_name, data.getName());
-            holder.setText2(R.id.metro_price, data.getMoney());
+            holder.setText(R.id.metro_name, data.getName());
+            holder.setText(R.id.metro_price, data.getMoney());
             // Shown as "str1-str2", e.g. "A-B".
-            holder.setText2(R.id.metro_station, data.getStr1() + "-" + data.getStr2());
+            holder.setText(R.id.metro_station, data.getStr1() + "-" + data.getStr2());
         }
     }
 }

@@ -28,7 +28,7 @@ public class MetroDetailAdapter extends BaseAdapter<Site> {
         Site site = (Site) getItem(position);
         // A null Site leaves the row's previous name in place.
         if (site != null) {
-            holder.setText2(R.id.metrodetail_name, site.getName());
+            holder.setText(R.id.metrodetail_name, site.getName());
         }
     }
 }

@@ -76,53 +76,53 @@ public class OrderFormAdapter extends BaseAdapter {
         String type_icon = data.getType_icon();
         String dd_type = data.getDd_type();
         String ye = StringUtil.formartDoubleToString(money);
-        holder.setText2(R.id.orderform_item_type, tree_name);
-        holder.setText2(R.id.orderform_item_time, time);
+        holder.setText(R.id.orderform_item_type, tree_name);
+        holder.setText(R.id.orderform_item_time, time);
         // The amount is turned into a String before it is set.
-        holder.setText2(R.id.orderform_item_num, data.getAmount() + "");
+        holder.setText(R.id.orderform_item_num, data.getAmount() + "");
         setStatusColor(holder, text);
-        holder.setText2(R.id.orderform_item_kuaidi, express);
-        holder.setText2(R.id.orderform_item_money, ye);
+        holder.setText(R.id.orderform_item_kuaidi, express);
+        holder.setText(R.id.orderform_item_money, ye);
         // Title and uintLayout start from their inflated state (empty, visible) on every bind.
-        holder.setText2(R.id.tv_order_business_title, "");
+        holder.setText(R.id.tv_order_business_title, "");
         holder.getView(R.id.uintLayout).setVisibility(View.VISIBLE);
         if (TextUtils.isEmpty(dd_type)) {
             holder.loadImage(R.id.orderform_item_icon, type_icon);
         } else {
             if (dd_type.equals("goods")) {//商品类别
-                holder.setText2(R.id.tv_order_business_title, data.getGoods_name());
+                holder.setText(R.id.tv_order_business_title, data.getGoods_name());
                 holder.getView(R.id.uintLayout).setVisibility(View.VISIBLE);
                 holder.loadImage(R.id.orderform_item_icon, type_icon);
             } else if (dd_type.equals("card")) {//卡订单
                 holder.getView(R.id.uintLayout).setVisibility(View.VISIBLE);
-                holder.setText2(R.id.tv_order_business_title, "卡号：" + data.getGoods_name());
-                holder.setImageResource2(R.id.orderform_item_icon, R.mipmap.ic_card_ordera4);
+                holder.setText(R.id.tv_order_business_title, "卡号：" + data.getGoods_name());
+                holder.setImageResource(R.id.orderform_item_icon, R.mipmap.ic_card_ordera4);
             } else if (dd_type.equals("carticket")) {//汽车票
-                holder.setText2(R.id.tv_order_business_title, data.getDepartorgname() + "-" + data.getReachstationname());
+                holder.setText(R.id.tv_order_business_title, data.getDepartorgname() + "-" + data.getReachstationname());
                 // This overwrites the express text set above with the vehicle type, so it must run
                 // after that line.
-                holder.setText2(R.id.orderform_item_kuaidi, data.getVehicletype());
+                holder.setText(R.id.orderform_item_kuaidi, data.getVehicletype());
                 holder.getView(R.id.uintLayout).setVisibility(View.VISIBLE);
-                holder.setImageResource2(R.id.orderform_item_icon, R.mipmap.ic_order_bus);
+                holder.setImageResource(R.id.orderform_item_icon, R.mipmap.ic_order_bus);
             } else if (dd_type.equals("highwayOrder")) {//高速路订单
 
-                holder.setText2(R.id.tv_order_business_title, data.getGoods_name());
+                holder.setText(R.id.tv_order_business_title, data.getGoods_name());
                 // The highway, tourist and qr branches hide uintLayout while goods, card and
                 // carticket show it. Every branch sets visibility itself because rows are
                 // recycled.
                 holder.getView(R.id.uintLayout).setVisibility(View.GONE);
-                holder.setImageResource2(R.id.orderform_item_icon, R.mipmap.img_high_way);
+                holder.setImageResource(R.id.orderform_item_icon, R.mipmap.img_high_way);
 
             }else if (dd_type.equals("touristOrder")) {//景区订单
 
-                holder.setText2(R.id.tv_order_business_title, data.getGoods_name());
+                holder.setText(R.id.tv_order_business_title, data.getGoods_name());
                 holder.getView(R.id.uintLayout).setVisibility(View.GONE);
-                holder.setImageResource2(R.id.orderform_item_icon, R.mipmap.img_scenery);
+                holder.setImageResource(R.id.orderform_item_icon, R.mipmap.img_scenery);
 
             }else if (dd_type.equals("qrOrder")) {//二维码扫码订单
 
-                holder.setText2(R.id.tv_order_business_title, data.getGoods_name());
-                holder.setImageResource2(R.id.orderform_item_icon, R.mipmap.icon_qrcode);
+                holder.setText(R.id.tv_order_business_title, data.getGoods_name());
+                holder.setImageResource(R.id.orderform_item_icon, R.mipmap.icon_qrcode);
                 holder.getView(R.id.uintLayout).setVisibility(View.GONE);
 
             }
@@ -135,7 +135,7 @@ public class OrderFormAdapter extends BaseAdapter {
      * order_daiyiwancheng color.
      */
     private void setStatusColor(BaseViewHolder holder, String text) {
-        holder.setText2(R.id.orderform_item_stats, text);
+        holder.setText(R.id.orderform_item_stats, text);
         TextView textView = holder.getTextView(R.id.orderform_item_stats);
         if (text.equals("待支付")) {
             textView.setTextColor(activity.getResources().getColor(R.color.order_daizhifu));

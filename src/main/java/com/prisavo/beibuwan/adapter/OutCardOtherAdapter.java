@@ -89,10 +89,10 @@ public class OutCardOtherAdapter extends BaseAdapter
 
         final TextView cardNameView = (TextView) holder.getView(R.id.outcard_item_cardname);
         // Only a null nickname falls back to the card name; an empty nickname is shown as it is.
-        holder.setText2(R.id.outcard_item_cardname, card.getCard_nick() == null ? card.getCard_name() : card.getCard_nick());
-        holder.setText2(R.id.outcard_item_cardno, "卡号：" + card.getCard_no());
+        holder.setText(R.id.outcard_item_cardname, card.getCard_nick() == null ? card.getCard_name() : card.getCard_nick());
+        holder.setText(R.id.outcard_item_cardno, "卡号：" + card.getCard_no());
         holder.getView(R.id.outcard_item_money_ll).setVisibility(View.GONE);
-        holder.setText2(R.id.outcard_item_button2, "修改备注");
+        holder.setText(R.id.outcard_item_button2, "修改备注");
 
         // The card is read back from the tag at click time, so a reused holder acts on the card it
         // was last bound to.

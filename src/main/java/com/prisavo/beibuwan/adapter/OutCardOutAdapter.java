@@ -65,17 +65,17 @@ public class OutCardOutAdapter extends BaseAdapter {
         final CardListData card = (CardListData) getItem(position);
         ImageLoader.loadImage((ImageView) holder.findView(R.id.outcard_item_image), card.getPic_url());
         // A null or empty card name falls back to the fixed label.
-        if (!TextUtils.isEmpty(card.getCard_name())) holder.setText2(R.id.outcard_item_cardname, card.getCard_name());
+        if (!TextUtils.isEmpty(card.getCard_name())) holder.setText(R.id.outcard_item_cardname, card.getCard_name());
         else {
 
-            holder.setText2(R.id.outcard_item_cardname, "北部湾市民卡");
+            holder.setText(R.id.outcard_item_cardname, "北部湾市民卡");
         }
 
-        holder.setText2(R.id.outcard_item_cardno, "卡号：" + card.getCard_no());
+        holder.setText(R.id.outcard_item_cardno, "卡号：" + card.getCard_no());
         // Two decimals, e.g. 12.5 -> "12.50". String.format uses the default locale, so the
         // decimal separator follows the device.
-        holder.setText2(R.id.outcard_item_money, String.format("%.2f", card.getCharge()));
-        holder.setText2(R.id.outcard_item_time, card.getQuery_time());
+        holder.setText(R.id.outcard_item_money, String.format("%.2f", card.getCharge()));
+        holder.setText(R.id.outcard_item_time, card.getQuery_time());
 
         // Both buttons read the card from their tag at click time, so a recycled holder always
         // acts on the card last bound.

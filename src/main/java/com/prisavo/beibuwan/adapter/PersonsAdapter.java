@@ -48,9 +48,9 @@ public class PersonsAdapter extends BaseAdapter<UserPersonData> {
     @Override
     public void convert(BaseViewHolder holder, int position) {
         final UserPersonData person = (UserPersonData) getItem(position);
-        holder.setText2(R.id.tv_name, person.getName());
-        holder.setText2(R.id.tv_idcard, person.getIdcard());
-        holder.setText2(R.id.tv_mobile, person.getMobile());
+        holder.setText(R.id.tv_name, person.getName());
+        holder.setText(R.id.tv_idcard, person.getIdcard());
+        holder.setText(R.id.tv_mobile, person.getMobile());
         // The delete listener is set on every bind. In mode 3 the view is only hidden.
         TextView tvDelete = (TextView) holder.findView(R.id.tv_delete);
         tvDelete.setOnClickListener(new View.OnClickListener() {

@@ -44,14 +44,14 @@ public class PurseTradeAdapter extends BaseAdapter<PageData> {
         // amount. A null direction throws.
         if (pageData.getFundDirection().equals("ADD")) {
             // e.g. 3.5 -> "+3.50".
-            holder.setText2(R.id.tradeamount, "+" + String.format("%.2f", pageData.getAmount()));
+            holder.setText(R.id.tradeamount, "+" + String.format("%.2f", pageData.getAmount()));
             textView.setTextColor(Color.rgb(0x7c, 0xcd, 0x7c));
         } else {
-            holder.setText2(R.id.tradeamount, "-" + String.format("%.2f", pageData.getAmount()));
+            holder.setText(R.id.tradeamount, "-" + String.format("%.2f", pageData.getAmount()));
             textView.setTextColor(Color.rgb(0xff, 0x00, 0x00));
         }
-        holder.setText2(R.id.tradename, pageData.getProductName());
-        holder.setText2(R.id.tradetime,
+        holder.setText(R.id.tradename, pageData.getProductName());
+        holder.setText(R.id.tradetime,
                 new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date(Long.parseLong(pageData.getCompleteTime()))));
     }
 }

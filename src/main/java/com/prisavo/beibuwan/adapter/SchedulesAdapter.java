@@ -51,19 +51,19 @@ public class SchedulesAdapter extends BaseAdapter<SchedulesData> {
     public void convert(BaseViewHolder holder, int position) {
         final SchedulesData data = (SchedulesData) getItem(position);
         // 赋值
-        holder.setText2(R.id.tv_time, data.getDeparttime());
-        holder.setText2(R.id.tv_start, data.getDepartorgname());
-        holder.setText2(R.id.tv_end, data.getReachstationname());
-        holder.setText2(R.id.tv_price, "￥" + data.getFullprice());
-        holder.setText2(R.id.tv_ticketNum, "余票：" + data.getResidualnumber());
-        holder.setText2(R.id.tv_schedules, "班次：" + data.getSchedulecode());
-        holder.setText2(R.id.tv_status, "状态：" + data.getIscansellToStr());
+        holder.setText(R.id.tv_time, data.getDeparttime());
+        holder.setText(R.id.tv_start, data.getDepartorgname());
+        holder.setText(R.id.tv_end, data.getReachstationname());
+        holder.setText(R.id.tv_price, "￥" + data.getFullprice());
+        holder.setText(R.id.tv_ticketNum, "余票：" + data.getResidualnumber());
+        holder.setText(R.id.tv_schedules, "班次：" + data.getSchedulecode());
+        holder.setText(R.id.tv_status, "状态：" + data.getIscansellToStr());
 
-        holder.setText2(R.id.tv_distance, "里程：" + data.getRundistance());
-        holder.setText2(R.id.tv_carType, "车型/座型：" + data.getVehicletype() + "/" + data.getSeattype());
+        holder.setText(R.id.tv_distance, "里程：" + data.getRundistance());
+        holder.setText(R.id.tv_carType, "车型/座型：" + data.getVehicletype() + "/" + data.getSeattype());
 
         // 途经
-        holder.setText2(R.id.tv_line, "途经（仅供参考）：暂无");
+        holder.setText(R.id.tv_line, "途经（仅供参考）：暂无");
         // 票务详情
         final LinearLayout ticketDetails = (LinearLayout) holder.findView(R.id.ticket_details);
         // 详情tog

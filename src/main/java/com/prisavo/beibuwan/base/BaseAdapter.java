@@ -112,21 +112,21 @@ public abstract class BaseAdapter<T> extends RecyclerView.Adapter {
     public void showLoadingFoot() {
         if (footHolder != null) {
             footHolder.getView(R.id.item_foot_progress).setVisibility(View.VISIBLE);
-            footHolder.setText2(R.id.item_foot_remid, "正在加载");
+            footHolder.setText(R.id.item_foot_remid, "正在加载");
         }
     }
 
     public void showNoMoreFoot() {
         if (footHolder != null) {
             footHolder.getView(R.id.item_foot_progress).setVisibility(View.GONE);
-            footHolder.setText2(R.id.item_foot_remid, "已经没有数据了");
+            footHolder.setText(R.id.item_foot_remid, "已经没有数据了");
         }
     }
 
     public void showLoadFailedFoot() {
         if (footHolder != null) {
             footHolder.getView(R.id.item_foot_progress).setVisibility(View.GONE);
-            footHolder.setText2(R.id.item_foot_remid, "加载失败");
+            footHolder.setText(R.id.item_foot_remid, "加载失败");
         }
     }
 

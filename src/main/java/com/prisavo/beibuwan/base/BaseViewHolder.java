@@ -41,7 +41,7 @@ public class BaseViewHolder extends RecyclerView.ViewHolder {
         return (TextView) getView(id);
     }
 
-    public void setText2(int id, String text) {
+    public void setText(int id, String text) {
         getTextView(id).setText(text);
     }
 
@@ -53,7 +53,7 @@ public class BaseViewHolder extends RecyclerView.ViewHolder {
         ImageLoader.loadImage(getImageView(id), url);
     }
 
-   public void setImageResource2(int id, int resId) {
+   public void setImageResource(int id, int resId) {
         getImageView(id).setImageResource(resId);
     }
 

@@ -14,7 +14,7 @@ import butterknife.OnClick;
 import com.google.gson.Gson;
 import com.prisavo.beibuwan.R;
 import com.prisavo.beibuwan.activity.order.SelectPayTypeActivity;
-import com.prisavo.beibuwan.adapter.RechargeCardOutFragmentAdapter2;
+import com.prisavo.beibuwan.adapter.RechargeCardOutFragmentAdapter;
 import com.prisavo.beibuwan.api.ApiClient;
 import com.prisavo.beibuwan.api.LoadingObserver;
 import com.prisavo.beibuwan.base.ApiResponse;
@@ -81,7 +81,7 @@ public class RechargeCardOutFragment extends BaseFragment {
     protected TextView denomination6;
     @BindView(R.id.rachargecardout_buy6_buymoney)
     protected TextView buymoney6;
-    private RechargeCardOutFragmentAdapter2 cardAdapter;
+    private RechargeCardOutFragmentAdapter cardAdapter;
 
     private int currentCardIndex = 0;
     protected int selectedItemIndex = -1;
@@ -132,7 +132,7 @@ public class RechargeCardOutFragment extends BaseFragment {
 
     private void initViewPager() {
         viewPager_.setPageTransformer(true, new ScalePageTransformer());
-        cardAdapter = new RechargeCardOutFragmentAdapter2(getContext(), BaseApplication.getInstance().getCards());
+        cardAdapter = new RechargeCardOutFragmentAdapter(getContext(), BaseApplication.getInstance().getCards());
         viewPager_.setAdapter(cardAdapter);
 
         // Keeps at most five neighbouring pages alive: three cards keep three, eight keep five.

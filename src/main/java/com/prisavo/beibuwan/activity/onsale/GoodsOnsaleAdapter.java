@@ -41,8 +41,8 @@ public class GoodsOnsaleAdapter extends BaseAdapter<PrefectureGoodsItemData> {
         // For example, row 2 shows item 4 on the left and item 5 on the right.
         final PrefectureGoodsItemData item_left = getItem(position*2);
         holder.loadImage(R.id.goods_base_item_left_image,item_left.getAttach_path());
-        holder.setText2(R.id.goods_base_item_left_name,item_left.getGoods_name());
-        holder.setText2(R.id.goods_base_item_left_price,String.valueOf(item_left.getSell_price()));
+        holder.setText(R.id.goods_base_item_left_name,item_left.getGoods_name());
+        holder.setText(R.id.goods_base_item_left_price,String.valueOf(item_left.getSell_price()));
         holder.setIntText(R.id.goods_base_item_left_num,item_left.getCount());
         // The goods number is kept in the view tag and read back on click, then passed under
         // "goodsNo".
@@ -63,8 +63,8 @@ public class GoodsOnsaleAdapter extends BaseAdapter<PrefectureGoodsItemData> {
             // Set VISIBLE again because a recycled holder may have hidden this half.
             holder.getView(R.id.goods_base_item_right).setVisibility(View.VISIBLE);
             holder.loadImage(R.id.goods_base_item_right_image,item_right.getAttach_path());
-            holder.setText2(R.id.goods_base_item_right_name,item_right.getGoods_name());
-            holder.setText2(R.id.goods_base_item_right_price,String.valueOf(item_right.getSell_price()));
+            holder.setText(R.id.goods_base_item_right_name,item_right.getGoods_name());
+            holder.setText(R.id.goods_base_item_right_price,String.valueOf(item_right.getSell_price()));
             holder.setIntText(R.id.goods_base_item_right_num,item_right.getCount());
             holder.getView(R.id.goods_base_item_right).setTag(item_right.getGoods_no());
             holder.getView(R.id.goods_base_item_right).setOnClickListener(new View.OnClickListener() {

@@ -109,7 +109,7 @@ public class MessageCenterActivity extends BaseActivity {
         fragments.add(noticeFragment);
 
         // 创建ViewPager适配器
-        TabPagerAdapter2 pagerAdapter = new TabPagerAdapter2(getSupportFragmentManager(),
+        TabPagerAdapter pagerAdapter = new TabPagerAdapter(getSupportFragmentManager(),
                 titles, fragments);
         viewPager.setAdapter(pagerAdapter);
         // 缓存fragment的个数为目前的fragment的数目
@@ -153,11 +153,11 @@ public class MessageCenterActivity extends BaseActivity {
     }
 
     // 适配器
-    private class TabPagerAdapter2 extends FragmentPagerAdapter {
+    private class TabPagerAdapter extends FragmentPagerAdapter {
         List<BaseFragment> fragments;
         String[] titles;
 
-        public TabPagerAdapter2(FragmentManager fm, String[] titles, List<BaseFragment> fragments) {
+        public TabPagerAdapter(FragmentManager fm, String[] titles, List<BaseFragment> fragments) {
             super(fm);
             this.fragments = fragments;
             this.titles = titles;

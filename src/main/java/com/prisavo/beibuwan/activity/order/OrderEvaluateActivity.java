@@ -22,7 +22,7 @@ import com.prisavo.beibuwan.base.BaseApplication;
 import com.prisavo.beibuwan.base.ApiResponse;
 import com.prisavo.beibuwan.helper.ToastUtil2;
 import com.prisavo.beibuwan.helper.Base64Util;
-import com.prisavo.beibuwan.helper.ImageLoader2;
+import com.prisavo.beibuwan.helper.PickerImageLoader;
 import com.prisavo.beibuwan.helper.BitmapUtils;
 import com.prisavo.beibuwan.api.ApiSubscriber;
 import com.jaiky.imagespickers.ImageConfig;
@@ -157,7 +157,7 @@ public class OrderEvaluateActivity extends BaseActivity {
     public void onClickAdd() {
         // The picker is rebuilt on every tap and seeded with the current imagePaths. The limit of
         // 4 and request code 123 must match the grid columns and the check in onActivityResult.
-        imagePicker = new ImageConfig.Builder(new ImageLoader2()).steepToolBarColor(getResources().getColor(R.color.titleBlue))
+        imagePicker = new ImageConfig.Builder(new PickerImageLoader()).steepToolBarColor(getResources().getColor(R.color.titleBlue))
                 .titleBgColor(getResources().getColor(R.color.titleBlue))
                 .titleSubmitTextColor(getResources().getColor(R.color.white))
                 .titleTextColor(getResources().getColor(R.color.white))

@@ -9,7 +9,7 @@ import com.jaiky.imagespickers.ImageLoader;
 /**
  * 图片选择器显示缩略图（本地路径）用的加载器。
  */
-public class ImageLoader2 implements ImageLoader {
+public class PickerImageLoader implements ImageLoader {
 
     @Override
     public void displayImage(Context context, String path, ImageView imageView) {

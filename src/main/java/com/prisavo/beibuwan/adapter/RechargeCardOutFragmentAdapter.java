@@ -16,7 +16,7 @@ import java.util.List;
 /**
  * One pager page per card, showing the card image and card number.
  */
-public class RechargeCardOutFragmentAdapter2 extends RecyclingPagerAdapter
+public class RechargeCardOutFragmentAdapter extends RecyclingPagerAdapter
 
 {
 
@@ -25,7 +25,7 @@ public class RechargeCardOutFragmentAdapter2 extends RecyclingPagerAdapter
     private List<CardListData> cards;
     private Context context;
 
-    public RechargeCardOutFragmentAdapter2(Context context, List<CardListData> cards) {
+    public RechargeCardOutFragmentAdapter(Context context, List<CardListData> cards) {
 
         this.context=context;
         this.cards=cards;
