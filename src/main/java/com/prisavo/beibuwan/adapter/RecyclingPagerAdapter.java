@@ -34,9 +34,9 @@ public abstract class RecyclingPagerAdapter extends PagerAdapter {
     }
 
     @Override
-    public final boolean isViewFromObject(View paramView, Object paramObject) {
+    public final boolean isViewFromObject(View view, Object object) {
         // Each page's key object is its view, as instantiateItem returns it.
-        return paramView == paramObject;
+        return view == object;
     }
 
     @Override

@@ -280,7 +280,7 @@ public class CommonModule extends ReactContextBaseJavaModule implements Activity
         int screenBrightnessMode = 0;
         try {
             screenBrightnessMode = Settings.System.getInt(BaseSDKApplication.app.getContentResolver(), Settings.System.SCREEN_BRIGHTNESS_MODE);
-        } catch (Exception localException) {
+        } catch (Exception e) {
         }
 
         callback.invoke(screenBrightnessMode);
@@ -292,7 +292,7 @@ public class CommonModule extends ReactContextBaseJavaModule implements Activity
         try {
             // If the read fails, the callback is never invoked.
             callback.invoke(Settings.System.getInt(BaseSDKApplication.app.getContentResolver(), Settings.System.SCREEN_BRIGHTNESS));
-        } catch (Exception localException) {
+        } catch (Exception e) {
         }
     }
 

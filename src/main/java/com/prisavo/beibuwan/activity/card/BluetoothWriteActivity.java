@@ -116,7 +116,7 @@ public class BluetoothWriteActivity extends BaseActivity
             BleServiceHelper.onBleServiceConnected();
         }
 
-        public void onServiceDisconnected(ComponentName arg0)
+        public void onServiceDisconnected(ComponentName name)
         {
             bleService = null;
         }
@@ -446,7 +446,7 @@ public class BluetoothWriteActivity extends BaseActivity
         bleService.setOnServicesDiscoveredListener(new BleListener.OnServicesDiscoveredListener()
         {
             @Override
-            public void onServicesDiscovered(BluetoothGatt arg0, int arg1)
+            public void onServicesDiscovered(BluetoothGatt gatt, int status)
             {
 
             }
@@ -484,7 +484,7 @@ public class BluetoothWriteActivity extends BaseActivity
         bleService.setOnReadRemoteRssiListener(new BleListener.OnReadRemoteRssiListener()
         {
             @Override
-            public void onReadRemoteRssi(BluetoothGatt bluetoothGatt, int arg1, int status)
+            public void onReadRemoteRssi(BluetoothGatt bluetoothGatt, int rssi, int status)
             {
             }
         });

@@ -78,32 +78,32 @@ public final class CardReader {
      * Returns 0 when the card was read, 1 when the selection was answered with
      * one of the special status words, and 2 on any other failure.
      */
-    public int readCard(Tag paramTag) {
+    public int readCard(Tag tag) {
 
 
-        String serialNumberCode = HexUtil.toHex(paramTag.getId());
+        String serialNumberCode = HexUtil.toHex(tag.getId());
 
-        Log.e("aaaa",""+HexUtil.toHex(paramTag.getId()));
-        String str2 = HexUtil.toHex(IsoDep.get(paramTag).getHistoricalBytes());
-        Log.e(TAG, "" + str2);
-        if (str2 == null) {
+        Log.e("aaaa",""+HexUtil.toHex(tag.getId()));
+        String historicalBytes = HexUtil.toHex(IsoDep.get(tag).getHistoricalBytes());
+        Log.e(TAG, "" + historicalBytes);
+        if (historicalBytes == null) {
             this.balanceCode = "";
             return 2;
         }
-        str2 = str2.toUpperCase();
-        LogUtil2.log("", str2);
-        if (str2.length() >= 24) {
-            if (str2.length() == 24) {
-                str2 = str2.substring(4, 8) + str2.substring(12, 24);
+        historicalBytes = historicalBytes.toUpperCase();
+        LogUtil2.log("", historicalBytes);
+        if (historicalBytes.length() >= 24) {
+            if (historicalBytes.length() == 24) {
+                historicalBytes = historicalBytes.substring(4, 8) + historicalBytes.substring(12, 24);
             } else {
-                str2 = str2.substring(4, 8) + str2.substring(12, 16) + str2.substring(20, 28);
+                historicalBytes = historicalBytes.substring(4, 8) + historicalBytes.substring(12, 16) + historicalBytes.substring(20, 28);
             }
-            Log.e(TAG, "" + str2);
-            data.historicalCode = str2;
+            Log.e(TAG, "" + historicalBytes);
+            data.historicalCode = historicalBytes;
         }
         lastTradeTime = serialNumberCode;
 
-        IsoDep isoDep = IsoDep.get(paramTag);
+        IsoDep isoDep = IsoDep.get(tag);
         this.channel = new Apdu.IsoDepChannel(isoDep);
         if (!(this.channel.connect())) {
             this.balanceCode = "";
@@ -116,17 +116,17 @@ public final class CardReader {
             return 2;
         }
         Log.e(TAG, "" + HexUtil.toHex(this.readCommand));
-        Apdu.ApduResponse localApduResponse = this.channel.selectByAid(this.readCommand);
-        if(localApduResponse==null){
+        Apdu.ApduResponse selectResponse = this.channel.selectByAid(this.readCommand);
+        if(selectResponse==null){
             this.balanceCode = "";
             closeConnection();
             return 2;
         }
 
-        Log.e(TAG, "" + HexUtil.toHex(localApduResponse.getData()));
-        if (!(localApduResponse.isSuccess())) {
+        Log.e(TAG, "" + HexUtil.toHex(selectResponse.getData()));
+        if (!(selectResponse.isSuccess())) {
             closeConnection();
-            if (localApduResponse.isSuccessOrWarning()) {
+            if (selectResponse.isSuccessOrWarning()) {
                 this.balanceCode = "";
                 return 1;
             }
@@ -150,9 +150,9 @@ public final class CardReader {
 
     public boolean readCardInfo() {
         try {
-            String localObject2 = transmit("");
-            data.cardNo = localObject2.substring(21, 40);
-            data.cardType = localObject2.substring(56, 60);
+            String cardResponse = transmit("");
+            data.cardNo = cardResponse.substring(21, 40);
+            data.cardType = cardResponse.substring(56, 60);
             Log.e(TAG, "" + data.cardNo);
             Log.e(TAG, "" + data.cardType);
             String recordResponse = transmit("");
@@ -176,7 +176,7 @@ public final class CardReader {
             data.onlineTransCount = counterResponse.substring(8, 12);
             Log.e(TAG, "" + data.onlineTransCount);
             return true;
-        } catch (Exception localException1) {
+        } catch (Exception e) {
 
         }
         return false;
@@ -184,59 +184,59 @@ public final class CardReader {
 
     public boolean prepareLoad() {
         try {
-            String localObject1 = Long.toHexString(Long.parseLong(this.data.rechargeAmount));
-            int i = 8 - localObject1.length();
+            String amountHex = Long.toHexString(Long.parseLong(this.data.rechargeAmount));
+            int i = 8 - amountHex.length();
             for (int j = 0; j < i; ++j) {
-                localObject1 = "" + localObject1;
+                amountHex = "" + amountHex;
             }
 
-            Object localObject2 = transmit("" + localObject1 + this.data.terminalNo.substring(this.data.terminalNo.length() - 12, this.data.terminalNo.length()));
-            data.loadMac = ((String) localObject2).substring(24, 32);
-            data.loadSequence = ((String) localObject2).substring(8, 12);
-            data.loadRandom = ((String) localObject2).substring(16, 24);
+            Object loadInitResponse = transmit("" + amountHex + this.data.terminalNo.substring(this.data.terminalNo.length() - 12, this.data.terminalNo.length()));
+            data.loadMac = ((String) loadInitResponse).substring(24, 32);
+            data.loadSequence = ((String) loadInitResponse).substring(8, 12);
+            data.loadRandom = ((String) loadInitResponse).substring(16, 24);
             Log.e(TAG, "" + data.loadMac);
             Log.e(TAG, "" + data.loadSequence);
             Log.e(TAG, "" + data.loadRandom);
             return true;
-        } catch (Exception localException1) {
+        } catch (Exception e) {
             return false;
         }
     }
 
     public boolean completeLoad() {
         try {
-            String localObject = "" + this.data.loadCommandHeader + this.data.loadCommandBody + "";
-            Log.e("", "" + (String) localObject);
-            localObject = transmit((String) localObject);
-            if (((String) localObject).equals(""))
+            String apdu = "" + this.data.loadCommandHeader + this.data.loadCommandBody + "";
+            Log.e("", "" + (String) apdu);
+            apdu = transmit((String) apdu);
+            if (((String) apdu).equals(""))
                 return false;
 
-            Log.e(TAG, "" + (String) localObject);
-            this.data.loadResult = (((String) localObject).substring(0, 8));
+            Log.e(TAG, "" + (String) apdu);
+            this.data.loadResult = (((String) apdu).substring(0, 8));
             Log.e(TAG, "" + data.loadResult);
             return true;
-        } catch (Exception localException1) {
+        } catch (Exception e) {
             return false;
         }
     }
 
     public boolean readBalanceInfo() {
         try {
-            String localObject = transmit("");
-            Log.e(TAG, "" + (String) localObject);
-            localObject = ((String) localObject).toUpperCase();
-            data.firstCounter = (((String) localObject).substring(8, 12));
+            String response = transmit("");
+            Log.e(TAG, "" + (String) response);
+            response = ((String) response).toUpperCase();
+            data.firstCounter = (((String) response).substring(8, 12));
             Log.e(TAG, "" + data.firstCounter);
-            localObject = transmit("").toUpperCase();
-            data.secondCounter = (((String) localObject).substring(8, 12));
+            response = transmit("").toUpperCase();
+            data.secondCounter = (((String) response).substring(8, 12));
             Log.e(TAG, "" + data.secondCounter);
-            localObject = transmit("");
-            int i = Integer.parseInt(localObject.substring(0, 8), 16);
+            response = transmit("");
+            int balanceValue = Integer.parseInt(response.substring(0, 8), 16);
 
-            data.balance = ("" + i);
+            data.balance = ("" + balanceValue);
             Log.e(TAG, "" + data.balance);
             return true;
-        } catch (Exception localException1) {
+        } catch (Exception e) {
             return false;
         }
     }
@@ -245,18 +245,18 @@ public final class CardReader {
      * Sends a hex command and returns the upper-case hex response, or "" when
      * the status word is not accepted.
      */
-    protected static String transmit(String paramString) {
-        Log.e(TAG, "" + paramString);
-        byte[] response = channel.sendApdu(HexUtil.fromHex(paramString)).getData();
+    protected static String transmit(String hex) {
+        Log.e(TAG, "" + hex);
+        byte[] response = channel.sendApdu(HexUtil.fromHex(hex)).getData();
         Log.e(TAG, "" + HexUtil.toHex(response));
-        String str = HexUtil.toHex(response).toUpperCase();
-        if (str.length() >= 4) {
-            paramString = str.substring(str.length() - 4, str.length());
-            if ((paramString.equals("")) || (paramString.equals(""))) {
-                return str;
+        String responseHex = HexUtil.toHex(response).toUpperCase();
+        if (responseHex.length() >= 4) {
+            hex = responseHex.substring(responseHex.length() - 4, responseHex.length());
+            if ((hex.equals("")) || (hex.equals(""))) {
+                return responseHex;
             }
 
-            Log.e("", "" + str);
+            Log.e("", "" + responseHex);
         }
         return "";
     }
