@@ -190,10 +190,10 @@ public final class CardReader {
                 amountHex = "" + amountHex;
             }
 
-            Object loadInitResponse = transmit("" + amountHex + this.data.terminalNo.substring(this.data.terminalNo.length() - 12, this.data.terminalNo.length()));
-            data.loadMac = ((String) loadInitResponse).substring(24, 32);
-            data.loadSequence = ((String) loadInitResponse).substring(8, 12);
-            data.loadRandom = ((String) loadInitResponse).substring(16, 24);
+            String loadInitResponse = transmit("" + amountHex + this.data.terminalNo.substring(this.data.terminalNo.length() - 12, this.data.terminalNo.length()));
+            data.loadMac = loadInitResponse.substring(24, 32);
+            data.loadSequence = loadInitResponse.substring(8, 12);
+            data.loadRandom = loadInitResponse.substring(16, 24);
             Log.e(TAG, "" + data.loadMac);
             Log.e(TAG, "" + data.loadSequence);
             Log.e(TAG, "" + data.loadRandom);
@@ -206,13 +206,13 @@ public final class CardReader {
     public boolean completeLoad() {
         try {
             String apdu = "" + this.data.loadCommandHeader + this.data.loadCommandBody + "";
-            Log.e("", "" + (String) apdu);
-            apdu = transmit((String) apdu);
-            if (((String) apdu).equals(""))
+            Log.e("", "" + apdu);
+            apdu = transmit(apdu);
+            if (apdu.equals(""))
                 return false;
 
-            Log.e(TAG, "" + (String) apdu);
-            this.data.loadResult = (((String) apdu).substring(0, 8));
+            Log.e(TAG, "" + apdu);
+            this.data.loadResult = (apdu.substring(0, 8));
             Log.e(TAG, "" + data.loadResult);
             return true;
         } catch (Exception e) {
@@ -223,12 +223,12 @@ public final class CardReader {
     public boolean readBalanceInfo() {
         try {
             String response = transmit("");
-            Log.e(TAG, "" + (String) response);
-            response = ((String) response).toUpperCase();
-            data.firstCounter = (((String) response).substring(8, 12));
+            Log.e(TAG, "" + response);
+            response = response.toUpperCase();
+            data.firstCounter = (response.substring(8, 12));
             Log.e(TAG, "" + data.firstCounter);
             response = transmit("").toUpperCase();
-            data.secondCounter = (((String) response).substring(8, 12));
+            data.secondCounter = (response.substring(8, 12));
             Log.e(TAG, "" + data.secondCounter);
             response = transmit("");
             int balanceValue = Integer.parseInt(response.substring(0, 8), 16);
