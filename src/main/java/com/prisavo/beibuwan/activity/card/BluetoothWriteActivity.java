@@ -455,7 +455,7 @@ public class BluetoothWriteActivity extends BaseActivity
         bleService.setOnLeScanListener(new BleListener.OnLeScanListener()
         {
             @Override
-            public void onLeScan(BluetoothDevice bluetoothDevice, int i, byte[] bytes)
+            public void onLeScan(BluetoothDevice bluetoothDevice, int rssi, byte[] bytes)
             {
                 AdvertisingDataParser advertisingData;
                 advertisingData = AdvertisingDataParser.parse(bytes);

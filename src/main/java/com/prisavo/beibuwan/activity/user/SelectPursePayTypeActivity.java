@@ -87,10 +87,10 @@ public class SelectPursePayTypeActivity extends BaseActivity {
     @OnClick(R.id.selectpursepaytype_yinlian)
     public void onClickYinLian(){//银联支付
         // This path opens WebMainActivity and never calls rechargePurse.
-        String p1 = "web/pay/getUrlToken_apphtml?rechargeAmount=" + payMoney +
+        String url = "web/pay/getUrlToken_apphtml?rechargeAmount=" + payMoney +
                 "&payType=yinlian&token=" + BaseApplication.getInstance().getToken();
         Bundle bundle = new Bundle();
-        bundle.putString("url",p1);
+        bundle.putString("url",url);
         startPage(WebMainActivity.class,bundle);
     }
     @OnClick(R.id.buyorder_back)
