@@ -73,7 +73,7 @@ public class AccountJobsTest extends AppTest {
     private BackendServer backend;
 
     @Test
-    public void acc01LoginWithPassword() throws Exception {
+    public void loginWithPassword() throws Exception {
         Activity login = open(mine(null), R.id.out_user_info);
         assertTrue(login instanceof NewLoginActivity);
         type(login, R.id.common_login_user, "13800138000");
@@ -94,7 +94,7 @@ public class AccountJobsTest extends AppTest {
     }
 
     @Test
-    public void acc01LoginOnThePasswordTabOfLoginActivity() throws Exception {
+    public void loginOnThePasswordTabOfLoginActivity() throws Exception {
         Activity login = open(mine(null), R.id.out_head);
         assertTrue(login instanceof LoginActivity);
         type(login, R.id.common_login_user, "13900139000");
@@ -107,7 +107,7 @@ public class AccountJobsTest extends AppTest {
     }
 
     @Test
-    public void acc02LoginWithTheSmsCodeTheBackendSent() throws Exception {
+    public void loginWithTheSmsCodeTheBackendSent() throws Exception {
         Activity login = open(mine(null), R.id.out_head);
         TabLayout tabs = login.findViewById(R.id.login_activity_tablayout);
         assertEquals("短信登录", tabs.getTabAt(1).getText().toString());
@@ -129,7 +129,7 @@ public class AccountJobsTest extends AppTest {
     }
 
     @Test
-    public void acc03RegisterThenLoginFormComesBackPrefilled() throws Exception {
+    public void registerThenLoginFormComesBackPrefilled() throws Exception {
         Activity login = open(mine(null), R.id.out_user_info);
         AppRunner.click(login.findViewById(R.id.common_login_register));
         Intent request = AppRunner.waitForStart(login);
@@ -156,7 +156,7 @@ public class AccountJobsTest extends AppTest {
     }
 
     @Test
-    public void acc04ResetForgottenPassword() throws Exception {
+    public void resetForgottenPassword() throws Exception {
         Activity login = open(mine(null), R.id.out_user_info);
         Activity forget = open(login, R.id.common_login_forget);
         assertTrue(forget instanceof ForgetPasswordActivity);
@@ -174,7 +174,7 @@ public class AccountJobsTest extends AppTest {
     }
 
     @Test
-    public void acc05ChangePasswordFromSettingsWithSmsCode() throws Exception {
+    public void changePasswordFromSettingsWithSmsCode() throws Exception {
         Activity set = open(mine("13800138000"), R.id.out_set);
         Activity change = open(set, R.id.set_activity_password);
         assertEquals("修改密码", text(change, R.id.title));
@@ -190,7 +190,7 @@ public class AccountJobsTest extends AppTest {
     }
 
     @Test
-    public void acc05ChangePasswordWithTheOldOne() throws Exception {
+    public void changePasswordWithTheOldOne() throws Exception {
         Activity change = open(mine("13800138000"), R.id.out_password);
         assertTrue(change instanceof PasswordChangeActivity);
         type(change, R.id.passwordchange_activity_old, "123456");
@@ -203,7 +203,7 @@ public class AccountJobsTest extends AppTest {
     }
 
     @Test
-    public void acc06LogoutFromSettings() throws Exception {
+    public void logoutFromSettings() throws Exception {
         Activity main = mine("13800138000");
         JPushInterface.alias = "U20190001";
         Activity set = open(main, R.id.out_set);
@@ -220,7 +220,7 @@ public class AccountJobsTest extends AppTest {
     }
 
     @Test
-    public void acc07ProfileShowsTheStoredUser() throws Exception {
+    public void profileShowsTheStoredUser() throws Exception {
         Activity info = open(mine("13800138000"), R.id.out_user_info);
         List<String> shown = AppRunner.texts(info.getWindow().getDecorView());
         for (String expected : new String[]{"北部湾小张", "138****8000", "已认证", "1990-05-12", "男"}) {
@@ -236,7 +236,7 @@ public class AccountJobsTest extends AppTest {
     }
 
     @Test
-    public void acc08ChangeAvatarFromTheGallery() throws Exception {
+    public void changeAvatarFromTheGallery() throws Exception {
         Activity info = open(mine("13800138000"), R.id.out_user_info);
         grant(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE);
         AppRunner.click(info.findViewById(R.id.my_head));
@@ -258,7 +258,7 @@ public class AccountJobsTest extends AppTest {
     }
 
     @Test
-    public void acc09ChangeNickname() throws Exception {
+    public void changeNickname() throws Exception {
         Activity info = open(mine("13800138000"), R.id.out_user_info);
         Activity nick = open(info, R.id.my_nickname);
         type(nick, R.id.nickname_activity_editText, " 小张2号 ");
@@ -271,7 +271,7 @@ public class AccountJobsTest extends AppTest {
     }
 
     @Test
-    public void acc10RealNameAuthenticationWithRecognisedIdCard() throws Exception {
+    public void realNameAuthenticationWithRecognisedIdCard() throws Exception {
         Activity info = open(mine("13900139000"), R.id.out_user_info);
         Activity auth = open(info, R.id.my_certification);
         grant(Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE,
@@ -297,7 +297,7 @@ public class AccountJobsTest extends AppTest {
     }
 
     @Test
-    public void acc11ManageAndPickAddresses() throws Exception {
+    public void manageAndPickAddresses() throws Exception {
         Activity main = mine("13800138000");
         Activity list = open(main, R.id.out_address);
         ListView rows = list.findViewById(R.id.listView_address);
@@ -356,7 +356,7 @@ public class AccountJobsTest extends AppTest {
     }
 
     @Test
-    public void acc12SendFeedback() throws Exception {
+    public void sendFeedback() throws Exception {
         Activity feedback = open(open(mine(null), R.id.out_set), R.id.set_activity_feedback);
         type(feedback, R.id.feedback_activity_editText, "  乘车码很好用，希望多开几条线路  ");
         AppRunner.click(feedback.findViewById(R.id.feedback_activity_edit));
@@ -366,7 +366,7 @@ public class AccountJobsTest extends AppTest {
     }
 
     @Test
-    public void acc13CommonQuestionsByTabAndHotline() throws Exception {
+    public void commonQuestionsByTabAndHotline() throws Exception {
         Activity problems = open(mine(null), R.id.out_problem);
         TabLayout tabs = problems.findViewById(R.id.tablayout);
         assertEquals("北部湾市民卡", tabs.getTabAt(0).getText().toString());
@@ -391,7 +391,7 @@ public class AccountJobsTest extends AppTest {
     }
 
     @Test
-    public void acc14ServiceAgreementAndSignPay() throws Exception {
+    public void serviceAgreementAndSignPay() throws Exception {
         Activity set = open(mine("13800138000"), R.id.out_set);
         AppRunner.click(set.findViewById(R.id.setting_service));
         assertEquals("http://service.example:8781/app/h5/agreement/user-agreement.html",

@@ -63,7 +63,7 @@ public class BleJobsTest extends AppTest {
     private CardReaderBox dk, ats;
 
     @Test
-    public void ble01FindAndChooseAReader() throws Exception {
+    public void findAndChooseAReader() throws Exception {
         Activity read = readCard(mine(), R.id.out_card);
         AppRunner.click(read.findViewById(R.id.base_bluetooth_button));
         assertEquals("正在搜索蓝牙读卡器...", text(read, R.id.base_bluetooth_find_hint));
@@ -86,7 +86,7 @@ public class BleJobsTest extends AppTest {
     }
 
     @Test
-    public void ble02ReadingACardStopsAtTheBlankCardCommands() throws Exception {
+    public void readingACardStopsAtTheBlankCardCommands() throws Exception {
         Activity read = readCard(mine(), R.id.out_card);
         int cards = backend.state().table("cards").size();
         TransitCard card = new TransitCard();
@@ -98,7 +98,7 @@ public class BleJobsTest extends AppTest {
     }
 
     @Test
-    public void ble03WritingAPaidRechargeStopsAtTheBlankCardCommands() throws Exception {
+    public void writingAPaidRechargeStopsAtTheBlankCardCommands() throws Exception {
         launch();
         TransitCard card = new TransitCard();
         dk.place(card);
@@ -115,7 +115,7 @@ public class BleJobsTest extends AppTest {
     }
 
     @Test
-    public void ble04RepairingAnUnsettledRechargeStopsAtTheBlankCardCommands() throws Exception {
+    public void repairingAnUnsettledRechargeStopsAtTheBlankCardCommands() throws Exception {
         Activity main = launch();
         AppRunner.click(main.findViewById(R.id.home_core_card));
         Activity hub = next(main);
@@ -139,7 +139,7 @@ public class BleJobsTest extends AppTest {
     }
 
     @Test
-    public void ble05SendACommandAndWaitForItsAnswer() throws Exception {
+    public void sendACommandAndWaitForItsAnswer() throws Exception {
         CardChannel reader = (data, callback) -> new Thread(() -> callback.onResponse(true, new byte[]{data[0], 0x42})).start();
         byte[] made = {0x11, 0x22, 0x33};
         SyncCardCommand command = new SyncCardCommand(reader, made, null);

@@ -75,7 +75,7 @@ public class WalletJobsTest extends AppTest {
     }
 
     @Test
-    public void pay01BalanceFromTheMineTab() throws Exception {
+    public void balanceFromTheMineTab() throws Exception {
         Activity purse = purse();
         user().addProperty("account_balance", 66.6);
         AppRunner.newIntent(purse, new Intent(purse, MyPurseActivity.class));
@@ -96,7 +96,7 @@ public class WalletJobsTest extends AppTest {
     }
 
     @Test
-    public void pay02TopUpEndsUnpaidOrOpensTheUnionPayPage() throws Exception {
+    public void topUpEndsUnpaidOrOpensTheUnionPayPage() throws Exception {
         Activity purse = purse();
         AppRunner.click(purse.findViewById(R.id.out_purse_charge));
         Activity charge = next(purse);
@@ -125,7 +125,7 @@ public class WalletJobsTest extends AppTest {
     }
 
     @Test
-    public void pay02AmountMustBeGivenAndNotZero() throws Exception {
+    public void amountMustBeGivenAndNotZero() throws Exception {
         Activity purse = purse();
         AppRunner.click(purse.findViewById(R.id.out_purse_charge));
         Activity charge = next(purse);
@@ -142,7 +142,7 @@ public class WalletJobsTest extends AppTest {
     }
 
     @Test
-    public void pay03TradesPagedAndOneTradesDetails() throws Exception {
+    public void tradesPagedAndOneTradesDetails() throws Exception {
         Activity purse = purse();
         AppRunner.click(purse.findViewById(R.id.out_purse_trade));
         Activity trades = next(purse);
@@ -165,7 +165,7 @@ public class WalletJobsTest extends AppTest {
     }
 
     @Test
-    public void pay04ScannedMerchantCodeOpensItsPageAndAFailedScanSaysSo() throws Exception {
+    public void scannedMerchantCodeOpensItsPageAndAFailedScanSaysSo() throws Exception {
         Activity purse = purse();
         String url = "http://mall.example:8781/malls/pay/merchant?id=M1001";
         scan(purse, QrCodeGenerator.generate(url, 300));
@@ -192,7 +192,7 @@ public class WalletJobsTest extends AppTest {
     }
 
     @Test
-    public void pay05RegistersThePhoneKeyThenAsksForAPassword() throws Exception {
+    public void registersThePhoneKeyThenAsksForAPassword() throws Exception {
         Activity purse = purse();
         Intent next = register(purse);
         JsonObject key = backend.state().find("wallet_keys", "user_no", "U20190001");
@@ -204,7 +204,7 @@ public class WalletJobsTest extends AppTest {
     }
 
     @Test
-    public void pay05WrongSmsCodeKeepsNoKeyAndCancelClosesTheWallet() throws Exception {
+    public void wrongSmsCodeKeepsNoKeyAndCancelClosesTheWallet() throws Exception {
         Activity purse = purse();
         SmsCodeDialog dialog = smsDialog(purse);
         View root = dialog.getWindow().getDecorView();
@@ -224,7 +224,7 @@ public class WalletJobsTest extends AppTest {
     }
 
     @Test
-    public void pay05KeyTheBackendNoLongerKnowsIsDroppedAndRegisteredAgain() throws Exception {
+    public void keyTheBackendNoLongerKnowsIsDroppedAndRegisteredAgain() throws Exception {
         Activity purse = purse();
         register(purse);
         backend.state().table("wallet_keys").clear();
@@ -236,7 +236,7 @@ public class WalletJobsTest extends AppTest {
     }
 
     @Test
-    public void pay06SetPasswordInThreeSteps() throws Exception {
+    public void setPasswordInThreeSteps() throws Exception {
         Activity purse = purse();
         Activity one = AppRunner.start(register(purse));
         assertTrue(texts(one).contains("设置密码"));
@@ -248,7 +248,7 @@ public class WalletJobsTest extends AppTest {
     }
 
     @Test
-    public void pay06SimpleMismatchedOrShortInputIsRefused() throws Exception {
+    public void simpleMismatchedOrShortInputIsRefused() throws Exception {
         Activity purse = purse();
         Activity one = AppRunner.start(register(purse));
         password(one, R.id.pay_password, "123456");
@@ -277,7 +277,7 @@ public class WalletJobsTest extends AppTest {
     }
 
     @Test
-    public void pay06OnePageFormOfTheHighwayCode() throws Exception {
+    public void onePageFormOfTheHighwayCode() throws Exception {
         Activity purse = purse();
         register(purse);
         // The highway pass page (GaoSuTongXingActivity) opens this form when no password is set.
@@ -300,7 +300,7 @@ public class WalletJobsTest extends AppTest {
     }
 
     @Test
-    public void pay07ChangePassword() throws Exception {
+    public void changePassword() throws Exception {
         user().addProperty("pay_password", "258369");
         Activity purse = purse();
         Activity passwordPage = AppRunner.start(register(purse));
@@ -324,7 +324,7 @@ public class WalletJobsTest extends AppTest {
     }
 
     @Test
-    public void pay08ResetForgottenPassword() throws Exception {
+    public void resetForgottenPassword() throws Exception {
         user().addProperty("pay_password", "258369");
         Activity purse = purse();
         Activity passwordPage = AppRunner.start(register(purse));
@@ -355,7 +355,7 @@ public class WalletJobsTest extends AppTest {
     }
 
     @Test
-    public void pay09NoPasswordStatusAndCustomerService() throws Exception {
+    public void noPasswordStatusAndCustomerService() throws Exception {
         user().addProperty("no_passwd_by_autopay", "0");
         Activity page = nonSecret(purse());
         assertEquals("关闭免密支付", ((TextView) page.findViewById(R.id.pay_btn_open_secret_payment_thruway)).getText().toString());
@@ -366,13 +366,13 @@ public class WalletJobsTest extends AppTest {
     }
 
     @Test
-    public void pay10ScanNoPasswordOffThenOn() throws Exception {
+    public void scanNoPasswordOffThenOn() throws Exception {
         switchOffThenOn(R.id.rl_scan, ExemptedBuckleThruwayActivity.class, OpenSecretPaymentThruwayActivity.class,
                 "请服从北部湾市民云免密支付协议", "scancode");
     }
 
     @Test
-    public void pay11AutoPayOffThenOn() throws Exception {
+    public void autoPayOffThenOn() throws Exception {
         switchOffThenOn(R.id.rl_auto, ExemptedBuckleBindcarActivity.class, OpenSecretPaymentBindcarActivity.class,
                 "请服从示例应用免密支付协议", "autopay");
     }
