@@ -67,7 +67,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** ACC-01..ACC-14: the account screens reached from the 我的 tab, against the backend replacement. */
+/** The account screens reached from the 我的 tab, against the backend replacement. */
 @RunWith(RobolectricTestRunner.class)
 public class AccountJobsTest extends AppTest {
     private BackendServer backend;

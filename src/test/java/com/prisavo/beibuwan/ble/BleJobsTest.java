@@ -49,7 +49,7 @@ import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * BLE-01..BLE-05: card reading, writing and repair through the Bluetooth card reader. Two reader boxes are switched
+ * Card reading, writing and repair through the Bluetooth card reader. Two reader boxes are switched
  * on near the phone (stand-ins, blereader); the card lies on one of them. The reader's card commands are blank in this
  * code, as nfc.card.CardReader has them, so every read, write and repair stops at the first one.
  */
@@ -193,7 +193,7 @@ public class BleJobsTest extends AppTest {
         return main;
     }
 
-    /** The order detail's 蓝牙写卡 (ORD-06) for a paid recharge order. */
+    /** The order detail's 蓝牙写卡 for a paid recharge order. */
     private Activity bluetoothWrite(String orderNo, String cardNo, double money) {
         return show(new Intent(RuntimeEnvironment.getApplication(), BluetoothWriteActivity.class)
                 .putExtra("cardNo", cardNo).putExtra("money", money).putExtra("orderNo", orderNo));

@@ -71,7 +71,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** CARD-01..10: the card business from the app's start (首页 市民卡, 我的), against the backend replacement. */
+/** The card business from the app's start (首页 市民卡, 我的), against the backend replacement. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h780dp")
 public class CardJobsTest extends AppTest {
@@ -233,12 +233,12 @@ public class CardJobsTest extends AppTest {
         assertEquals("记名卡", ((CardGoodsTypeListItemData) goods.getSerializableExtra("data")).getTree_name());
     }
 
-    /** CARD-03: 充值 makes the order; the wallet pays it with the password (after the phone's key); 订单 opens it 待写卡. */
+    /** 充值 makes the order; the wallet pays it with the password (after the phone's key); 订单 opens it 待写卡. */
     @Test
     public void rechargeABoundCardIsPaidWithTheWalletAndOpensFromOrders() throws Exception {
         BackendServer backend = AppRunner.fresh();
         JsonObject user = backend.state().user("13800138000");
-        user.addProperty("pay_password", "135790"); // as setting it (PAY-06) leaves it
+        user.addProperty("pay_password", "135790"); // as setting the payment password leaves it
         Activity main = main();
         AppRunner.click(main.findViewById(R.id.home_core_card));
         Activity hub = next(main);

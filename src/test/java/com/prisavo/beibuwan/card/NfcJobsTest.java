@@ -41,7 +41,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * NFC-01..04: a transit card (TransitCard, a stand-in device) held to a phone with NFC on, handed to the screen that has
+ * A transit card (TransitCard, a stand-in device) held to a phone with NFC on, handed to the screen that has
  * the foreground dispatch as Android hands a tag. The reader (nfc.card.CardReader) sends SELECT with an empty name
  * and AID and then an empty command: its commands and accepted status words are blank in this code, so every read
  * ends there, before the card number is known.

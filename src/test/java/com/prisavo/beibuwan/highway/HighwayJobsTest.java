@@ -83,13 +83,13 @@ import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** HWY-01..09: the highway pass screens from the app's start, against the backend replacement. */
+/** The highway pass screens from the app's start, against the backend replacement. */
 @RunWith(RobolectricTestRunner.class)
 public class HighwayJobsTest extends AppTest {
     private static final String PHONE = "13800138000";
 
     /** Started screens stay subscribed to EventBus (the add-car form to "itemVB") unless destroyed. */
-    /** HWY-01: 首页 grid 高速通行 → SMS check and key registration → QR from the backend's factor and secret. */
+    /** 首页 grid 高速通行 → SMS check and key registration → QR from the backend's factor and secret. */
     @Test
     public void passQrCodeFromGridAfterKeyRegistration() throws Exception {
         BackendServer backend = AppRunner.fresh();
@@ -130,7 +130,7 @@ public class HighwayJobsTest extends AppTest {
         assertEquals(MyPurseTradeActivity.class.getName(), shadowOf(qr).getNextStartedActivity().getComponent().getClassName());
     }
 
-    /** HWY-01 rules: scan no-password payment off, a key the backend does not hold, no payment password, a wrong SMS code. */
+    /** The pass QR page's checks: scan no-password payment off, a key the backend does not hold, no payment password, a wrong SMS code. */
     @Test
     public void qrPageChecksNoPasswordKeyPaymentPasswordAndSmsCode() throws Exception {
         BackendServer backend = AppRunner.fresh();
@@ -179,7 +179,7 @@ public class HighwayJobsTest extends AppTest {
         assertTrue(backend.state().table("wallet_keys").isEmpty());
     }
 
-    /** HWY-01: the pass page shows the highway entry and exit pushes that arrive while it is open. */
+    /** The pass page shows the highway entry and exit pushes that arrive while it is open. */
     @Test
     public void qrPageShowsHighwayEntryAndExitPushes() throws Exception {
         AppRunner.fresh();
@@ -198,7 +198,7 @@ public class HighwayJobsTest extends AppTest {
         assertTrue(exit.toString(), exit.containsAll(java.util.Arrays.asList("高速通行扣费成功", "出口：钦州东收费站", "支付方式：车牌付", "扣费金额：￥45.50", "优惠金额：￥2.40")));
     }
 
-    /** HWY-04: 我的 → 车辆管理: the user's cars, one car's details, unbinding after confirmation. */
+    /** 我的 → 车辆管理: the user's cars, one car's details, unbinding after confirmation. */
     @Test
     public void vehicleManagementListsDetailsAndUnbinds() throws Exception {
         BackendServer backend = AppRunner.fresh();
@@ -223,7 +223,7 @@ public class HighwayJobsTest extends AppTest {
         assertTrue(backend.state().where("vehicles", "number", "桂A12345").isEmpty());
     }
 
-    /** HWY-02: 车辆管理 → 添加车辆: plate, licence front read by OCR, back and car photos, submit → bound. */
+    /** 车辆管理 → 添加车辆: plate, licence front read by OCR, back and car photos, submit → bound. */
     @Test
     public void bindCarWithLicenceRecognisedByOcr() throws Exception {
         BackendServer backend = AppRunner.fresh();
@@ -252,7 +252,7 @@ public class HighwayJobsTest extends AppTest {
         assertEquals("桂A55555", ((HighWayVehicleManagementActivity) manage).carList.get(2).getNumber());
     }
 
-    /** HWY-02 rules: step one's fields, then photos and fields in order; an unreadable licence is typed by hand. */
+    /** 添加车辆 rules: step one's fields, then photos and fields in order; an unreadable licence is typed by hand. */
     @Test
     public void addCarChecksItsFieldsInOrder() throws Exception {
         BackendServer backend = AppRunner.fresh();
@@ -284,7 +284,7 @@ public class HighwayJobsTest extends AppTest {
         assertTrue(backend.state().where("vehicles", "number", "桂A66666").isEmpty());
     }
 
-    /** HWY-03: a plate bound by someone else: proven personally (real-name) it moves here; or by company licence. */
+    /** A plate bound by someone else: proven personally (real-name) it moves here; or by company licence. */
     @Test
     public void plateOfAnotherUserIsProvenPersonallyOrByCompany() throws Exception {
         BackendServer backend = AppRunner.fresh();
@@ -320,7 +320,7 @@ public class HighwayJobsTest extends AppTest {
         assertEquals("U20190001", review.get("user_no").getAsString());
     }
 
-    /** HWY-05: 更多 → 行驶证识别: the camera's picture (no camera device here: its event is posted) is read and handed on. */
+    /** 更多 → 行驶证识别: the camera's picture (no camera device here: its event is posted) is read and handed on. */
     @Test
     public void licenceCameraRecognisesThePictureAndHandsItOn() throws Exception {
         AppRunner.fresh();
@@ -352,7 +352,7 @@ public class HighwayJobsTest extends AppTest {
         }
     }
 
-    /** HWY-06: 更多 → 通行范围: the backend's list; an entry with coordinates on the map, marked at its point; all points via list.map. */
+    /** 更多 → 通行范围: the backend's list; an entry with coordinates on the map, marked at its point; all points via list.map. */
     @Test
     public void usageRangeListAndMaps() throws Exception {
         BackendServer backend = AppRunner.fresh();
@@ -383,7 +383,7 @@ public class HighwayJobsTest extends AppTest {
         assertTrue(baidu.infoWindow != null);
     }
 
-    /** HWY-07: a toll order's details (no screen of the app opens it: the order list hands highway orders to the applet). */
+    /** A toll order's details (no screen of the app opens it: the order list hands highway orders to the applet). */
     @Test
     public void tollOrderDetails() throws Exception {
         BackendServer backend = AppRunner.fresh();
@@ -399,7 +399,7 @@ public class HighwayJobsTest extends AppTest {
         AppRunner.waitUntil(() -> "订单不存在".equals(ShadowToast.getTextOfLatestToast()));
     }
 
-    /** HWY-08 and the small pass page of HWY-01: recharge, trade-detail and pass pages from 更多; the push's payment result. */
+    /** The highway recharge, trade-detail and pass pages from 更多; the push's payment result. */
     @Test
     public void rechargeTradeAndPaymentResultPages() throws Exception {
         AppRunner.fresh();
@@ -430,7 +430,7 @@ public class HighwayJobsTest extends AppTest {
         assertEquals(0, ((ViewPager) main.findViewById(R.id.tab_main_vp)).getCurrentItem());
     }
 
-    /** HWY-09: 更多 → 高速车辆: cards with the plate's binding state, auto-pay switch, 去认证, add car and details. */
+    /** 更多 → 高速车辆: cards with the plate's binding state, auto-pay switch, 去认证, add car and details. */
     @Test
     public void highwayCarsSwitchAutoPayAndAskForAuthorisation() throws Exception {
         BackendServer backend = AppRunner.fresh();

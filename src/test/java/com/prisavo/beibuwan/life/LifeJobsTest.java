@@ -37,7 +37,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** LIFE-01..05: the city-life hub, water / electricity bills handed to Alipay, the help page, hospital appointments. */
+/** The city-life hub, water / electricity bills handed to Alipay, the help page, hospital appointments. */
 @RunWith(RobolectricTestRunner.class)
 public class LifeJobsTest extends AppTest {
 

@@ -45,7 +45,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** MSG-01..05: news by category, home announcements, the message centre, reading a message, push notifications. */
+/** News by category, home announcements, the message centre, reading a message, push notifications. */
 @RunWith(RobolectricTestRunner.class)
 public class MessageJobsTest extends AppTest {
 

@@ -34,11 +34,11 @@ import static com.prisavo.beibuwan.mall.Steps.*;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
-/** MALL-01..05: goods lists, a goods item, its reviews, buying it; from the app's start against the backend. */
+/** Goods lists, a goods item, its reviews, buying it; from the app's start against the backend. */
 @RunWith(RobolectricTestRunner.class)
 public class MallJobsTest extends AppTest {
 
-    /** MALL-01: 首页 → 市民卡 → 办卡 → 记名卡: tabs per sub-type with 记名卡 chosen, its goods paged 20 at a time. */
+    /** 首页 → 市民卡 → 办卡 → 记名卡: tabs per sub-type with 记名卡 chosen, its goods paged 20 at a time. */
     @Test
     public void cardGoodsBySubTypeTabsPaged() throws Exception {
         BackendServer backend = fresh();
@@ -64,7 +64,7 @@ public class MallJobsTest extends AppTest {
         assertTrue(students.contains("北部湾通卡学生卡") && !students.contains("北部湾通卡（记名卡）"));
     }
 
-    /** MALL-02: 首页 → 卡周边: 超值热卖 with 全部 and one tab per tree name; a goods tile opens that goods. */
+    /** 首页 → 卡周边: 超值热卖 with 全部 and one tab per tree name; a goods tile opens that goods. */
     @Test
     public void onsaleGoodsGroupedByTreeName() throws Exception {
         fresh();
@@ -84,7 +84,7 @@ public class MallJobsTest extends AppTest {
         assertEquals("G0004", detail.getStringExtra("goodsNo"));
     }
 
-    /** MALL-03/05: a goods item: images, name and prices, description page, first review; the other colour picked in the specs popup is bought at its price; 评价 strip opens the reviews. */
+    /** A goods item: images, name and prices, description page, first review; the other colour picked in the specs popup is bought at its price; 评价 strip opens the reviews. */
     @Test
     public void goodsItemWithFirstReviewAndSpecs() throws Exception {
         BackendServer backend = signedIn();
@@ -119,7 +119,7 @@ public class MallJobsTest extends AppTest {
         assertEquals(2, ((ViewPager) detail.findViewById(R.id.goodsdetails_viewpager)).getCurrentItem());
     }
 
-    /** MALL-03 rule: goods without specs say so instead of opening the popup. */
+    /** Goods without specs say so instead of opening the popup. */
     @Test
     public void goodsWithoutSpecsSaysSo() throws Exception {
         fresh();
@@ -128,7 +128,7 @@ public class MallJobsTest extends AppTest {
         toast("暂无规格可以选择");
     }
 
-    /** MALL-04: the 评价 tab lists the goods' reviews, newest first, with their count. */
+    /** The 评价 tab lists the goods' reviews, newest first, with their count. */
     @Test
     public void goodsReviews() throws Exception {
         fresh();
@@ -141,7 +141,7 @@ public class MallJobsTest extends AppTest {
         assertTrue(shown.indexOf("坐公交很方便，推荐。") < shown.indexOf("卡片做工精致，到货很快。"));
     }
 
-    /** MALL-05: buy: the default address, the first delivery method, quantity, remark → order → pay screen (type 5). */
+    /** Buy: the default address, the first delivery method, quantity, remark → order → pay screen (type 5). */
     @Test
     public void buyGoodsPlacesOrderAndOpensPayment() throws Exception {
         BackendServer backend = signedIn();
@@ -172,7 +172,7 @@ public class MallJobsTest extends AppTest {
         assertEquals(1, backend.state().find("goods", "goods_no", "G0005").get("count").getAsInt());
     }
 
-    /** MALL-05 rules: the other delivery method and a picked address change the order; 1 is the least; no address, no order. */
+    /** Buying rules: the other delivery method and a picked address change the order; 1 is the least; no address, no order. */
     @Test
     public void buyRulesDeliveryAddressAndQuantity() throws Exception {
         BackendServer backend = signedIn();
@@ -227,7 +227,7 @@ public class MallJobsTest extends AppTest {
         return next(types);
     }
 
-    /** The goods item (of type 记名卡) opened from its tile in the 记名卡 list (MALL-01). */
+    /** The goods item (of type 记名卡) opened from its tile in the 记名卡 list. */
     private static GoodsDetailsActivity goodsDetail(String goodsNo) throws Exception {
         Activity goods = cardGoodsList();
         TabLayout tabs = goods.findViewById(R.id.goods_list_tablayout);

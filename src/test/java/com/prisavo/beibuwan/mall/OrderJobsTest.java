@@ -37,11 +37,11 @@ import static com.prisavo.beibuwan.mall.Steps.*;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
-/** ORD-01..07: my orders, a goods order and a recharge order and what can be done with them, from the 订单 tab. */
+/** My orders, a goods order and a recharge order and what can be done with them, from the 订单 tab. */
 @RunWith(RobolectricTestRunner.class)
 public class OrderJobsTest extends AppTest {
 
-    /** ORD-01: 订单 tab: 全部 newest first, 10 a page; 待支付 only unpaid; the 卡充值 filter; a row opens its order. */
+    /** 订单 tab: 全部 newest first, 10 a page; 待支付 only unpaid; the 卡充值 filter; a row opens its order. */
     @Test
     public void ordersByTabAndTypeOpenRow() throws Exception {
         BackendServer backend = signedIn();
@@ -69,7 +69,7 @@ public class OrderJobsTest extends AppTest {
         assertTrue(card instanceof CardDetailActivity);
     }
 
-    /** ORD-02: an unpaid goods order: 去支付 opens the pay screen for it; 删除 (confirmed) removes it. */
+    /** An unpaid goods order: 去支付 opens the pay screen for it; 删除 (confirmed) removes it. */
     @Test
     public void goodsOrderPayAndDelete() throws Exception {
         BackendServer backend = signedIn();
@@ -91,7 +91,7 @@ public class OrderJobsTest extends AppTest {
         assertEquals("order_page", waitForStart(detail).getStringExtra("page"));
     }
 
-    /** ORD-02: 提醒发货 on a paid order; 更多 → 联系客服 dials; 确认收货 (confirmed) on a shipped order. */
+    /** 提醒发货 on a paid order; 更多 → 联系客服 dials; 确认收货 (confirmed) on a shipped order. */
     @Test
     public void goodsOrderRemindCallAndConfirmReceipt() throws Exception {
         BackendServer backend = signedIn();
@@ -115,7 +115,7 @@ public class OrderJobsTest extends AppTest {
         assertEquals("待评价", status("M201906010002"));
     }
 
-    /** ORD-02 rules: the server refuses to delete an order that is not unpaid or closed; the detail shows why. */
+    /** Goods order rules: the server refuses to delete an order that is not unpaid or closed; the detail shows why. */
     @Test
     public void paidOrderCannotBeDeleted() throws Exception {
         BackendServer backend = signedIn();
@@ -129,7 +129,7 @@ public class OrderJobsTest extends AppTest {
         assertEquals(1, backend.state().where("orders", "order_no", "M201906010004").size());
     }
 
-    /** ORD-03: a shipped order shows its latest delivery step; 查看物流 lists every step. */
+    /** A shipped order shows its latest delivery step; 查看物流 lists every step. */
     @Test
     public void deliveryTracking() throws Exception {
         signedIn();
@@ -142,7 +142,7 @@ public class OrderJobsTest extends AppTest {
         assertTrue(texts(steps).containsAll(Arrays.asList("物流详情", "【南宁市】快递员正在派件，电话13700000000")));
     }
 
-    /** ORD-04: 更多 → 申请退款: the reason is required; with one the order waits for its refund. */
+    /** 更多 → 申请退款: the reason is required; with one the order waits for its refund. */
     @Test
     public void goodsRefundNeedsReason() throws Exception {
         BackendServer backend = signedIn();
@@ -163,7 +163,7 @@ public class OrderJobsTest extends AppTest {
         assertEquals("地址填错了", order.get("refund_reason").getAsString());
     }
 
-    /** ORD-05: 去评价: text required; the review goes to the goods with the picked photos and the order is done. */
+    /** 去评价: text required; the review goes to the goods with the picked photos and the order is done. */
     @Test
     public void reviewOrderWithPhotos() throws Exception {
         BackendServer backend = signedIn();
@@ -196,7 +196,7 @@ public class OrderJobsTest extends AppTest {
         assertEquals("order_page", waitForStart(review).getStringExtra("page"));
     }
 
-    /** ORD-06: an unpaid recharge order counts down its 24 h (in the phone's time zone) and pays as type 2; a late one cannot be paid, only deleted. */
+    /** An unpaid recharge order counts down its 24 h (in the phone's time zone) and pays as type 2; a late one cannot be paid, only deleted. */
     @Test
     public void rechargeOrderPayWithin24hOrDelete() throws Exception {
         BackendServer backend = signedIn();
@@ -221,7 +221,7 @@ public class OrderJobsTest extends AppTest {
         assertNull(backend.state().find("orders", "order_no", "R201906010009"));
     }
 
-    /** ORD-06: a recharge order waiting to be written offers NFC / Bluetooth / branch writing; a done one shows its invoice. */
+    /** A recharge order waiting to be written offers NFC / Bluetooth / branch writing; a done one shows its invoice. */
     @Test
     public void rechargeOrderWriteToCardAndInvoice() throws Exception {
         signedIn();
@@ -240,7 +240,7 @@ public class OrderJobsTest extends AppTest {
         assertTrue(texts(done).contains("045001900111"));
     }
 
-    /** ORD-07: 更多 → 申请退款 on a recharge order waiting to be written, after the hint; the detail reloads. */
+    /** 更多 → 申请退款 on a recharge order waiting to be written, after the hint; the detail reloads. */
     @Test
     public void rechargeRefund() throws Exception {
         BackendServer backend = signedIn();

@@ -34,11 +34,11 @@ import static com.prisavo.beibuwan.AppRunner.*;
 import static com.prisavo.beibuwan.mall.Steps.*;
 import static org.junit.Assert.*;
 
-/** ORD-08..10: choosing how to pay, paying with the wallet balance and password, the applet cashier. */
+/** Choosing how to pay, paying with the wallet balance and password, the applet cashier. */
 @RunWith(RobolectricTestRunner.class)
 public class PayJobsTest extends AppTest {
 
-    /** ORD-08: WeChat and Alipay end unpaid (no wallet app); UnionPay opens its page, whose success opens 支付成功 → 查看订单. */
+    /** WeChat and Alipay end unpaid (no wallet app); UnionPay opens its page, whose success opens 支付成功 → 查看订单. */
     @Test
     public void chooseWeChatAlipayOrUnionPay() throws Exception {
         BackendServer backend = signedIn();
@@ -71,7 +71,7 @@ public class PayJobsTest extends AppTest {
         assertEquals("M201906010004", detail.getStringExtra("orderNo"));
     }
 
-    /** ORD-08 rules: a balance below the amount refuses the wallet; an order paid meanwhile shows the repeat-payment dialog. */
+    /** Rules for choosing how to pay: a balance below the amount refuses the wallet; an order paid meanwhile shows the repeat-payment dialog. */
     @Test
     public void lowBalanceAndAlreadyPaid() throws Exception {
         BackendServer backend = fresh();
@@ -96,7 +96,7 @@ public class PayJobsTest extends AppTest {
         assertEquals("order_page", main.getStringExtra("page"));
     }
 
-    /** ORD-09: 钱包: the phone's key (SMS code), a password if none is set, then the password pays: money moves, order paid. */
+    /** 钱包: the phone's key (SMS code), a password if none is set, then the password pays: money moves, order paid. */
     @Test
     public void payWithWalletBalanceAndPassword() throws Exception {
         BackendServer backend = signedIn();
@@ -105,7 +105,7 @@ public class PayJobsTest extends AppTest {
         Activity setPassword = registerKeyThenPassword(pay, "smsData");
         assertTrue(setPassword instanceof EditPaymentPasswordStepOneActivity);
         assertEquals("01", setPassword.getIntent().getStringExtra("type"));
-        backend.state().user("13800138000").addProperty("pay_password", "135790"); // as setting it there (PAY-06) leaves it
+        backend.state().user("13800138000").addProperty("pay_password", "135790"); // as setting the payment password leaves it
         afterTapInterval();
         click(pay.findViewById(R.id.selectpaytype_qianbao));
         Activity password = next(pay);
@@ -134,7 +134,7 @@ public class PayJobsTest extends AppTest {
         assertEquals("order_page", waitForStart(done).getStringExtra("page"));
     }
 
-    /** ORD-10: the cashier an applet opens (android.intent.action.pay.cash): WeChat ends unpaid; the wallet pays the bill. */
+    /** The cashier an applet opens (android.intent.action.pay.cash): WeChat ends unpaid; the wallet pays the bill. */
     @Test
     public void appletBillInNativeCashier() throws Exception {
         BackendServer backend = fresh();
@@ -168,7 +168,7 @@ public class PayJobsTest extends AppTest {
         assertTrue(done.isFinishing());
     }
 
-    /** ORD-10 rules: a balance of exactly the bill (64.02元 for 6402 fen) is enough for the wallet. */
+    /** In the applet cashier a balance of exactly the bill (64.02元 for 6402 fen) is enough for the wallet. */
     @Test
     public void balanceEqualToBillInNativeCashier() throws Exception {
         BackendServer backend = fresh();

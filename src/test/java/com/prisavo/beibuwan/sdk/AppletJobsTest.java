@@ -30,7 +30,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** SDK-01, SDK-02, SDK-03, HOME-06: mini programs opened, pre-downloaded and closed through AppletManager. */
+/** Mini programs opened, pre-downloaded and closed through AppletManager. */
 @RunWith(RobolectricTestRunner.class)
 public class AppletJobsTest extends AppTest {
 

@@ -36,7 +36,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** HOME-02, HOME-05, HOME-10, HOME-11, SDK-14: update check, the service grid and the screens it opens. */
+/** Update check, the service grid and the screens it opens. */
 @RunWith(RobolectricTestRunner.class)
 public class HomeServicesTest extends AppTest {
 

@@ -57,7 +57,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * SDK-04 … SDK-11: the React Native host and the JS-callable modules. React Native's engine is native and does not
+ * The React Native host and the JS-callable modules. React Native's engine is native and does not
  * load here: the host stops where it loads libreactnativejni.so. Past that point up() does what ReactInstanceManager
  * does once its bridge is up (the host's CommonPackage makes its modules on a ReactApplicationContext resumed with the
  * host; results reach them through it), and call() invokes a @ReactMethod as the bridge does. The bridge here only

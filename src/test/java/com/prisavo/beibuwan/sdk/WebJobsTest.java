@@ -40,7 +40,7 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** SDK-12, SDK-13, WEB-01 … WEB-03, HOME-07, HOME-08: the web containers, their JS handlers and the NFC base screen. */
+/** The web containers, their JS handlers and the NFC base screen. */
 @RunWith(RobolectricTestRunner.class)
 public class WebJobsTest extends AppTest {
 

@@ -49,7 +49,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** TKT-01..08: the intercity bus tickets, from the home tile 汽车票 on, against the backend replacement (a tall phone, so lists show whole). */
+/** The intercity bus tickets, from the home tile 汽车票 on, against the backend replacement (a tall phone, so lists show whole). */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h1000dp")
 public class TicketJobsTest extends AppTest {

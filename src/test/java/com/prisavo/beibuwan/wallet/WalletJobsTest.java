@@ -55,7 +55,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** PAY-01..PAY-11: 我的 → 我的钱包 and the payment settings behind it, against the backend replacement. */
+/** 我的 → 我的钱包 and the payment settings behind it, against the backend replacement. */
 @RunWith(RobolectricTestRunner.class)
 public class WalletJobsTest extends AppTest {
     private static final String PHONE = "13800138000";

@@ -40,7 +40,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** HOME-01, HOME-03, HOME-04, HOME-09: the app from its launcher to the four tabs, against the backend replacement. */
+/** The app from its launcher to the four tabs, against the backend replacement. */
 @RunWith(RobolectricTestRunner.class)
 public class HomeJobsTest extends AppTest {
 
