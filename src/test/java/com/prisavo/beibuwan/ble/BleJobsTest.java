@@ -24,6 +24,7 @@ import com.prisavo.beibuwan.activity.card.BluetoothReadInfoActivity;
 import com.prisavo.beibuwan.activity.card.BluetoothRepairActivity;
 import com.prisavo.beibuwan.activity.card.BluetoothWriteActivity;
 import com.prisavo.beibuwan.activity.card.ReadCardActivity;
+import com.prisavo.beibuwan.device.CardReaderBox;
 import com.prisavo.beibuwan.device.TransitCard;
 import com.prisavo.beibuwan.server.BackendServer;
 
@@ -40,8 +41,6 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
-import blereader.CardReaderBox;
-
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -50,7 +49,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 /**
  * Card reading, writing and repair through the Bluetooth card reader. Two reader boxes are switched
- * on near the phone (stand-ins, blereader); the card lies on one of them. The reader's card commands are blank in this
+ * on near the phone (stand-ins, CardReaderBox); the card lies on one of them. The reader's card commands are blank in this
  * code, as nfc.card.CardReader has them, so every read, write and repair stops at the first one.
  */
 @RunWith(RobolectricTestRunner.class)

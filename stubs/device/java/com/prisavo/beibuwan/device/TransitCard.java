@@ -1,5 +1,5 @@
 // Stand-in for a transit card (a device), reached either way the app reaches one: lying on a Bluetooth card reader
-// (blereader.CardReaderBox passes the APDUs on) or held to the phone (put(): the Tag Android hands to the app; its
+// (CardReaderBox passes the APDUs on) or held to the phone (put(): the Tag Android hands to the app; its
 // IsoDep, shadowed by OnPhone, @Config(shadows = TransitCard.OnPhone.class), passes them on). The readers' card commands
 // are blank in this code, so the card answers only what reaches it: a command shorter than an APDU header gets 6700
 // (wrong length); SELECT by name with an empty name selects the card's MF (9000), any other name is not found (6A82);

@@ -5,7 +5,7 @@
 // interceptor, ShadowBluetoothGatt's services, notifications and callbacks). It takes frames (2-byte length + APDU)
 // written in pieces to its write characteristic, hands the APDU to the card and notifies the card's answer (6A82 when
 // no card lies on it) in 20-byte pieces from its own thread, as a real box answers from the radio.
-package blereader;
+package com.prisavo.beibuwan.device;
 
 import android.bluetooth.BluetoothAdapter;
 import android.bluetooth.BluetoothDevice;
