@@ -1,14 +1,37 @@
 package com.prisavo.beibuwan.helper;
 
+import android.content.ContentResolver;
 import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
 import android.graphics.ColorMatrix;
 import android.graphics.ColorMatrixColorFilter;
 import android.graphics.Paint;
+import android.net.Uri;
 
 import java.io.ByteArrayOutputStream;
+import java.io.FileNotFoundException;
+import java.io.IOException;
+import java.io.InputStream;
 
 public class BitmapUtils {
+
+    /**
+     * 解码 uri 指向的图片，并关闭为此打开的输入流（关闭出错时忽略）。
+     */
+    public static Bitmap decode(ContentResolver resolver, Uri uri) throws FileNotFoundException {
+        InputStream in = resolver.openInputStream(uri);
+        try {
+            return BitmapFactory.decodeStream(in);
+        } finally {
+            if (in != null) {
+                try {
+                    in.close();
+                } catch (IOException ignored) {
+                }
+            }
+        }
+    }
 
     /**
      * 等比缩小到 maxWidth x maxHeight 以内，本来就不大于该尺寸时原样返回。

@@ -7,7 +7,6 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
-import android.graphics.BitmapFactory;
 import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
@@ -44,8 +43,8 @@ import com.zhy.m.permission.PermissionGrant;
 import org.greenrobot.eventbus.EventBus;
 
 import java.io.File;
+import java.io.FileNotFoundException;
 import java.io.IOException;
-import java.io.InputStream;
 import java.util.List;
 
 /**
@@ -388,17 +387,9 @@ public class HighWayAddTwoFragment extends BaseFragment {
                     if (uri != null) {
 
                         try {
-                            InputStream in = getActivity().getContentResolver().openInputStream(uri);
-                            Bitmap bitmap;
-                            try {
-                                bitmap = BitmapFactory.decodeStream(in);
-                            } finally {
-                                if (in != null) {
-                                    in.close();
-                                }
-                            }
+                            Bitmap bitmap = BitmapUtils.decode(getActivity().getContentResolver(), uri);
                             handlePhoto(bitmap);
-                        } catch (IOException e) {
+                        } catch (FileNotFoundException e) {
                             e.printStackTrace();
                         }
                     }
@@ -407,17 +398,9 @@ public class HighWayAddTwoFragment extends BaseFragment {
                     if (photoUri != null) {
 
                         try {
-                            InputStream in = getActivity().getContentResolver().openInputStream(photoUri);
-                            Bitmap bitmap;
-                            try {
-                                bitmap = BitmapFactory.decodeStream(in);
-                            } finally {
-                                if (in != null) {
-                                    in.close();
-                                }
-                            }
+                            Bitmap bitmap = BitmapUtils.decode(getActivity().getContentResolver(), photoUri);
                             handlePhoto(bitmap);
-                        } catch (IOException e) {
+                        } catch (FileNotFoundException e) {
                             e.printStackTrace();
                         }
                     }

@@ -1,7 +1,6 @@
 package com.prisavo.beibuwan.activity.highway;
 
 import android.graphics.Bitmap;
-import android.graphics.BitmapFactory;
 import android.net.Uri;
 import android.os.Bundle;
 import android.text.TextUtils;
@@ -28,8 +27,6 @@ import com.qingmei2.rximagepicker.entity.Result;
 import io.reactivex.functions.Consumer;
 
 import java.io.FileNotFoundException;
-import java.io.IOException;
-import java.io.InputStream;
 
 /**
  * Lets the user pick a business-licence photo from the gallery, then submits it with the vehicle
@@ -76,18 +73,7 @@ public class HighWayCompanyVerificationActivity extends BaseActivity{
                 // A null Uri leaves the previously shown photo and photoPath unchanged.
                 if (uri != null) {
                     try {
-                        InputStream in = getContentResolver().openInputStream(uri);
-                        Bitmap bm;
-                        try {
-                            bm = BitmapFactory.decodeStream(in);
-                        } finally {
-                            if (in != null) {
-                                try {
-                                    in.close();
-                                } catch (IOException ignored) {
-                                }
-                            }
-                        }
+                        Bitmap bm = BitmapUtils.decode(getContentResolver(), uri);
                         showPhoto(bm);
                     } catch (FileNotFoundException e) {
                         // If the stream can't be opened, nothing is shown and photoPath keeps its

@@ -6,7 +6,6 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
-import android.graphics.BitmapFactory;
 import android.net.Uri;
 import android.os.Bundle;
 import android.support.v4.content.ContextCompat;
@@ -39,8 +38,6 @@ import com.zhy.m.permission.PermissionDenied;
 import com.zhy.m.permission.PermissionGrant;
 
 import java.io.FileNotFoundException;
-import java.io.IOException;
-import java.io.InputStream;
 
 /**
  * Shows the logged-in user's profile. Unverified users are sent to real-name authentication. A new
@@ -218,17 +215,9 @@ public class UserInfoActivity extends BaseActivity {
                         try {
                             // If the picked file cannot be opened, the error is only printed and
                             // no upload happens.
-                            InputStream in = getContentResolver().openInputStream(uri);
-                            Bitmap bitmap;
-                            try {
-                                bitmap = BitmapFactory.decodeStream(in);
-                            } finally {
-                                if (in != null) {
-                                    in.close();
-                                }
-                            }
+                            Bitmap bitmap = BitmapUtils.decode(getContentResolver(), uri);
                             uploadAvatar(bitmap);
-                        } catch (IOException e) {
+                        } catch (FileNotFoundException e) {
                             e.printStackTrace();
                         }
                     }
@@ -239,17 +228,9 @@ public class UserInfoActivity extends BaseActivity {
                     // null Uri means nothing is uploaded.
                     if (PhotoPicker.getCameraUri() != null) {
                         try {
-                            InputStream in = getContentResolver().openInputStream(PhotoPicker.getCameraUri());
-                            Bitmap bitmap;
-                            try {
-                                bitmap = BitmapFactory.decodeStream(in);
-                            } finally {
-                                if (in != null) {
-                                    in.close();
-                                }
-                            }
+                            Bitmap bitmap = BitmapUtils.decode(getContentResolver(), PhotoPicker.getCameraUri());
                             uploadAvatar(bitmap);
-                        } catch (IOException e) {
+                        } catch (FileNotFoundException e) {
                             e.printStackTrace();
                         }
                     }
