@@ -340,14 +340,17 @@ public class ReactModulesTest extends AppTest {
         List<String> settled = new ArrayList<>();
         Promise promise = (Promise) Proxy.newProxyInstance(getClass().getClassLoader(), new Class[]{Promise.class},
                 (p, m, a) -> settled.add(m.getName() + " " + a[0]));
+        List<Uri> outputs = new ArrayList<>();
         for (int result : new int[]{Activity.RESULT_OK, Activity.RESULT_OK, Activity.RESULT_CANCELED}) {
             call("openCamera", promise);
             IntentForResult capture = shadowOf(rn).getNextStartedActivityForResult();
             assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, capture.intent.getAction());
-            bridge.onActivityResult(rn, capture.requestCode, result, settled.isEmpty() ? new Intent().setData(Uri.parse("content://media/images/12")) : new Intent());
+            outputs.add(capture.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT));
+            // the camera app wrote the photo to EXTRA_OUTPUT and returned no intent
+            bridge.onActivityResult(rn, capture.requestCode, result, settled.isEmpty() ? new Intent().setData(Uri.parse("content://media/images/12")) : null);
         }
         bridge.onHostDestroy();
         call("openCamera", promise);
-        assertEquals("[resolve content://media/images/12, reject E_NO_IMAGE_DATA_FOUND, reject E_CAPTURE_CANCELLED, reject E_ACTIVITY_DOES_NOT_EXIST]", settled.toString());
+        assertEquals("[resolve content://media/images/12, resolve " + outputs.get(1) + ", reject E_CAPTURE_CANCELLED, reject E_ACTIVITY_DOES_NOT_EXIST]", settled.toString());
     }
 }

@@ -1,6 +1,7 @@
 package com.pingan.sdklibrary.rn.communication;
 
 import android.app.Activity;
+import android.content.ContentValues;
 import android.content.Intent;
 import android.net.Uri;
 import android.provider.MediaStore;
@@ -33,6 +34,8 @@ public class CameraModule extends ReactContextBaseJavaModule implements Activity
      * openCamera call replaces it.
      */
     private Promise mPickerPromise;
+    /** Where the camera app writes the photo of the capture in flight. */
+    private Uri mPhotoUri;
 
     public CameraModule(ReactApplicationContext reactContext) {
         super(reactContext);
@@ -55,6 +58,8 @@ public class CameraModule extends ReactContextBaseJavaModule implements Activity
         try {
             final Intent captureIntent =
                     new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
+            mPhotoUri = activity.getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, new ContentValues());
+            captureIntent.putExtra(MediaStore.EXTRA_OUTPUT, mPhotoUri);
             activity.startActivityForResult(captureIntent, REQUEST_CODE_TAKE_PICTURE);
         } catch (Exception e) {
             mPickerPromise.reject(E_FAILED_TO_CAPTURE, e);
@@ -72,9 +77,13 @@ public class CameraModule extends ReactContextBaseJavaModule implements Activity
             // Result codes other than canceled and OK settle nothing, but the promise is still
             // dropped below.
             if (resultCode == Activity.RESULT_CANCELED) {
+                if (mPhotoUri != null) {
+                    activity.getContentResolver().delete(mPhotoUri, null, null);
+                }
                 mPickerPromise.reject(E_CAPTURE_CANCELLED, "Capture was cancelled");
             } else if (resultCode == Activity.RESULT_OK) {
-                Uri uri = intent.getData();
+                // The camera writes to mPhotoUri and may return no intent, or one without data.
+                Uri uri = intent != null && intent.getData() != null ? intent.getData() : mPhotoUri;
                 if (uri == null) {
                     mPickerPromise.reject(E_NO_IMAGE_DATA_FOUND, "No image data found");
                 } else {
