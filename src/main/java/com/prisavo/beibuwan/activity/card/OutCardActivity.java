@@ -62,7 +62,7 @@ public class OutCardActivity extends BaseActivity {
     /**
      * Checks login first, then real-name status, and only then opens card reading.
      */
-    @OnClick(R.id.outcard_bindcard)
+    @OnClick(R.id.outcard_binding)
     public void onClicBind(){
         if(BaseApplication.getInstance().isLoggedIn()){
             if(BaseApplication.getInstance().isAuthed()){

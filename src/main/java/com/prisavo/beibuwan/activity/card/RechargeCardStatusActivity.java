@@ -43,7 +43,7 @@ public class RechargeCardStatusActivity extends BaseActivity {
         hint.setText(money + "元已充值至您的卡" + cardNo + "账号，写卡后才可以使用，请尽快完成写卡");
     }
 
-    @OnClick(R.id.rechardcardresultstatus_modulehome)
+    @OnClick(R.id.rechardcardresultstatus_home)
     public void onClickHome() {
         Bundle bundle = new Bundle();
         bundle.putString("page","main_page");
