@@ -78,6 +78,12 @@ public class NfcJobsTest extends AppTest {
         holdCard(read, card);
         assertEquals("未识别到卡", ShadowToast.getTextOfLatestToast());
         assertEquals(BLANK_READ, card.received);
+        // a card with 13 historical bytes (26 hex digits) is read as far as one with 12
+        card.historicalBytes = Arrays.copyOf(card.historicalBytes, 13);
+        ShadowToast.reset();
+        holdCard(read, card);
+        assertEquals("未识别到卡", ShadowToast.getTextOfLatestToast());
+        assertEquals(BLANK_READ, card.received);
         assertEquals(cards, backend.state().table("cards").size());
     }
 

@@ -23,8 +23,10 @@ import java.util.List;
 
 public class TransitCard {
 
-    private static final byte[] HISTORICAL_BYTES = {(byte) 0x80, 0x73, 0x00, 0x01, 0x10, 0x04, (byte) 0x86, 0x00, 0x00, 0x00, 0x01, 0x23};
     private static TransitCard held;
+
+    /** The historical bytes of the card's answer to select. */
+    public byte[] historicalBytes = {(byte) 0x80, 0x73, 0x00, 0x01, 0x10, 0x04, (byte) 0x86, 0x00, 0x00, 0x00, 0x01, 0x23};
 
     /** The commands the card received, in hex, since it was made or last put to the phone. */
     public final List<String> received = Collections.synchronizedList(new ArrayList<>());
@@ -49,7 +51,7 @@ public class TransitCard {
         @Override
         protected void __constructor__(Tag tag) {
             ReflectionHelpers.setField(isoDep, "mTag", tag);
-            ReflectionHelpers.setField(isoDep, "mHistBytes", HISTORICAL_BYTES);
+            ReflectionHelpers.setField(isoDep, "mHistBytes", held.historicalBytes);
         }
 
         @Implementation

@@ -93,7 +93,7 @@ public final class CardReader {
         historicalBytes = historicalBytes.toUpperCase();
         LogUtil2.log("", historicalBytes);
         if (historicalBytes.length() >= 24) {
-            if (historicalBytes.length() == 24) {
+            if (historicalBytes.length() < 28) {
                 historicalBytes = historicalBytes.substring(4, 8) + historicalBytes.substring(12, 24);
             } else {
                 historicalBytes = historicalBytes.substring(4, 8) + historicalBytes.substring(12, 16) + historicalBytes.substring(20, 28);
