@@ -2,6 +2,8 @@ package com.prisavo.beibuwan.sdk;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Handler;
+import android.os.Looper;
 
 import com.pingan.sdklibrary.activity.CustomReactActivity;
 import com.pingan.sdklibrary.activity.WebViewActivity;
@@ -121,6 +123,46 @@ public class AppletJobsTest extends AppTest {
         AppRunner.idle();
         assertTrue(Sdk.read(bundle).contains("registerComponent('YOUR_BUSCODE_APPLET_CODE'"));
         assertEquals("[status true , start, complete true 下载成功]", calls.toString());
+        Sdk.noScreen(main);
+    }
+
+    @Test
+    public void aBundleThatFailsToUnzipOrUnzipsAfterItsCallerClosedOpensNothing() throws Exception {
+        Activity main = Sdk.launchSignedIn();
+        String highway = SDK_URL + "code=" + Sdk.HIGHWAY + "&type=RN&mCode=YOUR_HIGHWAY_APPLET_MCODE";
+        // a file stands where the bundle's folder goes, so the unzip fails
+        File folder = new File(main.getExternalFilesDir("work"), "p" + Sdk.HIGHWAY + "_v3");
+        Files.write(folder.toPath(), new byte[0]);
+        manager(main).openMiniProgram(highway);
+        AppRunner.waitUntil(() -> calls.contains("complete true 下载成功"));
+        Thread.sleep(500);
+        AppRunner.idle();
+        Sdk.noScreen(main);
+
+        Files.delete(folder.toPath());
+        AppletManager[] closing = new AppletManager[1];
+        closing[0] = new AppletManager(main, new AppletManager.AppletCallBack() {
+            public void queryAppletStatus(boolean success, String msg) {
+            }
+
+            public void downloadAppletStart() {
+            }
+
+            public void downloadAppletComplete(boolean success, String msg) {
+                // the caller's screen closes while the bundle unzips
+                new Handler(Looper.getMainLooper()).post(closing[0]::onDestroy);
+            }
+
+            public void authorizationResult(boolean success) {
+            }
+
+            public void tokenInvalid() {
+            }
+        });
+        closing[0].openMiniProgram(highway);
+        AppRunner.waitUntil(new File(folder, "index.android.bundle")::exists);
+        Thread.sleep(500);
+        AppRunner.idle();
         Sdk.noScreen(main);
     }
 

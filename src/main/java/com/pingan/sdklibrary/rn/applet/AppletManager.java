@@ -113,7 +113,9 @@ public class AppletManager {
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
             if (openMiniProgram) {
-                excuteMiniProgram();
+                if (mActivity != null) {                    //onDestroy 后不再打开
+                    excuteMiniProgram();
+                }
                 FileUtils.deleteFile(mzipFullPath);         //解压后删掉已下载的原始ZIP包
             }
         }
@@ -422,6 +424,8 @@ public class AppletManager {
                         ZipUtil.unZipFiles(mzipFullPath, muncompressFolderPath);
                     } catch (IOException e) {
                         e.printStackTrace();
+                        FileUtils.deleteFile(mjsBundleFullPath);    //解压不全的包不当作已下载，也不打开
+                        return;
                     }
                     handler.sendEmptyMessage(0);
                 }
