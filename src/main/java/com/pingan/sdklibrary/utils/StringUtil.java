@@ -117,9 +117,9 @@ public class StringUtil {
     public static int MobileNumberValidate(String number) {
         if (number.matches("(189|153|133)[0-9]{8}")){//中国电信
             return 1;
-        } else if (number.matches("(189|153|133)[0-9]{8}")){
+        } else if (number.matches("(13[4-9]|147|15[0-27-9]|178|18[2-478]|198)[0-9]{8}")){//中国移动
             return 1;
-        } else if (number.matches("(189|153|133)[0-9]{8}")){
+        } else if (number.matches("(13[0-2]|145|15[56]|166|17[56]|18[56])[0-9]{8}")){//中国联通
             return 1;
         } else {
             return -1;
