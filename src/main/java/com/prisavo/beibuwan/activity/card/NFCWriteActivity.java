@@ -55,7 +55,8 @@ public class NFCWriteActivity extends BaseActivity {
     private CardRepairData repairData;
 
     /**
-     * Makes onNewIntent ignore a second tag dispatch while a read attempt is running.
+     * Makes onNewIntent ignore a second tag dispatch while a read attempt or its server requests
+     * are still running.
      */
     private boolean writing = false;
     private boolean repairNeeded = false;
@@ -138,14 +139,14 @@ public class NFCWriteActivity extends BaseActivity {
                     fetchTerminalInfo();
                 } else {
                     hideProgress();
+                    writing = false;
                     ToastUtil2.showLong(this, "该卡号不是原充值的卡号，请检查卡……");
                 }
             } else {
                 hideProgress();
+                writing = false;
                 ToastUtil2.showLong(this, "读卡失败，请重试");
             }
-            // Cleared when the read attempt ends, while the server calls continue asynchronously.
-            writing = false;
         }
     }
 
@@ -178,10 +179,12 @@ public class NFCWriteActivity extends BaseActivity {
             }else{
                 CommHintHelper.showRepairFailHint(this);
                 hideProgress();
+                writing = false;
             }
         }else{
             CommHintHelper.showRepairFailHint(this);
             hideProgress();
+            writing = false;
         }
     }
 
@@ -206,23 +209,29 @@ public class NFCWriteActivity extends BaseActivity {
                                     writeCard();
                                 } else {
                                     hideProgress();
+                                    writing = false;
                                     ToastUtil2.showLong(NFCWriteActivity.this, "读卡失败，请重试");
                                 }
                             } else {
                                 hideProgress();
+                                writing = false;
                                 ToastUtil2.showLong(NFCWriteActivity.this, "读卡失败，请重试");
                             }
                         }
 
                         @Override
                         public void onMessage(String msg) {
+                            writing = false;
                             ToastUtil2.showLong(NFCWriteActivity.this, "读卡失败，请重试");
                         }
 
                         @Override
                         public void onRequestFailed() {
+                            writing = false;
                         }
                     });
+        } else {
+            writing = false;
         }
     }
 
@@ -257,10 +266,12 @@ public class NFCWriteActivity extends BaseActivity {
                                         verifyWriteState();
                                     } else {
                                         hideProgress();
+                                        writing = false;
                                         CommHintHelper.showWriteFailHint(NFCWriteActivity.this);
                                     }
                                 } else {
                                     hideProgress();
+                                    writing = false;
                                     ToastUtil2.showLong(NFCWriteActivity.this, "写卡失败，请重试");
                                 }
                             }else {
@@ -275,6 +286,7 @@ public class NFCWriteActivity extends BaseActivity {
                                             finishWrite();
                                         } else {
                                             hideProgress();
+                                            writing = false;
                                             CommHintHelper.showWriteFailHint(NFCWriteActivity.this);
                                         }
                                         // Skips the generic failure toast below, which is reached
@@ -283,12 +295,14 @@ public class NFCWriteActivity extends BaseActivity {
                                     }
                                 }
                                 hideProgress();
+                                writing = false;
                                 ToastUtil2.showLong(NFCWriteActivity.this, "写卡失败，请重试");
                             }
                         }
 
                         @Override
                         public void onMessage(String msg) {
+                            writing = false;
                             if(StringUtil.isNotEmpty(msg)){
                                 ToastUtil2.showLong(activity, msg);
                             }else {
@@ -298,9 +312,11 @@ public class NFCWriteActivity extends BaseActivity {
 
                         @Override
                         public void onRequestFailed() {
-
+                            writing = false;
                         }
                     });
+        } else {
+            writing = false;
         }
     }
 
@@ -321,6 +337,7 @@ public class NFCWriteActivity extends BaseActivity {
                         .subscribe(new LoadingObserver<YKTWriteStateData>(getSelf(), false) {
                             @Override
                             public void onSuccess(ApiResponse<YKTWriteStateData> response) {
+                                writing = false;
                                 YKTWriteStateData data = response.getData();
                                 if (data != null) {
                                     // Only response code "00000" opens the status page.
@@ -342,6 +359,7 @@ public class NFCWriteActivity extends BaseActivity {
 
                             @Override
                             public void onMessage(String msg) {
+                                writing = false;
                                 if(StringUtil.isNotEmpty(msg)){
                                     ToastUtil2.showLong(activity, msg);
                                 }else {
@@ -351,13 +369,16 @@ public class NFCWriteActivity extends BaseActivity {
 
                             @Override
                             public void onRequestFailed() {
-
+                                writing = false;
                             }
                         });
             } else {
                 hideProgress();
+                writing = false;
                 CommHintHelper.showWriteFailHint(this);
             }
+        } else {
+            writing = false;
         }
     }
 
@@ -377,6 +398,7 @@ public class NFCWriteActivity extends BaseActivity {
                     .subscribe(new LoadingObserver<String>(getSelf()) {
                         @Override
                         public void onSuccess(ApiResponse<String> response) {
+                            writing = false;
                             if (response != null) {
                                 // 701 shows the rejected hint. Any state other than 701 or 200
                                 // does nothing.
@@ -386,6 +408,7 @@ public class NFCWriteActivity extends BaseActivity {
                                     if (nfcCardWriter.readCardInfo()) {
                                         //判断读卡前输入的卡号和实际读到的卡号一致
                                         if (cardNo.replace(" ", "").equals(cardWriteData.cardNo.replace(" ", ""))) {
+                                            writing = true;
                                             fetchTerminalInfo();
                                         } else {
                                             hideProgress();
@@ -408,12 +431,16 @@ public class NFCWriteActivity extends BaseActivity {
                             }
                             // The write-fail hint follows the toast in both message cases.
                             CommHintHelper.showWriteFailHint(NFCWriteActivity.this);
+                            writing = false;
                         }
 
                         @Override
                         public void onRequestFailed() {
+                            writing = false;
                         }
                     });
+        } else {
+            writing = false;
         }
     }
 }
